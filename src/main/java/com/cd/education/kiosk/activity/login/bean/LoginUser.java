@@ -1,0 +1,8 @@
+package com.cd.education.kiosk.activity.login.bean;
+
+public class LoginUser {
+    public String mac;
+    public String sn;
+    public String account;
+    public String password;
+}

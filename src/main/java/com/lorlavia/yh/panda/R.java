@@ -1,0 +1,201 @@
+package com.lorlavia.yh.panda;
+
+public final class R
+{
+  public static final class attr
+  {
+    public static final int poly_vertices = 2130772121;
+    public static final int poly_rotation_angle = 2130772122;
+    public static final int poly_corner_radius = 2130772123;
+    public static final int poly_border = 2130772124;
+    public static final int poly_border_color = 2130772125;
+    public static final int poly_border_width = 2130772126;
+    public static final int poly_shadow = 2130772127;
+    public static final int poly_shadow_color = 2130772128;
+    public static final int polygonImageViewStyle = 2130772129;
+  }
+  
+  public static final class color
+  {
+    public static final int aliceblue = 2131558406;
+    public static final int antiquewhite = 2131558407;
+    public static final int aqua = 2131558408;
+    public static final int aquamarine = 2131558409;
+    public static final int azure = 2131558410;
+    public static final int beige = 2131558415;
+    public static final int bisque = 2131558416;
+    public static final int black = 2131558417;
+    public static final int blanchedalmond = 2131558418;
+    public static final int blue = 2131558419;
+    public static final int blueviolet = 2131558420;
+    public static final int brown = 2131558427;
+    public static final int btn_color = 2131558428;
+    public static final int btn_theme_color = 2131558429;
+    public static final int burlywood = 2131558430;
+    public static final int cadetblue = 2131558433;
+    public static final int chartreuse = 2131558438;
+    public static final int chocolate = 2131558439;
+    public static final int coral = 2131558440;
+    public static final int cornflowerblue = 2131558441;
+    public static final int cornsilk = 2131558442;
+    public static final int crimson = 2131558443;
+    public static final int cyan = 2131558444;
+    public static final int darkblue = 2131558445;
+    public static final int darkcyan = 2131558446;
+    public static final int darkgoldenrod = 2131558447;
+    public static final int darkgray = 2131558448;
+    public static final int darkgreen = 2131558449;
+    public static final int darkgrey = 2131558450;
+    public static final int darkkhaki = 2131558451;
+    public static final int darkmagenta = 2131558452;
+    public static final int darkolivegreen = 2131558453;
+    public static final int darkorange = 2131558454;
+    public static final int darkorchid = 2131558455;
+    public static final int darkred = 2131558456;
+    public static final int darksalmon = 2131558457;
+    public static final int darkseagreen = 2131558458;
+    public static final int darkslateblue = 2131558459;
+    public static final int darkslategray = 2131558460;
+    public static final int darkslategrey = 2131558461;
+    public static final int darkturquoise = 2131558462;
+    public static final int darkviolet = 2131558463;
+    public static final int deeppink = 2131558464;
+    public static final int deepskyblue = 2131558465;
+    public static final int dimgray = 2131558470;
+    public static final int dimgrey = 2131558471;
+    public static final int dodgerblue = 2131558472;
+    public static final int draw_01 = 2131558473;
+    public static final int draw_02 = 2131558474;
+    public static final int draw_03 = 2131558475;
+    public static final int draw_04 = 2131558476;
+    public static final int draw_05 = 2131558477;
+    public static final int draw_06 = 2131558478;
+    public static final int draw_07 = 2131558479;
+    public static final int draw_08 = 2131558480;
+    public static final int draw_09 = 2131558481;
+    public static final int draw_10 = 2131558482;
+    public static final int draw_11 = 2131558483;
+    public static final int firebrick = 2131558484;
+    public static final int floralwhite = 2131558485;
+    public static final int forestgreen = 2131558488;
+    public static final int fuchsia = 2131558489;
+    public static final int gainsboro = 2131558490;
+    public static final int ghostwhite = 2131558491;
+    public static final int gold = 2131558492;
+    public static final int goldenrod = 2131558493;
+    public static final int gray = 2131558494;
+    public static final int green = 2131558495;
+    public static final int greenyellow = 2131558496;
+    public static final int grey = 2131558497;
+    public static final int honeydew = 2131558502;
+    public static final int hotpink = 2131558503;
+    public static final int indianred = 2131558504;
+    public static final int indigo = 2131558505;
+    public static final int ivory = 2131558506;
+    public static final int khaki = 2131558507;
+    public static final int lavender = 2131558508;
+    public static final int lavenderblush = 2131558509;
+    public static final int lawngreen = 2131558510;
+    public static final int lemonchiffon = 2131558511;
+    public static final int lightblue = 2131558512;
+    public static final int lightcoral = 2131558513;
+    public static final int lightcyan = 2131558514;
+    public static final int lightgoldenrodyellow = 2131558515;
+    public static final int lightgray = 2131558516;
+    public static final int lightgreen = 2131558517;
+    public static final int lightgrey = 2131558518;
+    public static final int lightpink = 2131558519;
+    public static final int lightsalmon = 2131558520;
+    public static final int lightseagreen = 2131558521;
+    public static final int lightskyblue = 2131558522;
+    public static final int lightslategray = 2131558523;
+    public static final int lightslategrey = 2131558524;
+    public static final int lightsteelblue = 2131558525;
+    public static final int lightyellow = 2131558526;
+    public static final int lime = 2131558527;
+    public static final int limegreen = 2131558528;
+    public static final int linen = 2131558529;
+    public static final int magenta = 2131558530;
+    public static final int maroon = 2131558531;
+    public static final int mediumaquamarine = 2131558544;
+    public static final int mediumblue = 2131558545;
+    public static final int mediumorchid = 2131558546;
+    public static final int mediumpurple = 2131558547;
+    public static final int mediumseagreen = 2131558548;
+    public static final int mediumslateblue = 2131558549;
+    public static final int mediumspringgreen = 2131558550;
+    public static final int mediumturquoise = 2131558551;
+    public static final int mediumvioletred = 2131558552;
+    public static final int midnightblue = 2131558553;
+    public static final int mintcream = 2131558554;
+    public static final int mistyrose = 2131558555;
+    public static final int moccasin = 2131558556;
+    public static final int navajowhite = 2131558557;
+    public static final int navy = 2131558558;
+    public static final int oldlace = 2131558559;
+    public static final int olive = 2131558560;
+    public static final int olivedrab = 2131558561;
+    public static final int orangered = 2131558562;
+    public static final int orchid = 2131558563;
+    public static final int palegoldenrod = 2131558564;
+    public static final int palegreen = 2131558565;
+    public static final int paleturquoise = 2131558566;
+    public static final int palevioletred = 2131558567;
+    public static final int papayawhip = 2131558568;
+    public static final int peachpuff = 2131558569;
+    public static final int peru = 2131558570;
+    public static final int pink = 2131558571;
+    public static final int plum = 2131558572;
+    public static final int powderblue = 2131558573;
+    public static final int purple = 2131558582;
+    public static final int red = 2131558583;
+    public static final int rosybrown = 2131558586;
+    public static final int royalblue = 2131558589;
+    public static final int saddlebrown = 2131558590;
+    public static final int salmon = 2131558591;
+    public static final int sandybrown = 2131558592;
+    public static final int seagreen = 2131558593;
+    public static final int seashell = 2131558594;
+    public static final int sienna = 2131558599;
+    public static final int silver = 2131558600;
+    public static final int skyblue = 2131558601;
+    public static final int slateblue = 2131558602;
+    public static final int slategray = 2131558603;
+    public static final int slategrey = 2131558604;
+    public static final int snow = 2131558605;
+    public static final int springgreen = 2131558606;
+    public static final int steelblue = 2131558607;
+    public static final int tan = 2131558612;
+    public static final int teal = 2131558613;
+    public static final int text_color_black = 2131558614;
+    public static final int thistle = 2131558615;
+    public static final int tomato = 2131558616;
+    public static final int transparent = 2131558617;
+    public static final int turquoise = 2131558618;
+    public static final int violet = 2131558619;
+    public static final int wheat = 2131558620;
+    public static final int white = 2131558621;
+    public static final int whitesmoke = 2131558622;
+    public static final int yellow = 2131558623;
+  }
+  
+  public static final class string
+  {
+    public static final int app_name = 2131165207;
+  }
+  
+  public static final class styleable
+  {
+    public static final int[] PolygonImageView = { 2130772121, 2130772122, 2130772123, 2130772124, 2130772125, 2130772126, 2130772127, 2130772128 };
+    public static final int PolygonImageViewTheme_polygonImageViewStyle = 0;
+    public static final int PolygonImageView_poly_border = 3;
+    public static final int PolygonImageView_poly_border_color = 4;
+    public static final int PolygonImageView_poly_border_width = 5;
+    public static final int PolygonImageView_poly_corner_radius = 2;
+    public static final int PolygonImageView_poly_rotation_angle = 1;
+    public static final int PolygonImageView_poly_shadow = 6;
+    public static final int PolygonImageView_poly_shadow_color = 7;
+    public static final int PolygonImageView_poly_vertices = 0;
+    public static final int[] PolygonImageViewTheme = { 2130772129 };
+  }
+}
