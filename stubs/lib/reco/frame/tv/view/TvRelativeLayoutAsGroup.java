@@ -1,0 +1,18 @@
+// Stand-in for the reco.frame.tv.view library (TVFrame widgets): own code written from the app's
+// callers, not the maker's code. A plain RelativeLayout.
+package reco.frame.tv.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class TvRelativeLayoutAsGroup extends RelativeLayout {
+
+    public TvRelativeLayoutAsGroup(Context context) {
+        super(context);
+    }
+
+    public TvRelativeLayoutAsGroup(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
