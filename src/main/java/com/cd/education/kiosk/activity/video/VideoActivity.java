@@ -51,7 +51,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     TextView vedioTiemTextView;
     @Bind(R.id.seekbar)
     SeekBar seekBar;
-    private boolean seekBarAutoFlag = false;
+    private volatile boolean seekBarAutoFlag = false;
     private String path;
     private int inteval;
 
@@ -93,6 +93,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // Removes everything under the cache directory, including any copy decrypted in inIt,
         // before the player is released.
         FileUtil.deleteAll(new File(Constant.SD_EDU_CACHE));
+        // 停止进度线程，否则它在离开界面后一直空转
+        seekBarAutoFlag = false;
 
         if (mediaPlayer != null) {
             mediaPlayer.release();
