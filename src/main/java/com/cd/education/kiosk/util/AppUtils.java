@@ -89,4 +89,38 @@ public class AppUtils {
         }
         return false;
     }
+
+    /**
+     * 打开已下载的资源：视频（含加密的 .jctrev）用 VideoActivity 播放；apk 已安装则运行，未安装则静默安装
+     * （课程列表用 InstallTask，我的资源用 InstallTask11）；其他文件交给能打开该类型的应用
+     */
+    public static void openMyResoure(Context context, com.lzy.okhttpserver.download.DownloadInfo info, boolean isCourse) {
+        String path = info.getTargetPath();
+        String name = path.endsWith(".jctrev") ? path.substring(0, path.length() - 7) : path;
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if (path.endsWith(".jctrev") || mime != null && mime.startsWith("video/")) {
+            Intent intent = new Intent(context, com.cd.education.kiosk.activity.video.VideoActivity.class);
+            intent.putExtra("videoPath", path);
+            context.startActivity(intent);
+        } else if ("apk".equals(ext)) {
+            String packageName = getPackageName(context, path);
+            if (isAppInstalled(context, packageName)) {
+                runApk(context, packageName);
+            } else if (isCourse) {
+                new com.cd.education.kiosk.tasks.InstallTask(context, null, path).execute(path);
+            } else {
+                new com.cd.education.kiosk.tasks.InstallTask11(context, null, path).execute(path);
+            }
+        } else {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.fromFile(new java.io.File(path)), mime == null ? "*/*" : mime);
+            try {
+                context.startActivity(intent);
+            } catch (android.content.ActivityNotFoundException e) {
+                ToastUtil.showToast(context, "没有可以打开该文件的应用！");
+            }
+        }
+    }
 }

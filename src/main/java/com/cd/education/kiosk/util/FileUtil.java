@@ -1,0 +1,52 @@
+package com.cd.education.kiosk.util;
+
+import com.alibaba.fastjson.JSON;
+import com.cd.education.kiosk.activity.charat.bean.JcharatBean;
+import com.cd.education.kiosk.activity.park.bean.JparkBean;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FileUtil {
+
+    /**
+     * 读取离线课程列表（course.json / spec_course.json），文件不存在时返回空列表
+     */
+    public static List<JcharatBean> readSpeCourseFromJson(String path) {
+        List<JcharatBean> list = JSON.parseArray(readJsonText(path), JcharatBean.class);
+        return list == null ? new ArrayList<JcharatBean>() : list;
+    }
+
+    /**
+     * 读取离线乐园列表（paradise.json），文件不存在时返回空列表
+     */
+    public static List<JparkBean> readParaFromJson(String path) {
+        List<JparkBean> list = JSON.parseArray(readJsonText(path), JparkBean.class);
+        return list == null ? new ArrayList<JparkBean>() : list;
+    }
+
+    private static String readJsonText(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            return new String(data, 0, n, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
