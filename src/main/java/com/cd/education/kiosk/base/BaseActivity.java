@@ -11,10 +11,16 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.Toast;
 
+import com.cd.education.kiosk.activity.home.bean.Child;
+import com.cd.education.kiosk.activity.home.bean.HomeCourse;
 import com.lorlavia.yh.mvp.IPresenter;
 import com.lorlavia.yh.mvp.impl.FragmentActivityViewImpl;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import butterknife.ButterKnife;
 
@@ -80,5 +86,47 @@ public class BaseActivity<P extends IPresenter> extends FragmentActivityViewImpl
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
+    }
+
+    /**
+     * 课程分类 id → 该分类及其所有子分类的 id；各界面共用，可在工作线程读取
+     */
+    private static final Map<Integer, int[]> CATEGORY_IDS = new ConcurrentHashMap<>();
+
+    /**
+     * 记下每个分类（含各层子分类）连同其全部子孙分类的 id
+     */
+    public void setId(List<HomeCourse> list) {
+        for (HomeCourse course : list) {
+            putIds(course.id, course.child);
+        }
+    }
+
+    private static List<Integer> putIds(int id, List<Child> children) {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(id);
+        if (children != null) {
+            for (Child child : children) {
+                ids.addAll(putIds(child.id, child.childSearches));
+            }
+        }
+        int[] array = new int[ids.size()];
+        for (int i = 0; i < array.length; i++) {
+            array[i] = ids.get(i);
+        }
+        CATEGORY_IDS.put(id, array);
+        return ids;
+    }
+
+    /**
+     * 分类及其全部子孙分类的 id，供 dictId IN (...) 查询；未记下的分类只返回它自己。
+     * 65（我的上传）按资源类型查询，返回视频、音频、文档三种类型
+     */
+    public int[] getId(int id) {
+        if (id == 65) {
+            return new int[]{1, 3, 5};
+        }
+        int[] ids = CATEGORY_IDS.get(id);
+        return ids != null ? ids : new int[]{id};
     }
 }

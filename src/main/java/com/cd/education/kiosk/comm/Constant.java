@@ -49,9 +49,10 @@ public class Constant {
 
 
     /**
-     * Same four file names as the SD_OUTLINE_RES set, kept under SD_EDU/res instead.
+     * The folder AppInitService writes the offline JSON files to: the SD_OUTLINE_RES folder the
+     * screens read them from, so both name sets point at the same files.
      */
-    public static final String SD_EDU_RES = SD_EDU + File.separator + "res";
+    public static final String SD_EDU_RES = SD_OUTLINE_RES;
     public static final String SD_EDU_RES_JCATOGRY = SD_EDU_RES + File.separator + "catogry.json";
     public static final String SD_EDU_RES_JCOURSE = SD_EDU_RES + File.separator + "course.json";
     public static final String SD_EDU_RES_JPARADISE = SD_EDU_RES + File.separator + "paradise.json";

@@ -1,9 +1,12 @@
 package com.cd.education.kiosk.util;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.board.bean.NotifactionTask;
 
 public class NotifactionUtil {
@@ -38,5 +41,15 @@ public class NotifactionUtil {
     }
 
     private static void notifaction(Context mcontext,NotifactionTask task) {
+        int defaults = (task.sound ? Notification.DEFAULT_SOUND : 0) | (task.light ? Notification.DEFAULT_LIGHTS : 0);
+        task.notification = new Notification.Builder(mcontext)
+                .setSmallIcon(R.mipmap.ic_icon)
+                .setContentTitle(task.title)
+                .setContentText(task.message)
+                .setContentIntent(task.pendingIntent)
+                .setDefaults(defaults)
+                .setAutoCancel(true)
+                .build();
+        ((NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(task.id, task.notification);
     }
 }

@@ -246,6 +246,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
                 // Opens another installed app by package name. The return skips the startActivity
                 // call below.
                 AppUtils.doStartApplicationWithPackageName(this, "com.chomp.edtech");
+                startService(new Intent(getApplicationContext(), FloatWindowService.class).putExtra("pkg", "com.chomp.edtech"));
                 return;
 
             case R.id.parkIbn:// 知识乐园

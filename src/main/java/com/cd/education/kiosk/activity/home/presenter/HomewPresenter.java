@@ -90,6 +90,7 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 					}
 					// The activity appends this list to its own copy.
 					mView.setDate(homeCourses);
+					mView.initResource();
 				}else {
 					// A null result only shows a toast, and the view receives no data.
 					mView.showToast("请求到数据为空");
