@@ -1,5 +1,7 @@
 package com.cd.education.kiosk.base;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -9,7 +11,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.cd.education.kiosk.R;
+import com.cd.education.kiosk.activity.login.LoginActivity;
+import com.cd.education.kiosk.activity.login.bean.Manager;
+import com.cd.education.kiosk.util.ExitApplication;
+import com.cd.education.kiosk.util.Util;
 
 import com.lorlavia.yh.mvp.IPresenter;
 import com.lorlavia.yh.mvp.impl.FragmentActivityViewImpl;
@@ -80,5 +92,39 @@ public class BaseActivity<P extends IPresenter> extends FragmentActivityViewImpl
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
+    }
+
+    /**
+     * 服务器返回 4000/4002（账号失效）时的提示框，确定后退出登录
+     */
+    public void showCustomDia(final Activity activity, String what) {
+        View viewDia = LayoutInflater.from(activity).inflate(R.layout.dialog_custom, null);
+        TextView tv_msg = (TextView) viewDia.findViewById(R.id.tv_msg);
+        Button okBtn = (Button) viewDia.findViewById(R.id.okBtn);
+        tv_msg.setText("您的" + what + "已失效，请重新登录");
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(viewDia).setCancelable(false).create();
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                exit(activity);
+            }
+        });
+        dialog.show();
+    }
+
+    /**
+     * 清除账号信息，回到登录界面并关闭已打开的界面
+     */
+    public void exit(Activity activity) {
+        Manager manager = Util.getManager();
+        Util.removeManager();
+        Intent intent = new Intent(activity, LoginActivity.class);
+        if (manager != null) {
+            intent.putExtra("username", manager.phone);
+        }
+        activity.startActivity(intent);
+        ExitApplication.getInstance().exit();
+        activity.finish();
     }
 }

@@ -9,7 +9,11 @@ public class AppUtil {
         return dpValue * context.getResources().getDisplayMetrics().density + 0.5f;
     }
 
-    public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
-        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }

@@ -34,6 +34,7 @@ import com.cd.education.kiosk.service.AppInitService;
 import com.cd.education.kiosk.service.FloatWindowService;
 import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.util.DateUtil;
+import com.cd.education.kiosk.util.ExitApplication;
 import com.cd.education.kiosk.util.Util;
 
 import java.io.File;
@@ -81,6 +82,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        ExitApplication.getInstance().addActivity(this);
         // 利用readBitMap将R.drawable.bg_home资源转为Bitmap对象
         bitmap = readBitMap(HomeActivity.this, R.drawable.bg_home);
         // 把bitmap转换为BitmapDrawble类型对象
@@ -191,6 +193,8 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
             bitmap.recycle();
             bitmap = null;
         }
+        // 停止轮询账号，关闭后的主页不再检查已移除的账号
+        mHandler.removeCallbacksAndMessages(null);
         // Stops the floating window service whenever the home screen is destroyed.
         stopService(new Intent(getApplicationContext(), FloatWindowService.class));
         super.onDestroy();

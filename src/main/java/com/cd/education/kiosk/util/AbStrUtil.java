@@ -1,0 +1,4 @@
+package com.cd.education.kiosk.util;
+
+public class AbStrUtil extends StringUtils {
+}
