@@ -19,11 +19,12 @@ public class UpAppActivityPresenter extends PresenterImpl<UpAppActivity> {
     /**
      * 以本机版本号查询服务器的最新版本
      */
-    public void getVersion(final String version) {
+    public void getVersion(String version) {
         managerModel.getVersion(version, new Callback<CurrentVersion>() {
             @Override
             public void onSuccess(CurrentVersion currentVersion) {
-                boolean isNew = currentVersion == null || !isNewer(currentVersion.version, version);
+                // 服务器比较上送的版本与最新版本，update 为 true 表示有新版本
+                boolean isNew = currentVersion == null || !currentVersion.update;
                 mView.setCurrentVersion(currentVersion, isNew);
                 if (isNew) {
                     mView.changeView();
@@ -44,24 +45,5 @@ public class UpAppActivityPresenter extends PresenterImpl<UpAppActivity> {
                 mView.showToast(mView.getString(R.string.error_http_faild));
             }
         });
-    }
-
-    /**
-     * 按点分的数字逐段比较，latest 高于 current 时为 true（如 1.10 高于 1.9）
-     */
-    static boolean isNewer(String latest, String current) {
-        if (latest == null) {
-            return false;
-        }
-        String[] l = latest.split("\\.");
-        String[] c = current == null ? new String[0] : current.split("\\.");
-        for (int i = 0; i < Math.max(l.length, c.length); i++) {
-            int a = i < l.length ? Integer.parseInt(l[i]) : 0;
-            int b = i < c.length ? Integer.parseInt(c[i]) : 0;
-            if (a != b) {
-                return a > b;
-            }
-        }
-        return false;
     }
 }
