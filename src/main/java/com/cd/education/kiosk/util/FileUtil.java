@@ -1,7 +1,6 @@
 package com.cd.education.kiosk.util;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.TypeReference;
 import com.cd.education.kiosk.activity.charat.bean.JcharatBean;
 import com.cd.education.kiosk.activity.home.bean.HomeCourse;
 import com.cd.education.kiosk.activity.park.bean.JparkBean;
@@ -10,7 +9,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +16,48 @@ import java.util.List;
 public class FileUtil {
 
     /**
-     * 读取离线课程分类（catogry.json），文件不存在或无法解析时返回空列表
+     * 读取离线课程列表（course.json / spec_course.json），文件不存在时返回空列表
+     */
+    public static List<JcharatBean> readSpeCourseFromJson(String path) {
+        List<JcharatBean> list = JSON.parseArray(readJsonText(path), JcharatBean.class);
+        return list == null ? new ArrayList<JcharatBean>() : list;
+    }
+
+    /**
+     * 读取离线乐园列表（paradise.json），文件不存在时返回空列表
+     */
+    public static List<JparkBean> readParaFromJson(String path) {
+        List<JparkBean> list = JSON.parseArray(readJsonText(path), JparkBean.class);
+        return list == null ? new ArrayList<JparkBean>() : list;
+    }
+
+    private static String readJsonText(String path) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return null;
+        }
+        byte[] data = new byte[(int) file.length()];
+        try (FileInputStream in = new FileInputStream(file)) {
+            int n = 0;
+            while (n < data.length) {
+                int r = in.read(data, n, data.length - n);
+                if (r < 0) {
+                    break;
+                }
+                n += r;
+            }
+            return new String(data, 0, n, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 读取离线课程分类（catogry.json），文件不存在时返回空列表
      */
     public static List<HomeCourse> readCatogryFromJson(String path) {
-        List<HomeCourse> list = null;
-        try (InputStream in = new FileInputStream(path)) {
-            list = JSON.parseObject(in, new TypeReference<List<HomeCourse>>() {
-            }.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        List<HomeCourse> list = JSON.parseArray(readJsonText(path), HomeCourse.class);
         return list == null ? new ArrayList<HomeCourse>() : list;
     }
 
