@@ -57,7 +57,6 @@ public class NotifyApkUtil {
         manager.notify(id, builder.build());
 
         File file = new File(savePath);
-        file.getParentFile().mkdirs();
         OkHttpUtils.get(url).tag(this).execute(new FileCallback(file.getParent(), file.getName()) {
             @Override
             public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
