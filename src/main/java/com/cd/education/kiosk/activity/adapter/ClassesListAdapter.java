@@ -63,7 +63,7 @@ public class ClassesListAdapter extends RecyclerView.Adapter {
         public void bindData(Classes classes, int postion) {
             mClasses = classes;
             classes_name.setText(classes.classesName);
-            if(!classes.ischecked){
+            if(classes.ischecked){
                 rb.setBackgroundResource(R.mipmap.ic_choose);
             }else{
                 rb.setBackgroundResource(R.mipmap.ic_nochoose);
