@@ -136,9 +136,9 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
         Log.e("nowDate", DateUtil.dateToString(bdate, "MEDIUM"));
         try {
             int days = DateUtil.daysBetween(smdate, bdate);
-            // Any result of 7 or less shows the warning. That includes zero and any negative value
-            // daysBetween returns.
-            if (days <= 7) {
+            // A result from 0 to 7 shows the warning. A negative one means the account has already
+            // expired; alwaysCheckCount then sends the user back to Login.
+            if (days >= 0 && days <= 7) {
                 Log.e("days", days + "");
                 String title = "您的账号将在" + days + "天后到期。";
                 showExpiredDialog(HomeActivity.this, title);

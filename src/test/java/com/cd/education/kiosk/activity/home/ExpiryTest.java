@@ -1,0 +1,101 @@
+package com.cd.education.kiosk.activity.home;
+
+import static com.cd.education.kiosk.AccountSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cd.education.kiosk.R;
+import com.cd.education.kiosk.activity.login.LoginActivity;
+import com.cd.education.kiosk.activity.login.bean.Manager;
+import com.cd.education.kiosk.util.DateUtil;
+import com.cd.education.kiosk.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import standin.StandInServer;
+
+/** Issue 3, job 5: the expiry warning on Home, the 10-minute check, and the day count it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpiryTest {
+    private StandInServer s;
+
+    @Before
+    public void start() {
+        s = StandInServer.start();
+        System.setProperty("server.url", s.url());
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    private static Dialog expiryDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.findViewById(R.id.tv_expired) != null ? d : null;
+    }
+
+    @Test
+    public void homeWarnsWithinSevenDaysOnly() throws Exception {
+        login("13800000001", "123456");
+        Robolectric.setupActivity(HomeActivity.class);
+        assertNull(expiryDialog());
+
+        login("13800000002", "654321");
+        Robolectric.setupActivity(HomeActivity.class);
+        Dialog d = expiryDialog();
+        assertEquals("您的账号将在3天后到期。", ((TextView) d.findViewById(R.id.tv_expired)).getText().toString());
+        d.findViewById(R.id.okIbn).performClick();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void expiredAccountGoesBackToLogin() throws Exception {
+        login("13800000003", "111111");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        assertNull(expiryDialog());
+        assertTrue(ShadowToast.showedToast("您的账号已过期"));
+        assertNull(Util.getManager());
+        assertTrue(home.isFinishing());
+        next(home, LoginActivity.class);
+    }
+
+    @Test
+    public void homeChecksAgainEveryTenMinutes() throws Exception {
+        login("13800000001", "123456");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        Manager m = Util.getManager(); // the account runs out while Home stays open
+        m.user.expireDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 1000));
+        Util.saveManager(m);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(ShadowToast.showedToast("您的账号已过期"));
+        assertNull(Util.getManager());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void daysLeftCountsCalendarDaysFromNowToExpiry() throws Exception {
+        Date now = DateUtil.stringToDate("2024-03-10 23:30:00");
+        assertEquals(0, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-10 "), now));
+        assertEquals(1, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-11 00:10:00"), now));
+        assertEquals(30, DateUtil.daysBetween(DateUtil.stringToDate("2024-04-09 "), now));
+        assertEquals(-2, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-08 "), now));
+    }
+}
