@@ -4,8 +4,6 @@ import static com.cd.education.kiosk.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.splash.SplashActivity;
@@ -20,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -51,11 +48,9 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("13800000001", Util.getUserCount());
 
+        s.data().getJSONArray("ads").clear();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
         LoginActivity again = Robolectric.setupActivity(LoginActivity.class);
