@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cd.education.kiosk.activity.adapter.MyResoureRecyclerAdapter;
+import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.util.CommandUtils;
 
 /**
@@ -48,7 +49,12 @@ public class InstallTask11 extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result) {
-            adapter.succend(apkPath);
+            // AppUtils.openMyResoure starts the install without an adapter; the installed app is then run here
+            if (adapter != null) {
+                adapter.succend(apkPath);
+            } else {
+                AppUtils.runApk(context, AppUtils.getPackageName(context, apkPath));
+            }
             Toast.makeText(context, "静默安装成功!", Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(context, "静默安装失败!", Toast.LENGTH_SHORT).show();
