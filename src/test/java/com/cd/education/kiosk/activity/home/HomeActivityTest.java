@@ -1,0 +1,188 @@
+package com.cd.education.kiosk.activity.home;
+
+import static com.cd.education.kiosk.AccountSteps.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.cd.education.kiosk.R;
+import com.cd.education.kiosk.activity.board.DarwActivity;
+import com.cd.education.kiosk.activity.charat.ChartActivity;
+import com.cd.education.kiosk.activity.home.bean.HomeCourse;
+import com.cd.education.kiosk.activity.park.ParkActivity;
+import com.cd.education.kiosk.activity.theme.ThemeActivity;
+import com.cd.education.kiosk.activity.tool.ToolActivity;
+import com.cd.education.kiosk.comm.Constant;
+import com.cd.education.kiosk.comm.EducationWindowManager;
+import com.cd.education.kiosk.service.AppInitService;
+import com.cd.education.kiosk.service.FloatWindowService;
+import com.cd.education.kiosk.util.FileUtil;
+import com.cd.education.kiosk.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Issue 4, jobs 1-3: Home, the offline data service and the floating board, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final String VIDEO_APP = "com.chomp.edtech";
+    private StandInServer s;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void start() {
+        s = StandInServer.start();
+        System.setProperty("server.url", s.url());
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    /** Home as the app opens it: through Login the first time, then straight (the account is kept). */
+    private HomeActivity home() throws Exception {
+        HomeActivity home = Util.getManager() == null ? next(login("13800000001", "123456"), HomeActivity.class)
+                : Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> home.homeCourseList.size() == 3);
+        return home;
+    }
+
+    private Intent tile(HomeActivity home, int id, Class<?> screen) {
+        click(home, id);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void homeLoadsCategoriesAndEachTileOpensItsScreen() throws Exception {
+        HomeActivity home = home();
+        List<HomeCourse> list = home.homeCourseList;
+        int[] tiles = {R.id.themeIbn, R.id.characterIbn, R.id.parkIbn};
+        Class<?>[] screens = {ThemeActivity.class, ChartActivity.class, ParkActivity.class};
+        for (int i = 0; i < 3; i++) {
+            Intent intent = tile(home, tiles[i], screens[i]);
+            assertEquals(62 + i, intent.getIntExtra("id", -1));
+            assertEquals(list.get(i).child.size(), ((List<?>) intent.getSerializableExtra("theme")).size());
+        }
+        assertNull(tile(home, R.id.drawIbn, DarwActivity.class).getStringExtra("isFloat"));
+        tile(home, R.id.toolIbn, ToolActivity.class);
+
+        click(home, R.id.videoIbn);
+        assertEquals("应用未安装！", ShadowToast.getTextOfLatestToast());
+        shadowOf(home).getNextStartedService();  // AppInitService, started once the categories came
+        Intent board = shadowOf(home).getNextStartedService();
+        assertEquals(FloatWindowService.class.getName(), board.getComponent().getClassName());
+        assertEquals(VIDEO_APP, board.getStringExtra("pkg"));
+    }
+
+    @Test
+    public void idsComeWithAllTheirDescendants() throws Exception {
+        HomeActivity home = home();
+        assertArrayEquals(new int[]{621, 6211, 62111, 62112, 6212, 6213}, home.getId(621));
+        assertEquals(13, home.getId(62).length);
+        assertArrayEquals(new int[]{633}, home.getId(633));
+        assertArrayEquals(new int[]{1, 3, 5}, home.getId(65));
+        assertArrayEquals(new int[]{7}, home.getId(7));
+    }
+
+    @Test
+    public void lowFreeStorageIsWarned() throws Exception {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        ShadowStatFs.registerStats(root, 1000, 1000, 1024 * 1024);  // 4 GiB free of 4 KiB blocks
+        home();
+        assertNull(ShadowToast.getLatestToast());
+        ShadowStatFs.registerStats(root, 1000, 1000, 512 * 1024);
+        home();
+        assertEquals("磁盘剩余空间不足3G，请清理缓存！", ShadowToast.getTextOfLatestToast());
+        ShadowStatFs.registerStats(root, 1000, 1000, 256 * 1024);
+        home();
+        assertEquals("磁盘剩余空间不足，无法下载资源，请先清理缓存！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serviceWritesTheOfflineDataThatHomeReadsWithoutNetwork() throws Exception {
+        HomeActivity home = home();
+        Intent init = shadowOf(home).getNextStartedService();
+        assertEquals(AppInitService.class.getName(), init.getComponent().getClassName());
+        assertEquals("unline-data", init.getAction());
+        ServiceController<AppInitService> service = Robolectric.buildService(AppInitService.class, init).create();
+        service.startCommand(0, 1);
+        File[] files = {new File(Constant.SD_OUTLINE_RES_JCATOGRY), new File(Constant.SD_OUTLINE_RES_JCOURSE),
+                new File(Constant.SD_OUTLINE_RES_JSPEC), new File(Constant.SD_OUTLINE_RES_JPARADISE)};
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        for (File f : files) {
+            assertTrue(f + " written", f.length() > 0);
+        }
+        assertEquals(s.data().getJSONArray("parkVideos").size(),
+                FileUtil.readParaFromJson(Constant.SD_OUTLINE_RES_JPARADISE).size());
+
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        HomeActivity offline = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals(3, offline.homeCourseList.size());
+        assertEquals(2, offline.homeCourseList.get(0).child.get(0).childSearches.get(0).childSearches.size());
+    }
+
+    @Test
+    public void onHttpErrorHomeFallsBackToTheFileElseSaysTheNetFailed() throws Exception {
+        HomeActivity online = home();
+        new File(Constant.SD_OUTLINE_RES).mkdirs();
+        FileUtil.writerJson2FileCourse(new File(Constant.SD_OUTLINE_RES_JCATOGRY), online.homeCourseList);
+        System.setProperty("server.url", "http://127.0.0.1:1/");
+        HomeActivity fallback = Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> fallback.homeCourseList.size() == 3);
+
+        new File(Constant.SD_OUTLINE_RES_JCATOGRY).delete();
+        Robolectric.setupActivity(HomeActivity.class);
+        waitFor(() -> app.getString(R.string.error_net).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void touchBoardFloatsOverTheVideoAppWhileItIsInFront() throws Exception {
+        ActivityManager am = app.getSystemService(ActivityManager.class);
+        RunningAppProcessInfo front = new RunningAppProcessInfo(VIDEO_APP, 1, null);
+        front.importance = RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf(am).setProcesses(Collections.singletonList(front));
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class,
+                new Intent().putExtra("pkg", VIDEO_APP)).create().startCommand(0, 1);
+        waitFor(EducationWindowManager::isTouchBoardShowing);
+
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View board = wm.getViews().get(wm.getViews().size() - 1);
+        board.findViewById(R.id.touchBoardBtn).performClick();
+        Intent draw = shadowOf(app).getNextStartedActivity();
+        assertEquals(DarwActivity.class.getName(), draw.getComponent().getClassName());
+        assertEquals("true", draw.getStringExtra("isFloat"));
+
+        shadowOf(am).setProcesses(Collections.<RunningAppProcessInfo>emptyList());
+        waitFor(() -> !EducationWindowManager.isTouchBoardShowing());
+        assertFalse(wm.getViews().contains(board));
+        service.destroy();
+    }
+}
