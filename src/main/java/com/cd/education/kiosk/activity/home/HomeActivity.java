@@ -34,6 +34,7 @@ import com.cd.education.kiosk.service.AppInitService;
 import com.cd.education.kiosk.service.FloatWindowService;
 import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.util.DateUtil;
+import com.cd.education.kiosk.util.ExitApplication;
 import com.cd.education.kiosk.util.Util;
 
 import java.io.File;
@@ -81,6 +82,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        ExitApplication.getInstance().addActivity(this);
         // 利用readBitMap将R.drawable.bg_home资源转为Bitmap对象
         bitmap = readBitMap(HomeActivity.this, R.drawable.bg_home);
         // 把bitmap转换为BitmapDrawble类型对象
@@ -134,9 +136,9 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
         Log.e("nowDate", DateUtil.dateToString(bdate, "MEDIUM"));
         try {
             int days = DateUtil.daysBetween(smdate, bdate);
-            // Any result of 7 or less shows the warning. That includes zero and any negative value
-            // daysBetween returns.
-            if (days <= 7) {
+            // A result from 0 to 7 shows the warning. A negative one means the account has already
+            // expired; alwaysCheckCount then sends the user back to Login.
+            if (days >= 0 && days <= 7) {
                 Log.e("days", days + "");
                 String title = "您的账号将在" + days + "天后到期。";
                 showExpiredDialog(HomeActivity.this, title);
@@ -191,6 +193,8 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
             bitmap.recycle();
             bitmap = null;
         }
+        // 停止轮询账号，关闭后的主页不再检查已移除的账号
+        mHandler.removeCallbacksAndMessages(null);
         // Stops the floating window service whenever the home screen is destroyed.
         stopService(new Intent(getApplicationContext(), FloatWindowService.class));
         super.onDestroy();
@@ -246,6 +250,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
                 // Opens another installed app by package name. The return skips the startActivity
                 // call below.
                 AppUtils.doStartApplicationWithPackageName(this, "com.chomp.edtech");
+                startService(new Intent(getApplicationContext(), FloatWindowService.class).putExtra("pkg", "com.chomp.edtech"));
                 return;
 
             case R.id.parkIbn:// 知识乐园
