@@ -325,9 +325,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                 // points to the same url.
                 List<DownloadInfo> downs=dbHelper.searchCriteria(DownloadInfo.class,"url",down.url);
                 if (downs==null||downs.size()<=0) {
-                    // The path comes from the holder's item, not from down, the record that was
-                    // just deleted.
-                    downloadManager.deleteFile(downloadInfo.getTargetPath());
+                    // The path comes from down, the record just deleted: the holder's item has no
+                    // path when it came from the server list.
+                    downloadManager.deleteFile(down.getTargetPath());
                 }
                 downloadInfo.setProgress(0);
                 downloadInfo.setDownloadLength(0);

@@ -1,0 +1,149 @@
+package com.cd.education.kiosk;
+
+import static com.cd.education.kiosk.AccountSteps.*;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cd.education.kiosk.activity.home.HomeActivity;
+import com.cd.education.kiosk.comm.Constant;
+import com.cd.education.kiosk.service.AppInitService;
+import com.cd.education.kiosk.db.DbHelper;
+import com.cd.education.kiosk.util.Util;
+import com.lzy.okhttpserver.download.DownloadInfo;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Shared steps of the courseware tests: open a course screen from Home, read and click its lists. */
+public final class CourseSteps {
+    /** Runs the main looper (with its clock, for the screens' delayed loads) until done. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (done.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Signs in, opens Home and, once Home has the categories, the screen behind the tile. */
+    public static <T extends Activity> T open(int tile, Class<T> cls) throws Exception {
+        // Robolectric gives each test a new app with a new database file but keeps static fields:
+        // the database singleton of the last test is dropped, as a new app process would not have it.
+        Field single = DbHelper.class.getDeclaredField("dbHelper");
+        single.setAccessible(true);
+        single.set(null, null);
+        login("13800000001", "123456");
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        await(() -> home.getId(62).length > 1);
+        click(home, tile);
+        T screen = next(home, cls);
+        await(() -> !shown(screen).isEmpty());
+        return screen;
+    }
+
+    /** Runs the offline-data service the way Home starts it and waits for the three course files. */
+    public static void offlineFiles() throws InterruptedException {
+        File[] files = {new File(Constant.SD_OUTLINE_RES_JCOURSE), new File(Constant.SD_OUTLINE_RES_JSPEC), new File(Constant.SD_OUTLINE_RES_JPARADISE)};
+        for (File f : files) f.delete();
+        Intent init = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(AppInitService.class, init).create().startCommand(0, 1);
+        await(() -> files[0].length() > 0 && files[1].length() > 0 && files[2].length() > 0);
+    }
+
+    /** Takes the wired network away (null) or gives it back. */
+    public static NetworkInfo network(Activity a, NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
+    }
+
+    /** Free space for downloads (Robolectric reports none by default). */
+    public static void freeSpace() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+    }
+
+    /** The children of a list, laid out large enough to show them all. */
+    public static List<View> children(Activity a, int id) {
+        RecyclerView rv = a.findViewById(id);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1600, 3000);
+        List<View> views = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) views.add(rv.getChildAt(i));
+        return views;
+    }
+
+    /** The course names the grid shows; empty while the loading layout shows another state. */
+    public static List<String> shown(Activity a) {
+        List<String> names = new ArrayList<>();
+        if (a.findViewById(R.id.themeRv).getVisibility() != View.VISIBLE) return names;
+        for (View v : children(a, R.id.themeRv)) names.add(((TextView) v.findViewById(R.id.videnameTv)).getText().toString());
+        return names;
+    }
+
+    /** The text of the state the loading layout shows instead of the grid (empty, error), or "". */
+    public static String state(Activity a) {
+        ViewGroup loading = a.findViewById(R.id.loadingLv);
+        for (int i = 0; i < loading.getChildCount(); i++) {
+            View v = loading.getChildAt(i);
+            if (v.getVisibility() == View.VISIBLE && v.getId() != R.id.themeRv) {
+                return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString();
+            }
+        }
+        return "";
+    }
+
+    /** Clicks the retry button of the error state. */
+    public static void retry(Activity a) {
+        ViewGroup loading = a.findViewById(R.id.loadingLv);
+        ((ViewGroup) loading.getChildAt(loading.getChildCount() - 1)).getChildAt(1).performClick();
+    }
+
+    /** Does the click and waits until the grid shows a new list (or another state). */
+    public static List<String> load(Activity a, Runnable click) throws InterruptedException {
+        RecyclerView rv = a.findViewById(R.id.themeRv);
+        RecyclerView.Adapter before = rv.getAdapter();
+        click.run();
+        await(() -> rv.getAdapter() != before || !state(a).isEmpty() && !state(a).startsWith("loading"));
+        return shown(a);
+    }
+
+    /** Clicks a view of child pos of a list. */
+    public static void tap(Activity a, int list, int pos, int view) {
+        children(a, list).get(pos).findViewById(view).performClick();
+    }
+
+    /** How many requests for the path the server has answered. */
+    public static long requests(StandInServer s, String path) {
+        return s.log().stream().filter(line -> line.contains(path)).count();
+    }
+
+    /** This account's record of a course, or null. */
+    public static DownloadInfo record(int coursewareId) {
+        return new DbHelper(RuntimeEnvironment.getApplication()).searchOne(DownloadInfo.class, "coursewareId", coursewareId, "userid", Util.getManager().user.userid);
+    }
+}

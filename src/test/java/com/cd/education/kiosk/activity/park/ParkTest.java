@@ -1,0 +1,64 @@
+package com.cd.education.kiosk.activity.park;
+
+import static com.cd.education.kiosk.AccountSteps.*;
+import static com.cd.education.kiosk.CourseSteps.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+
+import android.net.NetworkInfo;
+
+import com.cd.education.kiosk.R;
+import com.cd.education.kiosk.activity.login.LoginActivity;
+import com.cd.education.kiosk.activity.login.bean.Manager;
+import com.cd.education.kiosk.util.Util;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.StandInServer;
+
+/** Issue 5, job 3: the park videos from etv/pvideo, offline from paradise.json, and the exit on 4002. */
+@RunWith(RobolectricTestRunner.class)
+public class ParkTest {
+    private StandInServer s;
+
+    @Before
+    public void start() {
+        s = StandInServer.start();
+        System.setProperty("server.url", s.url());
+    }
+
+    @After
+    public void stop() {
+        s.stop();
+    }
+
+    @Test
+    public void parkVideosOfflineAndExitOnAnInvalidLogin() throws Exception {
+        ParkActivity p = open(R.id.parkIbn, ParkActivity.class);
+        List<String> all = asList("七巧板", "找不同", "小蝌蚪找妈妈", "丑小鸭", "拼图乐园", "跳房子");
+        assertEquals(all, shown(p));
+        assertTrue(s.log().contains("POST etv/pvideo -> 200"));
+        assertEquals(asList("拼图乐园", "跳房子"), load(p, () -> tap(p, R.id.itemGv, 2, R.id.childBtn)));
+
+        offlineFiles();
+        NetworkInfo wired = network(p, null);
+        long asked = requests(s, "etv/pvideo");
+        assertEquals(all, load(p, () -> tap(p, R.id.itemGv, 0, R.id.childBtn)));
+        assertEquals(asked, requests(s, "etv/pvideo"));
+        network(p, wired);
+
+        Manager stale = Util.getManager();
+        stale.token = "stale";
+        Util.saveManager(stale);
+        click(p, R.id.quanxuanCb);
+        await(p::isFinishing);
+        assertNull(Util.getManager());
+        next(p, LoginActivity.class);
+    }
+}
