@@ -36,6 +36,7 @@ import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.view.LoadingLayout;
 import com.lorlavia.yh.panda.utils.ToastUtil;
 import com.lzy.okhttpserver.download.DownloadInfo;
+import com.lzy.okhttpserver.download.DownloadService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +138,12 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     @Override
                     public void run() {
                         loadingLv.showContent();
-                        mPersenter.getDownCourseList(id, page, pagesize, searchEt.getText().toString());
+                        // The server tab asks the server again; only the local tab reads the database.
+                        if (mPersenter.getGettyy() == 1) {
+                            mPersenter.getSoureList(id, page, pagesize, searchEt.getText().toString());
+                        } else {
+                            mPersenter.getDownCourseList(id, page, pagesize, searchEt.getText().toString());
+                        }
                     }
                 }, 400);
             }
@@ -425,17 +431,17 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     };
 
     /**
-     * Deletes the checked records from the local database. Items leave the list only when the
-     * database delete succeeded, and the page is then reloaded.
+     * Deletes the checked records from the local database, and their files. Items leave the list
+     * only when the database delete succeeded, and the page is then reloaded.
      */
     public void deletDown() {
         DbHelper dbHelper = new DbHelper(this);
         List<DownloadInfo> dowadInfoList = new ArrayList<>();
         for (int i = 0; i < downloadInfoList.size(); i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
-            // Runs for every .apk entry in the list, checked or not. It uninstalls only when a
-            // package name is found and that package is installed.
-            if (downloadInfo.getUrl().endsWith(".apk")) {
+            // Runs for every checked .apk entry. It uninstalls only when a package name is found
+            // and that package is installed.
+            if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {
                 String uninstallPackage = AppUtils.getPackageName(this, downloadInfo.getTargetPath());
                 if (!TextUtils.isEmpty(uninstallPackage) && AppUtils.isAppInstalled(this, uninstallPackage)) {
                     AppUtils.unInstallApk(this, uninstallPackage);
@@ -447,6 +453,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 boolean delet = dbHelper.delete(downloadInfo);
                 if (delet) {
                     dowadInfoList.add(downloadInfo);
+                    DownloadService.getDownloadManager(this).deleteFile(downloadInfo.getTargetPath());
                 }
             }
         }
@@ -474,7 +481,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         boolean isFrist = true;
         for (int i = 0; i < downloadInfoList.size(); i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
-            if (downloadInfo.getUrl().endsWith(".apk")) {
+            if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {
                 AppUtils.unInstallApk(this, AppUtils.getPackageName(this, downloadInfo.getTargetPath()));
             }
             if (downloadInfoList.get(i).isCheck) {

@@ -79,6 +79,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			}
 			// A new category always restarts at page 1.
 			mView.page=1;
+			mView.index=0;
 			/**
 			 * 1是所有的系统,其他是个人处
 			 */
