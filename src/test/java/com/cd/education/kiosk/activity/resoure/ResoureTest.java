@@ -130,7 +130,7 @@ public class ResoureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitFor(() -> r.soureRv.isShown() && names(r).equals("手指游戏,"));
     }
-    private static DownloadInfo saved(DbHelper db, int user, int dictId, String name, String type, int createdby) throws Exception {
+    public static DownloadInfo saved(DbHelper db, int user, int dictId, String name, String type, int createdby) throws Exception {
         DownloadInfo d = new DownloadInfo();
         d.userid = user;
         d.dictId = dictId;
