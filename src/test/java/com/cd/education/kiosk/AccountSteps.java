@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.cd.education.kiosk.activity.login.LoginActivity;
-import com.cd.education.kiosk.util.Util;
 
 import org.robolectric.Robolectric;
 
@@ -45,7 +44,7 @@ public final class AccountSteps {
         type(login, R.id.userEt, phone);
         type(login, R.id.passEt, pass);
         click(login, R.id.loginTvBtn);
-        waitFor(() -> Util.getManager() != null);
+        waitFor(login::isFinishing);
         return login;
     }
 }
