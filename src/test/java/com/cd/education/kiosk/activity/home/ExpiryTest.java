@@ -51,7 +51,7 @@ public class ExpiryTest {
     }
 
     @Test
-    public void homeWarnsWithinSevenDaysOnly() throws Exception {
+    public void homeWarnsWithinSevenDaysAndSendsAnExpiredAccountToLogin() throws Exception {
         login("13800000001", "123456");
         Robolectric.setupActivity(HomeActivity.class);
         assertNull(expiryDialog());
@@ -62,13 +62,10 @@ public class ExpiryTest {
         assertEquals("您的账号将在3天后到期。", ((TextView) d.findViewById(R.id.tv_expired)).getText().toString());
         d.findViewById(R.id.okIbn).performClick();
         assertFalse(d.isShowing());
-    }
 
-    @Test
-    public void expiredAccountGoesBackToLogin() throws Exception {
         login("13800000003", "111111");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
-        assertNull(expiryDialog());
+        assertSame(d, ShadowDialog.getLatestDialog());
         assertTrue(ShadowToast.showedToast("您的账号已过期"));
         assertNull(Util.getManager());
         assertTrue(home.isFinishing());
