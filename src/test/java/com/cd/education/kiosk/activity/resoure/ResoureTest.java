@@ -61,7 +61,7 @@ public class ResoureTest {
         return next(tool, ResoureActivity.class);
     }
 
-    private static View row(RecyclerView rv, int i) {
+    public static View row(RecyclerView rv, int i) {
         rv.measure(0, 0);
         rv.layout(0, 0, 1920, 1080);
         return rv.getChildAt(i);

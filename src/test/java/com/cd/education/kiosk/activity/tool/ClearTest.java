@@ -1,13 +1,13 @@
 package com.cd.education.kiosk.activity.tool;
 
 import static com.cd.education.kiosk.AccountSteps.*;
+import static com.cd.education.kiosk.activity.resoure.ResoureTest.row;
 import static com.cd.education.kiosk.activity.resoure.ResoureTest.saved;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cd.education.kiosk.R;
@@ -49,12 +49,6 @@ public class ClearTest {
         StringBuilder b = new StringBuilder();
         for (DownloadInfo d : c.downloadInfoLis) b.append(d.name).append(',');
         return b.toString();
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1920, 1080);
-        return rv.getChildAt(i);
     }
 
     private static void delete(ClearActivity c) {
