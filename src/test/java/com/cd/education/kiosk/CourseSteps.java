@@ -48,13 +48,19 @@ public final class CourseSteps {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Signs in, opens Home and, once Home has the categories, the screen behind the tile. */
-    public static <T extends Activity> T open(int tile, Class<T> cls) throws Exception {
-        // Robolectric gives each test a new app with a new database file but keeps static fields:
-        // the database singleton of the last test is dropped, as a new app process would not have it.
+    /**
+     * Robolectric gives each test a new app with a new database file but keeps static fields: the
+     * database singleton is dropped before and after each courseware test, as a new app process would not have it.
+     */
+    public static void forgetDatabase() throws Exception {
         Field single = DbHelper.class.getDeclaredField("dbHelper");
         single.setAccessible(true);
         single.set(null, null);
+    }
+
+    /** Signs in, opens Home and, once Home has the categories, the screen behind the tile. */
+    public static <T extends Activity> T open(int tile, Class<T> cls) throws Exception {
+        forgetDatabase();
         login("13800000001", "123456");
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         await(() -> home.getId(62).length > 1);

@@ -46,8 +46,9 @@ public class CourseItemTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         s.stop();
+        forgetDatabase();
     }
 
     private static DownloadInfo download(Activity t, int pos, int coursewareId) throws InterruptedException {

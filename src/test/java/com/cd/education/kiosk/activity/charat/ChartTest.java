@@ -32,8 +32,9 @@ public class ChartTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         s.stop();
+        forgetDatabase();
     }
 
     @Test

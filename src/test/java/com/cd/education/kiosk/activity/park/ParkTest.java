@@ -34,8 +34,9 @@ public class ParkTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         s.stop();
+        forgetDatabase();
     }
 
     @Test

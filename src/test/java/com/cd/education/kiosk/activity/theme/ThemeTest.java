@@ -37,8 +37,9 @@ public class ThemeTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         s.stop();
+        forgetDatabase();
     }
 
     @Test
