@@ -51,6 +51,8 @@ public class SketchpadView extends View {
 
     public SketchpadView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // 笔宽是静态的：新画板从最细的笔开始，与默认选中的第一个粗细格一致
+        m_penSize = CommonDef.SMALL_PEN_WIDTH;
     }
 
     /**
