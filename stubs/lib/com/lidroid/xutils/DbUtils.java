@@ -1,8 +1,8 @@
 // Stand-in for the com.lidroid.xutils library (xUtils 2 DbUtils): own code written from the app's
 // callers, not the maker's code. A small table-per-class store on Android's SQLite: the table is
-// the class name with '.' as '_', created on first use; the columns are the entity's non-static,
-// non-transient int/long/float/double/boolean/String fields; an int field "id" is the key
-// (autoincrement; 0 means unset and gets the new row id on save). Values always go as parameters.
+// the class name with '.' as '_', created on first use; the columns are the entity's public
+// int/long/float/boolean/String fields; the int field "id" is the key (autoincrement; 0 means
+// unset and gets the new row id on save). Values always go as parameters.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -16,9 +16,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,13 +45,13 @@ public class DbUtils {
                                               DbUpgradeListener listener) {
         String path = context.getDatabasePath(dbName).getPath();
         DbUtils db = instances.get(path);
-        if (db == null || !db.database.isOpen()) {
+        if (db == null) {
             db = new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
             instances.put(path, db);
         }
         int oldVersion = db.database.getVersion();
         if (oldVersion != dbVersion) {
-            if (oldVersion != 0 && listener != null) {
+            if (oldVersion != 0) {
                 listener.onUpgrade(db, oldVersion, dbVersion);
             }
             db.database.setVersion(dbVersion);
@@ -77,15 +75,13 @@ public class DbUtils {
     @SuppressWarnings("unchecked")
     public synchronized <T> List<T> findAll(Selector selector) throws DbException {
         Class<?> type = selector.getEntityType();
+        String sql = "SELECT * FROM " + table(type) + selector.getClauses();
         List<T> result = new ArrayList<>();
         try {
-            Cursor cursor = database.rawQuery("SELECT * FROM " + table(type) + selector.getClauses(),
-                    selector.getArgs());
+            Cursor cursor = database.rawQuery(sql, selector.getArgs());
             try {
-                Constructor<?> constructor = type.getDeclaredConstructor();
-                constructor.setAccessible(true);
                 while (cursor.moveToNext()) {
-                    Object entity = constructor.newInstance();
+                    Object entity = type.getConstructor().newInstance();
                     for (Field field : columns(type)) {
                         read(cursor, cursor.getColumnIndex(field.getName()), field, entity);
                     }
@@ -94,8 +90,6 @@ public class DbUtils {
             } finally {
                 cursor.close();
             }
-        } catch (DbException e) {
-            throw e;
         } catch (Exception e) {
             throw new DbException(e);
         }
@@ -126,11 +120,8 @@ public class DbUtils {
                 values.remove("id");
                 rowId = database.insertOrThrow(table, null, values);
             }
-            Field id = idField(entity.getClass());
-            if (id != null) {
-                id.setInt(entity, (int) rowId);
-            }
-        } catch (SQLException | IllegalAccessException e) {
+            idField(entity.getClass()).setInt(entity, (int) rowId);
+        } catch (SQLException | ReflectiveOperationException e) {
             throw new DbException(e);
         }
     }
@@ -160,8 +151,7 @@ public class DbUtils {
     public synchronized void delete(Class<?> entityType, WhereBuilder where) throws DbException {
         String table = table(entityType);
         try {
-            database.delete(table, where == null ? null : where.getSql(),
-                    where == null ? null : where.getArgs());
+            database.delete(table, where.getSql(), where.getArgs());
         } catch (SQLException e) {
             throw new DbException(e);
         }
@@ -169,12 +159,11 @@ public class DbUtils {
 
     /** Updates the row with the entity's id, or inserts the entity when there is no such row. */
     public synchronized void saveOrUpdate(Object entity) throws DbException {
-        Field id = idField(entity.getClass());
         try {
-            if (id != null && id.getInt(entity) != 0 && updateRow(entity, null) > 0) {
+            if (idField(entity.getClass()).getInt(entity) != 0 && updateRow(entity, null) > 0) {
                 return;
             }
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new DbException(e);
         }
         save(entity);
@@ -221,11 +210,11 @@ public class DbUtils {
                 sql.append(first ? "" : ", ").append('"').append(field.getName()).append("\" ");
                 first = false;
                 Class<?> t = field.getType();
-                if (field.getName().equals("id") && t == int.class) {
+                if (field.getName().equals("id")) {
                     sql.append("INTEGER PRIMARY KEY AUTOINCREMENT");
                 } else if (t == String.class) {
                     sql.append("TEXT");
-                } else if (t == float.class || t == double.class) {
+                } else if (t == float.class) {
                     sql.append("REAL");
                 } else {
                     sql.append("INTEGER");
@@ -243,39 +232,28 @@ public class DbUtils {
 
     private static List<Field> columns(Class<?> type) {
         List<Class<?>> plain = Arrays.<Class<?>>asList(int.class, long.class, float.class,
-                double.class, boolean.class, String.class);
+                boolean.class, String.class);
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
-                        && plain.contains(field.getType())) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
+        for (Field field : type.getFields()) {
+            if (plain.contains(field.getType())) {
+                fields.add(field);
             }
         }
         return fields;
     }
 
-    private static Field idField(Class<?> type) {
-        for (Field field : columns(type)) {
-            if (field.getName().equals("id") && field.getType() == int.class) {
-                return field;
-            }
-        }
-        return null;
+    private static Field idField(Class<?> type) throws NoSuchFieldException {
+        return type.getField("id");
     }
 
     private static int id(Object entity) throws DbException {
-        Field field = idField(entity.getClass());
         try {
-            int id = field == null ? 0 : field.getInt(entity);
+            int id = idField(entity.getClass()).getInt(entity);
             if (id == 0) {
                 throw new DbException("the entity has no id");
             }
             return id;
-        } catch (IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             throw new DbException(e);
         }
     }
@@ -298,7 +276,7 @@ public class DbUtils {
                     values.put(name, (Boolean) value ? 1 : 0);
                 } else if (value instanceof String) {
                     values.put(name, (String) value);
-                } else if (value instanceof Double || value instanceof Float) {
+                } else if (value instanceof Float) {
                     values.put(name, ((Number) value).doubleValue());
                 } else {
                     values.put(name, ((Number) value).longValue());
@@ -312,9 +290,6 @@ public class DbUtils {
 
     private static void read(Cursor cursor, int index, Field field, Object entity)
             throws IllegalAccessException {
-        if (index < 0 || cursor.isNull(index)) {
-            return;
-        }
         Class<?> t = field.getType();
         if (t == int.class) {
             field.setInt(entity, cursor.getInt(index));
@@ -322,8 +297,6 @@ public class DbUtils {
             field.setLong(entity, cursor.getLong(index));
         } else if (t == float.class) {
             field.setFloat(entity, cursor.getFloat(index));
-        } else if (t == double.class) {
-            field.setDouble(entity, cursor.getDouble(index));
         } else if (t == boolean.class) {
             field.setBoolean(entity, cursor.getInt(index) != 0);
         } else {

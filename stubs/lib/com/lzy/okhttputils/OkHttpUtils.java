@@ -4,7 +4,7 @@ package com.lzy.okhttputils;
 
 import android.app.Application;
 
-import com.lzy.okhttputils.request.GetRequest;
+import com.lzy.okhttputils.request.BaseRequest;
 
 import okhttp3.OkHttpClient;
 
@@ -19,7 +19,7 @@ public class OkHttpUtils {
         return client;
     }
 
-    public static GetRequest get(String url) {
-        return new GetRequest(url);
+    public static BaseRequest get(String url) {
+        return new BaseRequest(url);
     }
 }

@@ -34,9 +34,6 @@ public class DownloadInfo {
     public String targetPath;
     public DownloadListener listener;
 
-    public DownloadInfo() {
-    }
-
     public int getState() {
         return state;
     }

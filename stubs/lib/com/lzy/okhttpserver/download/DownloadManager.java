@@ -79,7 +79,8 @@ public class DownloadManager {
         info.url = url;
         info.userid = userid;
         info.listener = listener;
-        info.targetPath = new File(Constant.SD_DOWNLOAD, fileName(url)).getPath();
+        String fileName = url.substring(url.lastIndexOf('/') + 1);
+        info.targetPath = new File(Constant.SD_DOWNLOAD, fileName).getPath();
         info.state = WAITING;
         info.progress = 0;
         info.downloadLength = 0;
@@ -134,12 +135,6 @@ public class DownloadManager {
         }
         File file = new File(path);
         return !file.exists() || file.delete();
-    }
-
-    private static String fileName(String url) {
-        String path = url == null ? "" : url.replaceAll("[?#].*$", "");
-        String name = path.substring(path.lastIndexOf('/') + 1);
-        return name.isEmpty() ? "download_" + path.hashCode() : name;
     }
 
     private void download(Task task) {

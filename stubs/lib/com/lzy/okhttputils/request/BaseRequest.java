@@ -1,6 +1,6 @@
 // Stand-in for the com.lzy.okhttputils library: own code written from the app's callers, not the
-// maker's code. execute() calls onBefore at once, then runs the call on okhttp's worker thread;
-// the callback's result, error and progress arrive on the main thread.
+// maker's code. A GET request; execute() calls onBefore at once, then runs the call on okhttp's
+// worker thread; the callback's result, error and progress arrive on the main thread.
 package com.lzy.okhttputils.request;
 
 import android.os.Handler;
@@ -15,25 +15,22 @@ import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public abstract class BaseRequest<R extends BaseRequest<R>> {
-    protected final String url;
-    protected Object tag;
+public class BaseRequest {
+    private final String url;
+    private Object tag;
 
-    protected BaseRequest(String url) {
+    public BaseRequest(String url) {
         this.url = url;
     }
 
-    @SuppressWarnings("unchecked")
-    public R tag(Object tag) {
+    public BaseRequest tag(Object tag) {
         this.tag = tag;
-        return (R) this;
+        return this;
     }
-
-    protected abstract Request.Builder method(Request.Builder builder);
 
     public <T> void execute(final AbsCallback<T> callback) {
         callback.onBefore(this);
-        Request request = method(new Request.Builder().url(url).tag(tag)).build();
+        Request request = new Request.Builder().url(url).tag(tag).build();
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -9,13 +9,10 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static OkHttpUtils instance;
+    private static final OkHttpUtils instance = new OkHttpUtils();
     private final OkHttpClient client = new OkHttpClient();
 
-    public static synchronized OkHttpUtils getInstance() {
-        if (instance == null) {
-            instance = new OkHttpUtils();
-        }
+    public static OkHttpUtils getInstance() {
         return instance;
     }
 
@@ -36,12 +33,12 @@ public class OkHttpUtils {
      */
     public void cancelTag(Object tag) {
         for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
         for (Call call : client.dispatcher().runningCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
+            if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }

@@ -8,10 +8,6 @@ import android.widget.Button;
 
 public class TvButton extends Button {
 
-    public TvButton(Context context) {
-        super(context);
-    }
-
     public TvButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.ImageView;
 
 public class TvImageView extends ImageView {
 
-    public TvImageView(Context context) {
-        super(context);
-    }
-
     public TvImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

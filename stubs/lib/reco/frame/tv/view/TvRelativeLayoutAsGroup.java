@@ -8,10 +8,6 @@ import android.widget.RelativeLayout;
 
 public class TvRelativeLayoutAsGroup extends RelativeLayout {
 
-    public TvRelativeLayoutAsGroup(Context context) {
-        super(context);
-    }
-
     public TvRelativeLayoutAsGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

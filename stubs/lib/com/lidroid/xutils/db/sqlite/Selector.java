@@ -28,9 +28,6 @@ public class Selector {
     }
 
     public Selector and(String column, String op, Object value) {
-        if (where == null) {
-            return where(column, op, value);
-        }
         where.and(column, op, value);
         return this;
     }
@@ -63,7 +60,7 @@ public class Selector {
         if (orderBy != null) {
             sql.append(" ORDER BY ").append(orderBy);
         }
-        if (limit >= 0 || offset > 0) {
+        if (limit >= 0) {
             sql.append(" LIMIT ").append(limit).append(" OFFSET ").append(offset);
         }
         return sql.toString();

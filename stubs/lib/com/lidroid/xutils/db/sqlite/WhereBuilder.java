@@ -1,14 +1,14 @@
 // Stand-in for the com.lidroid.xutils library (xUtils 2 DbUtils): own code written from the app's
-// callers, not the maker's code. Conditions joined by AND; operators =, !=, like and in (an int[]
-// or an Iterable); every value becomes a SQL parameter.
+// callers, not the maker's code. Conditions joined by AND; the operators are the callers' "=",
+// "!=", "like", and "in" with an int[]; every value becomes a SQL parameter.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class WhereBuilder {
-    final StringBuilder sql = new StringBuilder();
-    final List<String> args = new ArrayList<>();
+    private final StringBuilder sql = new StringBuilder();
+    private final List<String> args = new ArrayList<>();
 
     private WhereBuilder() {
     }
@@ -21,43 +21,20 @@ public class WhereBuilder {
         if (sql.length() > 0) {
             sql.append(" AND ");
         }
-        sql.append('"').append(column).append('"');
-        String o = op.trim().toLowerCase();
-        if (o.equals("in")) {
-            List<Object> values = new ArrayList<>();
-            if (value instanceof int[]) {
-                for (int v : (int[]) value) {
-                    values.add(v);
-                }
-            } else if (value instanceof Iterable) {
-                for (Object v : (Iterable<?>) value) {
-                    values.add(v);
-                }
-            } else {
-                throw new IllegalArgumentException("in needs an int[] or an Iterable");
-            }
-            sql.append(" IN (");
-            for (int i = 0; i < values.size(); i++) {
+        sql.append('"').append(column).append("\" ").append(op);
+        if (op.equals("in")) {
+            int[] values = (int[]) value;
+            sql.append(" (");
+            for (int i = 0; i < values.length; i++) {
                 sql.append(i == 0 ? "?" : ",?");
-                args.add(arg(values.get(i)));
+                args.add(String.valueOf(values[i]));
             }
             sql.append(')');
-        } else if (value == null && (o.equals("=") || o.equals("!="))) {
-            sql.append(o.equals("=") ? " IS NULL" : " IS NOT NULL");
-        } else if (o.equals("=") || o.equals("!=") || o.equals("like")) {
-            sql.append(' ').append(o).append(" ?");
-            args.add(arg(value));
         } else {
-            throw new IllegalArgumentException("operator not supported: " + op);
+            sql.append(" ?");
+            args.add(String.valueOf(value));
         }
         return this;
-    }
-
-    private static String arg(Object value) {
-        if (value instanceof Boolean) {
-            return (Boolean) value ? "1" : "0";
-        }
-        return String.valueOf(value);
     }
 
     public String getSql() {

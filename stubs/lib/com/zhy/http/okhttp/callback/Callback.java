@@ -1,5 +1,6 @@
 // Stand-in for the com.zhy.http.okhttp library: own code written from the app's callers, not the
-// maker's code. parseNetworkResponse runs on a worker thread, the other methods on the main thread.
+// maker's code. parseNetworkResponse runs on a worker thread, onError / onResponse on the main
+// thread; inProgress is only there for the app's override and is never called.
 package com.zhy.http.okhttp.callback;
 
 import okhttp3.Call;

@@ -1,6 +1,6 @@
 // Stand-in for the com.zhy.http.okhttp library: own code written from the app's callers, not the
 // maker's code. Runs the request asynchronously: the response is parsed on okhttp's worker
-// thread, onResponse / onError run on the main thread; a cancelled call reports nothing.
+// thread, onResponse / onError run on the main thread.
 package com.zhy.http.okhttp.request;
 
 import android.os.Handler;
@@ -38,15 +38,10 @@ public class RequestCall {
 
     public <T> void execute(final Callback<T> callback) {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
-        if (readTimeOut > 0 || writeTimeOut > 0) {
-            OkHttpClient.Builder builder = client.newBuilder();
-            if (readTimeOut > 0) {
-                builder.readTimeout(readTimeOut, TimeUnit.MILLISECONDS);
-            }
-            if (writeTimeOut > 0) {
-                builder.writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS);
-            }
-            client = builder.build();
+        if (readTimeOut > 0) {
+            // the callers set both time-outs together
+            client = client.newBuilder().readTimeout(readTimeOut, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeOut, TimeUnit.MILLISECONDS).build();
         }
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
@@ -61,14 +56,12 @@ public class RequestCall {
                         throw new IOException("request failed, response code: " + response.code());
                     }
                     final T result = callback.parseNetworkResponse(response);
-                    if (!call.isCanceled()) {
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onResponse(result);
-                            }
-                        });
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResponse(result);
+                        }
+                    });
                 } catch (Exception e) {
                     error(call, e, callback);
                 } finally {
@@ -79,9 +72,6 @@ public class RequestCall {
     }
 
     private static void error(final Call call, final Exception e, final Callback<?> callback) {
-        if (call.isCanceled()) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
