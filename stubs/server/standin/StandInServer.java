@@ -9,7 +9,6 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.cd.common.security.file.FileSecurityAlgorithm;
 import com.cd.common.security.file.FileSecurityAlgorithmFactory;
@@ -24,7 +23,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -52,10 +50,8 @@ public final class StandInServer {
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    private final long started = System.currentTimeMillis();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
-    private int publishes;
 
     private StandInServer() throws Exception {
         try (InputStream in = StandInServer.class.getClassLoader().getResourceAsStream("standin-server.json")) {
@@ -144,7 +140,6 @@ public final class StandInServer {
 
     private JSONObject api(String path, Headers headers, byte[] body) throws Exception {
         JSONObject p = params(headers.getFirst("Content-Type"), body);
-        if (p == null) return answer(4006, "参数错误", null);
         switch (path) {
             case "etv/advert": return ads();
             case "etv/user/signon": return signon(p);
@@ -157,8 +152,7 @@ public final class StandInServer {
         if (!del && !WITH_TOKEN.contains(path)) return null;
         String token = headers.getFirst("token");
         JSONObject session = sessions.get(token);
-        String sign = headers.getFirst("signCode");
-        if (session == null || sign != null && !sign.equals(session.getString("signCode"))) {
+        if (session == null || !session.getString("signCode").equals(headers.getFirst("signCode"))) {
             return answer(4002, "登录已失效，请重新登录", null);
         }
         JSONObject account = find("accounts", "userid", session.getString("userid"));
@@ -199,7 +193,7 @@ public final class StandInServer {
         sessions.put(token, session);
         JSONObject user = account.clone();
         user.remove("password");
-        long expire = started + account.getLongValue("expireDays") * 24L * 3600L * 1000L;
+        long expire = System.currentTimeMillis() + account.getLongValue("expireDays") * 24L * 3600L * 1000L;
         user.put("expireDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(expire)));
         user.remove("expireDays");
         user.put("signCode", session.getString("signCode"));
@@ -223,7 +217,6 @@ public final class StandInServer {
         if (account == null) return answer(4003, "该手机号未注册", null);
         String code = smsCodes.get(account.getString("mobile"));
         if (code == null || !code.equals(p.getString("smscode"))) return answer(4004, "验证码错误", null);
-        if (isEmpty(p.getString("password"))) return answer(4006, "参数错误", null);
         account.put("password", p.getString("password"));
         smsCodes.remove(account.getString("mobile"));
         return answer(200, "修改成功", new JSONObject());
@@ -231,7 +224,6 @@ public final class StandInServer {
 
     private JSONObject update(JSONObject account, JSONObject p) {
         if (!account.getString("password").equals(p.getString("password"))) return answer(4005, "原密码错误", null);
-        if (isEmpty(p.getString("newpass"))) return answer(4006, "参数错误", null);
         account.put("password", p.getString("newpass"));
         return answer(200, "修改成功", new JSONObject());
     }
@@ -239,8 +231,6 @@ public final class StandInServer {
     private JSONObject version(JSONObject p) {
         JSONObject latest = data.getJSONObject("latestVersion");
         JSONObject v = new JSONObject(true);
-        v.put("version", latest.getString("version"));
-        v.put("description", latest.getString("description"));
         v.put("url", fileUrl(latest.getString("apk")));
         v.put("update", compareVersions(p.getString("version"), latest.getString("version")) < 0);
         return answer(200, "成功", v);
@@ -251,8 +241,7 @@ public final class StandInServer {
         if (p.get("catgory") != null) {
             tags = new HashSet<>();
             JSONObject tag = findTag(data.getJSONArray("categories"), p.getIntValue("catgory"), 8);
-            if (tag == null) tags.add(p.getIntValue("catgory"));
-            else collectTags(tag, tags, 8);
+            if (tag != null) collectTags(tag, tags, 8);
         }
         Set<String> leaveOut = new HashSet<>();
         for (String id : String.valueOf(p.getString("ids")).split(",")) leaveOut.add(id.trim());
@@ -277,7 +266,7 @@ public final class StandInServer {
         for (Object o : data.getJSONArray("resources")) {
             JSONObject r = (JSONObject) o;
             if (r.getIntValue("userid") != account.getIntValue("userid")) continue;
-            if (type != null && !"0".equals(type) && !type.equals(typeOf(r.getString("file")))) continue;
+            if (!"0".equals(type) && !type.equals(typeOf(r.getString("file")))) continue;
             if (!isEmpty(search) && !r.getString("name").contains(search)) continue;
             hits.add(item(r));
         }
@@ -316,7 +305,6 @@ public final class StandInServer {
     private JSONObject sketch(JSONObject account, JSONObject p) throws IOException {
         JSONObject params = JSON.parseObject(p.getString("params"));
         JSONArray parts = p.getJSONArray("files");
-        if (params == null || parts == null || parts.isEmpty()) return answer(4006, "参数错误", null);
         int classesId = params.getIntValue("classesId");
         JSONObject cls = find("classes", "classesId", String.valueOf(classesId));
         if (cls == null || cls.getIntValue("userid") != account.getIntValue("userid")) {
@@ -330,12 +318,12 @@ public final class StandInServer {
             Files.write(f.toPath(), (byte[]) part.get("bytes"));
             log("sketch for class " + classesId + " saved: " + f + " (" + f.length() + " bytes)");
         }
+        JSONArray publishes = data.getJSONArray("publishes");
         JSONObject publish = new JSONObject(true);
-        publish.put("id", ++publishes);
+        publish.put("id", publishes.size() + 1);
         publish.put("description", params.getString("description"));
         publish.put("classeId", classesId);
-        if (data.getJSONArray("publishes") == null) data.put("publishes", new JSONArray());
-        data.getJSONArray("publishes").add(publish);
+        publishes.add(publish);
         return answer(200, "发布成功", publish);
     }
 
@@ -395,11 +383,11 @@ public final class StandInServer {
 
     private static JSONObject page(List<JSONObject> hits, JSONObject p) {
         int size = Math.max(1, p.getIntValue("pageSize"));
-        long from = Math.min(hits.size(), (Math.max(1L, p.getIntValue("page")) - 1) * size);
-        int to = (int) Math.min(hits.size(), from + size);
+        int from = Math.min(hits.size(), (Math.max(1, p.getIntValue("page")) - 1) * size);
+        int to = Math.min(hits.size(), from + size);
         JSONObject video = new JSONObject(true);
         video.put("totalpage", (hits.size() + size - 1) / size);
-        video.put("courses", new JSONArray(new ArrayList<Object>(hits.subList((int) from, to))));
+        video.put("courses", new JSONArray(new ArrayList<Object>(hits.subList(from, to))));
         return video;
     }
 
@@ -410,7 +398,7 @@ public final class StandInServer {
     }
 
     private static int compareVersions(String a, String b) {
-        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             long u = i < x.length ? number(x[i]) : 0, v = i < y.length ? number(y[i]) : 0;
             if (u != v) return u < v ? -1 : 1;
@@ -420,7 +408,7 @@ public final class StandInServer {
 
     private static long number(String s) {
         String digits = s.replaceAll("\\D", "");
-        return digits.isEmpty() || digits.length() > 9 ? 0 : Long.parseLong(digits);
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private JSONObject answer(int code, String msg, Object payload) {
@@ -445,49 +433,25 @@ public final class StandInServer {
         return s == null || s.isEmpty();
     }
 
-    // ---- request bodies: JSON text, form, or multipart ----
+    // ---- request bodies: JSON text (postString), an empty form (post), or multipart (post with a file) ----
 
     private static JSONObject params(String type, byte[] body) {
-        if (type != null && type.startsWith("multipart/form-data")) return multipart(type, body);
-        String text = new String(body, StandardCharsets.UTF_8).trim();
-        if (text.startsWith("{")) {
-            try {
-                return JSON.parseObject(text);
-            } catch (JSONException e) {
-                return null;
-            }
-        }
-        JSONObject form = new JSONObject();
-        for (String pair : text.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            try {
-                form.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            } catch (Exception e) {
-                return null;
-            }
-        }
-        return form;
+        if (type.startsWith("multipart/form-data")) return multipart(type, body);
+        return body.length == 0 ? new JSONObject() : JSON.parseObject(new String(body, StandardCharsets.UTF_8));
     }
 
     /** Text parts become strings; file parts a list of {filename, bytes} under their part name. */
     private static JSONObject multipart(String type, byte[] body) {
-        int b = type.indexOf("boundary=");
-        if (b < 0) return null;
-        String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         String all = new String(body, StandardCharsets.ISO_8859_1);
         JSONObject form = new JSONObject();
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) continue;
             String head = part.substring(0, split);
-            String value = part.substring(split + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
             String name = attribute(head, "name");
             String filename = attribute(head, "filename");
-            if (name == null) continue;
-            byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
+            byte[] bytes = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
             if (filename == null) {
                 form.put(name, new String(bytes, StandardCharsets.UTF_8));
             } else {
@@ -503,7 +467,7 @@ public final class StandInServer {
 
     private static String attribute(String head, String key) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
-        return m.find() ? new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null;
+        return m.find() ? m.group(1) : null;
     }
 
     // ---- files ----
