@@ -115,8 +115,9 @@ public final class StandInServer {
             if (path.startsWith("files/")) {
                 File f = files.get(path.substring(6));
                 log(ex.getRequestMethod() + " " + path + " -> " + (f == null ? 404 : 200));
-                send(ex, f == null ? 404 : 200, f == null ? "text/plain" : mime(f.getName()),
-                        f == null ? "not found".getBytes(StandardCharsets.UTF_8) : Files.readAllBytes(f.toPath()));
+                if (f == null) send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, f.getName().endsWith(".png") ? "image/png" : "application/octet-stream",
+                        Files.readAllBytes(f.toPath()));
                 return;
             }
             byte[] body = readAll(ex.getRequestBody(), MAX_BODY);
@@ -473,7 +474,7 @@ public final class StandInServer {
     // ---- files ----
 
     private static String thumb(String file) {
-        return file.substring(0, file.indexOf('.') < 0 ? file.length() : file.indexOf('.')) + ".png";
+        return file.substring(0, file.indexOf('.')) + ".png";
     }
 
     /** Makes the named placeholder; an encrypted video is the plain one encrypted with the app's own code. */
@@ -495,21 +496,12 @@ public final class StandInServer {
         files.put(name, f);
     }
 
+    /** An image is a PNG of one colour; a video starts with an mp4 box; all else is text. */
     private static byte[] placeholder(String name) throws IOException {
-        byte[] text = ("stand-in placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (name.endsWith(".png")) return png(0x203040 | name.hashCode() & 0x9F9F9F);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         if (name.endsWith(".mp4")) out.write(new byte[]{0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0});
-        if (name.endsWith(".mp3")) out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
-        if (name.endsWith(".pdf")) out.write("%PDF-1.4\n%".getBytes(StandardCharsets.US_ASCII));
-        if (name.endsWith(".apk")) {
-            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-                zip.putNextEntry(new java.util.zip.ZipEntry("assets/placeholder.txt"));
-                zip.write(text);
-            }
-            return out.toByteArray();
-        }
-        out.write(text);
+        out.write(("stand-in placeholder " + name + "\n").getBytes(StandardCharsets.UTF_8));
         return out.toByteArray();
     }
 
@@ -542,12 +534,6 @@ public final class StandInServer {
         out.write(t);
         out.write(body);
         out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
-    }
-
-    private static String mime(String name) {
-        return name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4"
-                : name.endsWith(".mp3") ? "audio/mpeg" : name.endsWith(".pdf") ? "application/pdf"
-                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
