@@ -114,9 +114,7 @@ public class DbUtils {
             try {
                 rowId = database.insertOrThrow(table, null, values);
             } catch (SQLiteConstraintException e) {
-                if (!values.containsKey("id")) {
-                    throw e;
-                }
+                // the only constraint is the key: that id is taken, so the row gets a new one
                 values.remove("id");
                 rowId = database.insertOrThrow(table, null, values);
             }
@@ -171,7 +169,7 @@ public class DbUtils {
 
     /** Writes the named columns (all when none are named) to the row with the entity's id. */
     public synchronized void update(Object entity, String... columns) throws DbException {
-        updateRow(entity, columns != null && columns.length > 0 ? columns : null);
+        updateRow(entity, columns.length > 0 ? columns : null);
     }
 
     public synchronized void dropTable(Class<?> entityType) throws DbException {

@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final List<Object[]> files = new ArrayList<>();
+    private final List<MultipartBody.Part> files = new ArrayList<>();
 
     public PostFormBuilder addParams(String key, String value) {
         params.put(key, value);
@@ -24,7 +24,8 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
     }
 
     public PostFormBuilder addFile(String name, String filename, File file) {
-        files.add(new Object[]{name, filename, file});
+        MediaType type = MediaType.parse(URLConnection.getFileNameMap().getContentTypeFor(filename));
+        files.add(MultipartBody.Part.createFormData(name, filename, RequestBody.create(type, file)));
         return this;
     }
 
@@ -41,11 +42,8 @@ public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
         for (Map.Entry<String, String> param : params.entrySet()) {
             multipart.addFormDataPart(param.getKey(), param.getValue());
         }
-        for (Object[] f : files) {
-            String filename = (String) f[1];
-            String type = URLConnection.getFileNameMap().getContentTypeFor(filename);
-            MediaType mediaType = MediaType.parse(type != null ? type : "application/octet-stream");
-            multipart.addFormDataPart((String) f[0], filename, RequestBody.create(mediaType, (File) f[2]));
+        for (MultipartBody.Part file : files) {
+            multipart.addPart(file);
         }
         return multipart.build();
     }
