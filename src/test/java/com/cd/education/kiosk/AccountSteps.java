@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.login.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,16 @@ public final class AccountSteps {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Clicks the view, then gives the screen that the click started. */
+    public static <T extends Activity> T next(Activity from, int click, Class<T> cls) {
+        click(from, click);
+        return next(from, cls);
+    }
+
+    public static boolean toast(String text) {
+        return ShadowToast.showedToast(text);
+    }
+
     public static LoginActivity login(String phone, String pass) throws InterruptedException {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         type(login, R.id.userEt, phone);
@@ -46,5 +58,10 @@ public final class AccountSteps {
         click(login, R.id.loginTvBtn);
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /** Home as Login opens it for the stand-in's first account. */
+    public static HomeActivity home() throws InterruptedException {
+        return next(login("13800000001", "123456"), HomeActivity.class);
     }
 }

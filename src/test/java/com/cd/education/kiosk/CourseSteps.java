@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,24 +47,11 @@ public final class CourseSteps {
         assertTrue(done.getAsBoolean());
     }
 
-    /**
-     * Robolectric gives each test a new app with a new database file but keeps static fields: the
-     * database singleton is dropped before and after each courseware test, as a new app process would not have it.
-     */
-    public static void forgetDatabase() throws Exception {
-        Field single = DbHelper.class.getDeclaredField("dbHelper");
-        single.setAccessible(true);
-        single.set(null, null);
-    }
-
     /** Signs in, opens Home and, once Home has the categories, the screen behind the tile. */
     public static <T extends Activity> T open(int tile, Class<T> cls) throws Exception {
-        forgetDatabase();
-        login("13800000001", "123456");
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        HomeActivity home = home();
         await(() -> home.getId(62).length > 1);
-        click(home, tile);
-        T screen = next(home, cls);
+        T screen = next(home, tile, cls);
         await(() -> !shown(screen).isEmpty());
         return screen;
     }
@@ -114,9 +100,9 @@ public final class CourseSteps {
     /** The text of the state the loading layout shows instead of the grid (empty, error), or "". */
     public static String state(Activity a) {
         ViewGroup loading = a.findViewById(R.id.loadingLv);
-        for (int i = 0; i < loading.getChildCount(); i++) {
+        for (int i = 1; i < loading.getChildCount(); i++) {  // 0 is the list
             View v = loading.getChildAt(i);
-            if (v.getVisibility() == View.VISIBLE && v.getId() != R.id.themeRv) {
+            if (v.getVisibility() == View.VISIBLE) {
                 return v instanceof TextView ? ((TextView) v).getText().toString() : ((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString();
             }
         }
@@ -146,6 +132,22 @@ public final class CourseSteps {
     /** How many requests for the path the server has answered. */
     public static long requests(StandInServer s, String path) {
         return s.log().stream().filter(line -> line.contains(path)).count();
+    }
+
+    /** A course downloaded earlier: its record and an empty file (a video, or an apk for type "7"). */
+    public static DownloadInfo saved(DbHelper db, int user, int dictId, String name, String type, int createdby) throws Exception {
+        DownloadInfo d = new DownloadInfo();
+        d.userid = user;
+        d.dictId = dictId;
+        d.name = name;
+        d.type = type;
+        d.createdby = createdby;
+        d.url = "http://127.0.0.1:1/files/" + name + (type.equals("7") ? ".apk" : ".mp4");
+        File file = new File(Environment.getExternalStorageDirectory(), name + (type.equals("7") ? ".apk" : ".mp4"));
+        assertTrue(file.createNewFile());
+        d.targetPath = file.getPath();
+        assertTrue(db.save(d));
+        return d;
     }
 
     /** This account's record of a course, or null. */

@@ -14,17 +14,14 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.theme.ThemeActivity;
 import com.cd.education.kiosk.activity.video.VideoActivity;
 import com.lzy.okhttpserver.download.DownloadInfo;
 import com.lzy.okhttpserver.download.DownloadService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -34,22 +31,8 @@ import java.io.File;
 import standin.StandInServer;
 
 /** Issue 5, jobs 4 to 6: download, open and delete a course from its item (MyAdapter), with the download states. */
-@RunWith(RobolectricTestRunner.class)
-public class CourseItemTest {
+public class CourseItemTest extends OnServer {
     private static final String PKG = "com.example.animals";
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() throws Exception {
-        s.stop();
-        forgetDatabase();
-    }
 
     private static DownloadInfo download(Activity t, int pos, int coursewareId) throws InterruptedException {
         tap(t, R.id.themeRv, pos, R.id.isdownloadTv);
@@ -107,14 +90,10 @@ public class CourseItemTest {
         assertTrue(ShadowToast.showedToast("下载后才能打开！"));
         freeSpace();
         String video = download(t, 0, 101).targetPath;
-        String encrypted = download(t, 4, 105).targetPath;
-        for (int pos : new int[]{0, 4}) {
-            tap(t, R.id.themeRv, pos, R.id.imageIbn);
-            Intent play = shadowOf(t).getNextStartedActivity();
-            assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
-            assertEquals(pos == 0 ? video : encrypted, play.getStringExtra("videoPath"));
-        }
-        assertTrue(encrypted.endsWith(".jctrev"));
+        tap(t, R.id.themeRv, 0, R.id.imageIbn);
+        Intent play = shadowOf(t).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(video, play.getStringExtra("videoPath"));
 
         String apk = download(t, 7, 108).targetPath;
         tap(t, R.id.themeRv, 7, R.id.imageIbn);

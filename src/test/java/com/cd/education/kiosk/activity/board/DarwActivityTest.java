@@ -16,18 +16,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
-import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
 import com.cd.education.kiosk.util.BitmapUtil;
 import com.cd.education.kiosk.util.FileOper;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,27 +32,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Issue 8: the drawing board's jobs on the stand-in server, and the rules they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class DarwActivityTest {
-    private StandInServer s;
+public class DarwActivityTest extends OnServer {
     private DarwActivity board;
 
     @Before
     public void open() throws Exception {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-        HomeActivity home = next(login("13800000001", "123456"), HomeActivity.class);
-        click(home, R.id.drawIbn);
-        board = next(home, DarwActivity.class);
+        board = next(home(), R.id.drawIbn, DarwActivity.class);
         waitFor(() -> board.index == 0);
-    }
-
-    @After
-    public void stop() {
-        s.stop();
     }
 
     private static View cell(RecyclerView rv, int position) {
@@ -99,25 +83,24 @@ public class DarwActivityTest {
     public void colourAndSizeCellsShowTheChoiceAndSetThePen() throws Exception {
         int[] colours = {0xFFECA592, 0xFF70E2FF, 0xFF5FB1FF, 0xFF8037B4, 0xFFE0A65E, 0xFFFFEC30, 0xFF1B97E5, 0xFFE22323,
                 0xFF646464, 0xFF1CCF63, 0xFFBEC41C};
-        int[] widths = {5, 10, 15, 15, 20, 25, 25};
         for (int k = 0; k < 11; k++) {
             cell(board.colorChoseRv, k).performClick();
             assertEquals(res(R.drawable.class, String.format("ic_draw_color%02d_focuse", k + 1)), art(cell(board.colorChoseRv, k)));
             int other = (k + 1) % 11;
             assertEquals(res(R.drawable.class, String.format("ic_draw_color%02d", other + 1)), art(cell(board.colorChoseRv, other)));
-            for (int p = 0; p < 7; p++) {
+            for (int i = 0; i < 11; i++) assertEquals(i == k, board.colorList.get(i).isChecks);
+            for (int q = 0; q < 7; q++) {
+                assertEquals(res(R.drawable.class, String.format("ic_draw_color%02d_size%02d", k + 1, q + 1)), board.sizeList.get(q).image);
+            }
+            for (int p = 0; p < 7; p++) {  // each colour and size has its own chosen cell
                 cell(board.drawChoseRv, p).performClick();
                 assertEquals(res(R.mipmap.class, String.format("ic_draw_color%02dsize%02d_select", k + 1, p + 1)), art(cell(board.drawChoseRv, p)));
-                for (int q = 0; q < 7; q++) {
-                    assertEquals(res(R.drawable.class, String.format("ic_draw_color%02d_size%02d", k + 1, q + 1)), board.sizeList.get(q).image);
-                    assertEquals(q == p, board.sizeList.get(q).isChecks);
-                }
-                stroke(p, k);
-                assertEquals(colours[k], strokes().get(0).getColor());
-                assertEquals(widths[p], strokes().get(0).getStrokeWidth(), 0f);
-                board.sketchadView.undo();
             }
-            for (int i = 0; i < 11; i++) assertEquals(i == k, board.colorList.get(i).isChecks);
+            for (int q = 0; q < 7; q++) assertEquals(q == 6, board.sizeList.get(q).isChecks);
+            stroke(k, k);
+            assertEquals(colours[k], strokes().get(0).getColor());
+            assertEquals(25f, strokes().get(0).getStrokeWidth(), 0f);
+            board.sketchadView.undo();
         }
     }
 

@@ -8,35 +8,15 @@ import static org.junit.Assert.*;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Issue 5, job 2: the featured courses, 8 a page in 4 columns, offline from spec_course.json. */
-@RunWith(RobolectricTestRunner.class)
-public class ChartTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() throws Exception {
-        s.stop();
-        forgetDatabase();
-    }
-
+public class ChartTest extends OnServer {
     @Test
     public void featuredCoursesPagedAndOffline() throws Exception {
         ChartActivity c = open(R.id.characterIbn, ChartActivity.class);

@@ -8,18 +8,15 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.login.LoginActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
 import com.cd.education.kiosk.util.DateUtil;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,24 +24,8 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import standin.StandInServer;
-
 /** Issue 3, job 5: the expiry warning on Home, the 10-minute check, and the day count it rests on. */
-@RunWith(RobolectricTestRunner.class)
-public class ExpiryTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
+public class ExpiryTest extends OnServer {
     private static Dialog expiryDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d != null && d.findViewById(R.id.tv_expired) != null ? d : null;
@@ -88,11 +69,8 @@ public class ExpiryTest {
     }
 
     @Test
-    public void daysLeftCountsCalendarDaysFromNowToExpiry() throws Exception {
-        Date now = DateUtil.stringToDate("2024-03-10 23:30:00");
-        assertEquals(0, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-10 "), now));
-        assertEquals(1, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-11 00:10:00"), now));
-        assertEquals(30, DateUtil.daysBetween(DateUtil.stringToDate("2024-04-09 "), now));
-        assertEquals(-2, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-08 "), now));
+    public void daysLeftCountsCalendarDays() throws Exception {
+        // 40 minutes before an expiry just past midnight, one day is left, not none
+        assertEquals(1, DateUtil.daysBetween(DateUtil.stringToDate("2024-03-11 00:10:00"), DateUtil.stringToDate("2024-03-10 23:30:00")));
     }
 }

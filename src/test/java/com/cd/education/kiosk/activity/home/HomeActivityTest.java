@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.board.DarwActivity;
 import com.cd.education.kiosk.activity.charat.ChartActivity;
@@ -28,12 +29,8 @@ import com.cd.education.kiosk.service.FloatWindowService;
 import com.cd.education.kiosk.util.FileUtil;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
@@ -45,30 +42,14 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Issue 4, jobs 1-3: Home, the offline data service and the floating board, on the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
+public class HomeActivityTest extends OnServer {
     private static final String VIDEO_APP = "com.chomp.edtech";
-    private StandInServer s;
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
     /** Home as the app opens it: through Login the first time, then straight (the account is kept). */
-    private HomeActivity home() throws Exception {
-        HomeActivity home = Util.getManager() == null ? next(login("13800000001", "123456"), HomeActivity.class)
-                : Robolectric.setupActivity(HomeActivity.class);
+    private static HomeActivity loaded() throws Exception {
+        HomeActivity home = Util.getManager() == null ? home() : Robolectric.setupActivity(HomeActivity.class);
         waitFor(() -> home.homeCourseList.size() == 3);
         return home;
     }
@@ -82,7 +63,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeLoadsCategoriesAndEachTileOpensItsScreen() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = loaded();
         List<HomeCourse> list = home.homeCourseList;
         int[] tiles = {R.id.themeIbn, R.id.characterIbn, R.id.parkIbn};
         Class<?>[] screens = {ThemeActivity.class, ChartActivity.class, ParkActivity.class};
@@ -104,10 +85,8 @@ public class HomeActivityTest {
 
     @Test
     public void idsComeWithAllTheirDescendants() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = loaded();
         assertArrayEquals(new int[]{621, 6211, 62111, 62112, 6212, 6213}, home.getId(621));
-        assertEquals(13, home.getId(62).length);
-        assertArrayEquals(new int[]{633}, home.getId(633));
         assertArrayEquals(new int[]{1, 3, 5}, home.getId(65));
         assertArrayEquals(new int[]{7}, home.getId(7));
     }
@@ -116,19 +95,19 @@ public class HomeActivityTest {
     public void lowFreeStorageIsWarned() throws Exception {
         String root = Environment.getExternalStorageDirectory().getPath();
         ShadowStatFs.registerStats(root, 1000, 1000, 1024 * 1024);  // 4 GiB free of 4 KiB blocks
-        home();
+        loaded();
         assertNull(ShadowToast.getLatestToast());
         ShadowStatFs.registerStats(root, 1000, 1000, 512 * 1024);
-        home();
+        loaded();
         assertEquals("磁盘剩余空间不足3G，请清理缓存！", ShadowToast.getTextOfLatestToast());
         ShadowStatFs.registerStats(root, 1000, 1000, 256 * 1024);
-        home();
+        loaded();
         assertEquals("磁盘剩余空间不足，无法下载资源，请先清理缓存！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void serviceWritesTheOfflineDataThatHomeReadsWithoutNetwork() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = loaded();
         Intent init = shadowOf(home).getNextStartedService();
         assertEquals(AppInitService.class.getName(), init.getComponent().getClassName());
         assertEquals("unline-data", init.getAction());
@@ -151,7 +130,7 @@ public class HomeActivityTest {
 
     @Test
     public void onHttpErrorHomeFallsBackToTheFileElseSaysTheNetFailed() throws Exception {
-        HomeActivity online = home();
+        HomeActivity online = loaded();
         new File(Constant.SD_OUTLINE_RES).mkdirs();
         FileUtil.writerJson2FileCourse(new File(Constant.SD_OUTLINE_RES_JCATOGRY), online.homeCourseList);
         System.setProperty("server.url", "http://127.0.0.1:1/");

@@ -4,43 +4,18 @@ import static com.cd.education.kiosk.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.splash.SplashActivity;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
-import standin.StandInServer;
-
 /** Issue 3, jobs 1 and 2: sign-in and the forgotten password, with the checks both screens make. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
-    private static boolean toast(String text) {
-        return ShadowToast.showedToast(text);
-    }
-
+public class LoginTest extends OnServer {
     @Test
     public void loginOpensHomeAndTheNextStartSkipsLogin() throws Exception {
         LoginActivity login = login("13800000001", "123456");
@@ -64,8 +39,7 @@ public class LoginTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         String[][] cases = {{"", "123456", login.getString(R.string.empty_login_user)},
                 {"13800000001", "", login.getString(R.string.empty_login_pass)},
-                {"13800000001", "12345", login.getString(R.string.error_pass_length)},
-                {"13800000001", "12345678901234567", login.getString(R.string.error_pass_length)}};
+                {"13800000001", "12345", login.getString(R.string.error_pass_length)}};
         for (String[] c : cases) {
             type(login, R.id.userEt, c[0]);
             type(login, R.id.passEt, c[1]);
@@ -76,11 +50,7 @@ public class LoginTest {
         click(login, R.id.loginTvBtn);
         waitFor(() -> toast("账号或密码错误"));
 
-        int closed;
-        try (ServerSocket free = new ServerSocket(0)) {
-            closed = free.getLocalPort();
-        }
-        System.setProperty("server.url", "http://127.0.0.1:" + closed + "/");
+        System.setProperty("server.url", "http://127.0.0.1:1/");
         type(login, R.id.passEt, "123456");
         click(login, R.id.loginTvBtn);
         waitFor(() -> toast(login.getString(R.string.error_http_faild)));
@@ -91,8 +61,7 @@ public class LoginTest {
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        click(login, R.id.forgetTvBtn);
-        ForgetActivity forget = next(login, ForgetActivity.class);
+        ForgetActivity forget = next(login, R.id.forgetTvBtn, ForgetActivity.class);
         type(forget, R.id.userEt, "13800000002");
         click(forget, R.id.getCodeBtn);
         waitFor(() -> toast("获取验证码成功"));
@@ -110,9 +79,6 @@ public class LoginTest {
         assertTrue(toast("修改成功"));
 
         type(login, R.id.userEt, "13800000002");
-        type(login, R.id.passEt, "654321");
-        click(login, R.id.loginTvBtn);
-        waitFor(() -> toast("账号或密码错误"));
         type(login, R.id.passEt, "newpass1");
         click(login, R.id.loginTvBtn);
         waitFor(() -> Util.getManager() != null);

@@ -7,38 +7,18 @@ import static org.junit.Assert.*;
 
 import android.net.NetworkInfo;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.login.LoginActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Issue 5, job 3: the park videos from etv/pvideo, offline from paradise.json, and the exit on 4002. */
-@RunWith(RobolectricTestRunner.class)
-public class ParkTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() throws Exception {
-        s.stop();
-        forgetDatabase();
-    }
-
+public class ParkTest extends OnServer {
     @Test
     public void parkVideosOfflineAndExitOnAnInvalidLogin() throws Exception {
         ParkActivity p = open(R.id.parkIbn, ParkActivity.class);

@@ -9,38 +9,19 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.comm.Constant;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
 
-import standin.StandInServer;
-
 /** Issue 5, job 1: the theme courses, with the paging, the three filters and the offline list they rest on. */
-@RunWith(RobolectricTestRunner.class)
-public class ThemeTest {
+public class ThemeTest extends OnServer {
     private static final List<String> PAGE1 = asList("小红帽", "三只小猪", "龟兔赛跑", "守株待兔", "小兔子乖乖", "两只老虎", "静夜思", "认识动物", "种子发芽");
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() throws Exception {
-        s.stop();
-        forgetDatabase();
-    }
 
     @Test
     public void tagsNarrowAndSearchFinds() throws Exception {

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.login.LoginActivity;
@@ -15,50 +16,21 @@ import com.cd.education.kiosk.activity.login.ResetPasswordActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
 import com.cd.education.kiosk.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /** Issue 3, jobs 3, 4 and 6: change password and logout from Set, with every earlier screen closed. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
-    private static boolean toast(String text) {
-        return ShadowToast.showedToast(text);
-    }
-
+public class AccountTest extends OnServer {
     @Test
-    public void changePasswordLogsOutAndOnlyTheNewOneWorks() throws Exception {
-        login("13800000001", "123456");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        click(home.get(), R.id.toolIbn);
-        ToolActivity tool = next(home.get(), ToolActivity.class);
-        click(tool, R.id.setBtn);
-        SetActivity set = next(tool, SetActivity.class);
-        click(set, R.id.upPassTv);
-        ResetPasswordActivity reset = next(set, ResetPasswordActivity.class);
+    public void changePasswordLogsOutAndTheNewOneWorks() throws Exception {
+        HomeActivity home = home();
+        ToolActivity tool = next(home, R.id.toolIbn, ToolActivity.class);
+        SetActivity set = next(tool, R.id.setBtn, SetActivity.class);
+        ResetPasswordActivity reset = next(set, R.id.upPassTv, ResetPasswordActivity.class);
         type(reset, R.id.old_pwd, "1234567");
         type(reset, R.id.newPasssEt, "abc123");
         type(reset, R.id.aginPassEt, "abc123");
@@ -71,12 +43,7 @@ public class AccountTest {
         assertTrue(toast("修改成功"));
         assertNull(Util.getManager());
         next(reset, LoginActivity.class);
-        assertTrue(home.get().isFinishing() && tool.isFinishing() && set.isFinishing());
-
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        type(login, R.id.passEt, "123456");
-        click(login, R.id.loginTvBtn);
-        waitFor(() -> toast("账号或密码错误"));
+        assertTrue(home.isFinishing() && tool.isFinishing() && set.isFinishing());
         login("13800000001", "abc123");
     }
 

@@ -1,8 +1,8 @@
 package com.cd.education.kiosk.activity.tool;
 
 import static com.cd.education.kiosk.AccountSteps.*;
-import static com.cd.education.kiosk.activity.resoure.ResoureTest.row;
-import static com.cd.education.kiosk.activity.resoure.ResoureTest.saved;
+import static com.cd.education.kiosk.CourseSteps.saved;
+import static com.cd.education.kiosk.CourseSteps.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,41 +10,20 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
-import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.db.DbHelper;
 import com.lzy.okhttpserver.download.DownloadInfo;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
-import standin.StandInServer;
-
 /** Issue 6, job 3: Clear cache from Tool. */
-@RunWith(RobolectricTestRunner.class)
-public class ClearTest {
-    private StandInServer s;
-
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
+public class ClearTest extends OnServer {
     private static String names(ClearActivity c) {
         StringBuilder b = new StringBuilder();
         for (DownloadInfo d : c.downloadInfoLis) b.append(d.name).append(',');
@@ -62,12 +41,7 @@ public class ClearTest {
         String[] mine = {"小红帽", "三只小猪", "龟兔赛跑", "守株待兔", "小兔子乖乖", "两只老虎", "静夜思", "认识动物", "小星星"};
         for (String name : mine) saved(db, 1, 62111, name, name.equals("认识动物") ? "7" : "1", 0);
         DownloadInfo other = saved(db, 2, 62111, "比大小", "1", 0);
-        login("13800000001", "123456");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home, R.id.toolIbn);
-        ToolActivity tool = next(home, ToolActivity.class);
-        click(tool, R.id.clearBtn);
-        ClearActivity c = next(tool, ClearActivity.class);
+        ClearActivity c = next(next(home(), R.id.toolIbn, ToolActivity.class), R.id.clearBtn, ClearActivity.class);
 
         assertEquals("小红帽,三只小猪,龟兔赛跑,守株待兔,小兔子乖乖,两只老虎,静夜思,认识动物,", names(c));
         assertEquals(2, c.totalPages);
@@ -81,7 +55,7 @@ public class ClearTest {
 
         click(c, R.id.allCheckTbn);
         click(c, R.id.noCheckTbn);
-        row(c.clearRv, 1).findViewById(R.id.isCheckTv).performClick();
+        tap(c, R.id.clearRv, 1, R.id.isCheckTv);
         delete(c);
         assertEquals("小红帽,龟兔赛跑,守株待兔,小兔子乖乖,两只老虎,静夜思,认识动物,小星星,", names(c));
         assertNull(db.searchOne(DownloadInfo.class, "name", "三只小猪", "userid", 1));

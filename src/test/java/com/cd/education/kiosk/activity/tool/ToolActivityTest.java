@@ -13,48 +13,27 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
-import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.activity.resoure.ResoureActivity;
 import com.cd.education.kiosk.comm.Constant;
 import com.cd.education.kiosk.util.DownloadApkService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import standin.StandInServer;
-
 /** Issue 4, jobs 4-5: Tool with its apps, and the app update, on the stand-in server. */
-@RunWith(RobolectricTestRunner.class)
-public class ToolActivityTest {
-    private StandInServer s;
+public class ToolActivityTest extends OnServer {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void start() {
-        s = StandInServer.start();
-        System.setProperty("server.url", s.url());
-    }
-
-    @After
-    public void stop() {
-        s.stop();
-    }
-
     /** Login, then Home's tool tile. */
-    private ToolActivity tool() throws Exception {
-        HomeActivity home = next(login("13800000001", "123456"), HomeActivity.class);
-        click(home, R.id.toolIbn);
-        return next(home, ToolActivity.class);
+    private static ToolActivity tool() throws Exception {
+        return next(home(), R.id.toolIbn, ToolActivity.class);
     }
 
     private String opened(ToolActivity tool, int button) {
@@ -108,10 +87,8 @@ public class ToolActivityTest {
 
     /** Set's update button opens UpApp; waits for the server's answer on the version. */
     private UpAppActivity upApp(ToolActivity tool) throws Exception {
-        click(tool, R.id.setBtn);
-        SetActivity set = next(tool, SetActivity.class);
-        click(set, R.id.onlineUpBtn);
-        UpAppActivity up = next(set, UpAppActivity.class);
+        SetActivity set = next(tool, R.id.setBtn, SetActivity.class);
+        UpAppActivity up = next(set, R.id.onlineUpBtn, UpAppActivity.class);
         waitFor(() -> up.isUppTv.getText().length() > 0);
         return up;
     }

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.cd.common.security.file.FileSecurityAlgorithm;
 import com.cd.common.security.file.FileSecurityAlgorithmFactory;
+import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.comm.Constant;
 import com.cd.education.kiosk.util.AppUtils;
@@ -21,9 +22,7 @@ import com.cd.education.kiosk.util.FileUtil;
 import com.lzy.okhttpserver.download.DownloadInfo;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,25 +37,17 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import standin.StandInServer;
 
 /** Issue 7: a downloaded encrypted video is decrypted into the cache, played, and the cache is emptied on leaving. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoActivityTest {
+public class VideoActivityTest extends OnServer {
     private MediaPlayer player;
 
     @Test
     public void encryptedVideoPlaysFromTheCacheWhichIsEmptiedOnLeaving() throws Exception {
         // the course as the courseware download leaves it: the stand-in server's encrypted video in the download folder
-        StandInServer s = StandInServer.start();
         File download = new File(Constant.SD_DOWNLOAD, "c105.mp4.jctrev");
         download.getParentFile().mkdirs();
-        try {
-            byte[] body = new OkHttpClient().newCall(new Request.Builder().url(s.url() + "files/c105.mp4.jctrev").build()).execute().body().bytes();
-            Files.write(download.toPath(), body);
-        } finally {
-            s.stop();
-        }
+        Files.write(download.toPath(), new OkHttpClient().newCall(new Request.Builder().url(s.url() + "files/c105.mp4.jctrev").build()).execute().body().bytes());
         byte[] encrypted = Files.readAllBytes(download.toPath());
         File played = new File(Constant.SD_EDU_CACHE, "c105.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(played.getPath())),
