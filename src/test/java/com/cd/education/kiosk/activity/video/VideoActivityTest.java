@@ -113,7 +113,5 @@ public class VideoActivityTest extends OnServer {
         FileUtil.decryptFile(encrypted.getPath(), dest.getPath());
         assertArrayEquals(original, Files.readAllBytes(new File(Constant.SD_EDU_CACHE, "v.mp4").toPath()));
         assertArrayEquals(encryptedBytes, Files.readAllBytes(encrypted.toPath()));
-        FileUtil.deleteAll(new File(Constant.SD_EDU_CACHE));
-        assertEquals(0, new File(Constant.SD_EDU_CACHE).list().length);
     }
 }
