@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +17,9 @@ import android.widget.Toast;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.login.LoginActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
+import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.util.ExitApplication;
+import com.cd.education.kiosk.util.FileOpenUtil;
 import com.cd.education.kiosk.util.Util;
 
 import com.cd.education.kiosk.activity.home.bean.Child;
@@ -85,19 +84,14 @@ public class BaseActivity<P extends IPresenter> extends FragmentActivityViewImpl
     }
 
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return AppUtils.haswire(context);
     }
 
     /**
      * 安装下载的 apk
      */
     public void openFile(File file) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        startActivity(intent);
+        startActivity(FileOpenUtil.getApkFileIntent(file.getPath()));
     }
 
     /**

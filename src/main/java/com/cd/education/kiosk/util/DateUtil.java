@@ -6,8 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DateUtil {
-    public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
-    public static final String DATE = "yyyy-MM-dd";
+    private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
+    private static final String DATE = "yyyy-MM-dd";
 
     /**
      * 解析 "yyyy-MM-dd HH:mm:ss"（19位）或 "yyyy-MM-dd"（可带尾随空格，如截取的11位），失败返回 null
@@ -23,21 +23,12 @@ public class DateUtil {
     }
 
     /**
-     * style 为 SHORT/MEDIUM/LONG/FULL 时按 DateFormat 的样式格式化，否则当作格式串
+     * style 为 "MEDIUM"（调用处只用这一种）时按 DateFormat 的中等样式格式化，否则当作格式串
      */
     public static String dateToString(Date date, String style) {
-        DateFormat format;
-        if ("SHORT".equals(style)) {
-            format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-        } else if ("MEDIUM".equals(style)) {
-            format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
-        } else if ("LONG".equals(style)) {
-            format = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
-        } else if ("FULL".equals(style)) {
-            format = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
-        } else {
-            format = new SimpleDateFormat(style);
-        }
+        DateFormat format = "MEDIUM".equals(style)
+                ? DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM)
+                : new SimpleDateFormat(style);
         return format.format(date);
     }
 

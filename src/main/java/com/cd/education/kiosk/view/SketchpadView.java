@@ -28,7 +28,7 @@ public class SketchpadView extends View {
     /**
      * 笔触类型：12 笔，2 橡皮（画板没有橡皮工具，只记笔宽）
      */
-    public static final int STROKE_PEN = 12;
+    private static final int STROKE_PEN = 12;
     /**
      * 撤销栈深度，更早的笔画画进底图，不能再撤销
      */

@@ -11,7 +11,7 @@ import java.util.List;
  * 服务器返回：{"code":200,"msg":"...","data":...}
  */
 public class ResponseProtocol {
-    public static final int SUCCESS = 200;
+    private static final int SUCCESS = 200;
     public int code;
     public String msg;
     public String data;

@@ -48,6 +48,5 @@ public class ToolPresenter extends PresenterImpl<ToolActivity> {
         intent.putExtra("apkName", apkName);
         intent.putExtra("id", NotifactionUtil.getNoticeId());
         mView.startService(intent);
-        mView.showToast("应用未安装，正在下载");
     }
 }
