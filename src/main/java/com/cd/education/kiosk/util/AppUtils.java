@@ -1,6 +1,7 @@
 package com.cd.education.kiosk.util;
 
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,9 +9,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
+import com.cd.education.kiosk.activity.video.VideoActivity;
+import com.cd.education.kiosk.tasks.InstallTask;
+import com.cd.education.kiosk.tasks.InstallTask11;
 import com.lorlavia.yh.panda.utils.ToastUtil;
+import com.lzy.okhttpserver.download.DownloadInfo;
 
+import java.io.File;
 import java.util.List;
 
 public class AppUtils {
@@ -94,13 +101,13 @@ public class AppUtils {
      * 打开已下载的资源：视频（含加密的 .jctrev）用 VideoActivity 播放；apk 已安装则运行，未安装则静默安装
      * （课程列表用 InstallTask，我的资源用 InstallTask11）；其他文件交给能打开该类型的应用
      */
-    public static void openMyResoure(Context context, com.lzy.okhttpserver.download.DownloadInfo info, boolean isCourse) {
+    public static void openMyResoure(Context context, DownloadInfo info, boolean isCourse) {
         String path = info.getTargetPath();
         String name = path.endsWith(".jctrev") ? path.substring(0, path.length() - 7) : path;
         String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
-        String mime = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if (path.endsWith(".jctrev") || mime != null && mime.startsWith("video/")) {
-            Intent intent = new Intent(context, com.cd.education.kiosk.activity.video.VideoActivity.class);
+            Intent intent = new Intent(context, VideoActivity.class);
             intent.putExtra("videoPath", path);
             context.startActivity(intent);
         } else if ("apk".equals(ext)) {
@@ -108,17 +115,17 @@ public class AppUtils {
             if (isAppInstalled(context, packageName)) {
                 runApk(context, packageName);
             } else if (isCourse) {
-                new com.cd.education.kiosk.tasks.InstallTask(context, null, path).execute(path);
+                new InstallTask(context, null, path).execute(path);
             } else {
-                new com.cd.education.kiosk.tasks.InstallTask11(context, null, path).execute(path);
+                new InstallTask11(context, null, path).execute(path);
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(new java.io.File(path)), mime == null ? "*/*" : mime);
+            intent.setDataAndType(Uri.fromFile(new File(path)), mime == null ? "*/*" : mime);
             try {
                 context.startActivity(intent);
-            } catch (android.content.ActivityNotFoundException e) {
+            } catch (ActivityNotFoundException e) {
                 ToastUtil.showToast(context, "没有可以打开该文件的应用！");
             }
         }
