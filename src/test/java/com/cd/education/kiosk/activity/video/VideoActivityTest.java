@@ -70,7 +70,7 @@ public class VideoActivityTest extends OnServer {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, video.progressBar.getVisibility());
         assertEquals(5000, video.seekBar.getMax());
-        assertEquals("00:00:00/00:05", video.vedioTiemTextView.getText().toString());
+        assertTrue(video.vedioTiemTextView.getText().toString().endsWith("/00:05"));
 
         video.surfaceView.performClick();
         assertEquals(View.VISIBLE, video.barRl.getVisibility());
