@@ -295,8 +295,8 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 break;
             case R.id.nextBtn://分页下一页
                 // The next button stops on the last page by comparing against totalPages, which
-                // countPages sets. It has to run at least once before this check means anything.
-                if (page != totalPages) {
+                // countPages sets; with no downloads there is no page to go to.
+                if (page < totalPages) {
                     page = page + 1;
                     index = index + 1;
                     pageAdapter.setCurPos(index);
@@ -316,7 +316,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 }
                 break;
             case R.id.lastBtn://分页末页
-                if (page != totalPages) {
+                if (page < totalPages) {
                     page = totalPages;
                     index = (page - 1);
                     pageAdapter.setCurPos(index);

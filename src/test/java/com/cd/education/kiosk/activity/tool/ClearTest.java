@@ -70,4 +70,12 @@ public class ClearTest extends OnServer {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "认识动物.apk").exists());
         assertTrue(new File(other.targetPath).exists());
     }
+
+    @Test
+    public void withNoDownloadsNextStaysOnTheEmptyPage() throws Exception {
+        ClearActivity c = next(next(home(), R.id.toolIbn, ToolActivity.class), R.id.clearBtn, ClearActivity.class);
+        click(c, R.id.nextBtn);
+        assertTrue(toast("没有下一页"));
+        assertEquals(0, c.downloadInfoLis.size());
+    }
 }
