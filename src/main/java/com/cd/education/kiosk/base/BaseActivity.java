@@ -15,15 +15,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cd.education.kiosk.R;
+import com.cd.education.kiosk.activity.home.bean.Child;
+import com.cd.education.kiosk.activity.home.bean.HomeCourse;
 import com.cd.education.kiosk.activity.login.LoginActivity;
 import com.cd.education.kiosk.activity.login.bean.Manager;
 import com.cd.education.kiosk.util.AppUtils;
 import com.cd.education.kiosk.util.ExitApplication;
 import com.cd.education.kiosk.util.FileOpenUtil;
 import com.cd.education.kiosk.util.Util;
-
-import com.cd.education.kiosk.activity.home.bean.Child;
-import com.cd.education.kiosk.activity.home.bean.HomeCourse;
 import com.lorlavia.yh.mvp.IPresenter;
 import com.lorlavia.yh.mvp.impl.FragmentActivityViewImpl;
 
