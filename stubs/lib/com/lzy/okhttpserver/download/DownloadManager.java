@@ -1,7 +1,8 @@
 // Stand-in for the com.lzy.okhttpserver library (the app's fork): own code written from the app's
 // callers, not the maker's code. Each task downloads its url through okhttp3 into
 // Constant.SD_DOWNLOAD/<last path segment of the url> on a worker thread, keeping state, progress
-// and lengths on the caller's DownloadInfo, and calls info.listener on the main thread.
+// and lengths on its own copy of the caller's DownloadInfo, and calls its listener on the main
+// thread.
 package com.lzy.okhttpserver.download;
 
 import android.os.Handler;
@@ -17,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -75,7 +77,8 @@ public class DownloadManager {
         return null;
     }
 
-    public void addTask(String url, DownloadListener listener, DownloadInfo info, int userid) {
+    public void addTask(String url, DownloadListener listener, DownloadInfo item, int userid) {
+        DownloadInfo info = copy(item);
         info.url = url;
         info.userid = userid;
         info.listener = listener;
@@ -96,6 +99,19 @@ public class DownloadManager {
                 download(task);
             }
         });
+    }
+
+    /** A new DownloadInfo with the item's fields; the item stays as the list shows it. */
+    private static DownloadInfo copy(DownloadInfo item) {
+        DownloadInfo info = new DownloadInfo();
+        try {
+            for (Field field : DownloadInfo.class.getFields()) {
+                field.set(info, field.get(item));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return info;
     }
 
     /** Same as addTask; the "my resources" screen calls this one. */

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -25,6 +29,7 @@ import com.lzy.okhttpserver.download.DownloadInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -129,6 +134,29 @@ public final class CourseSteps {
         children(a, list).get(pos).findViewById(view).performClick();
     }
 
+    /** Does the action twice, the second time once the app has had the server's answer to the first. */
+    public static void twice(StandInServer s, String path, Runnable action) throws InterruptedException {
+        for (int i = 0; i < 2; i++) {
+            long before = requests(s, path);
+            action.run();
+            await(() -> requests(s, path) > before);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Downloads the course at pos, opens the downloads and searches them twice for text; returns the downloads shown. */
+    public static List<String> downloadAndSearch(StandInServer s, String path, Activity a, int pos, int coursewareId, String text) throws InterruptedException {
+        freeSpace();
+        tap(a, R.id.themeRv, pos, R.id.isdownloadTv);
+        await(() -> record(coursewareId) != null);
+        List<String> downloads = load(a, () -> click(a, R.id.xiazaiCb));
+        type(a, R.id.searchEt, text);
+        twice(s, path, () -> click(a, R.id.searchTv));
+        type(a, R.id.searchEt, "");
+        return downloads;
+    }
+
     /** How many requests for the path the server has answered. */
     public static long requests(StandInServer s, String path) {
         return s.log().stream().filter(line -> line.contains(path)).count();
@@ -148,6 +176,22 @@ public final class CourseSteps {
         d.targetPath = file.getPath();
         assertTrue(db.save(d));
         return d;
+    }
+
+    /** The system side of an installed app: the apk file's package, installed with a launcher activity. */
+    public static void installed(Activity t, String apk, String pkg) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        ShadowPackageManager pm = shadowOf(t.getPackageManager());
+        pm.setPackageArchiveInfo(apk, info);
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
     }
 
     /** This account's record of a course, or null. */

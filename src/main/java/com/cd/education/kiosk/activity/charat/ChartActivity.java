@@ -333,6 +333,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     childSearch.addAll(childCourseList.get(postion).childSearches);
                     id = childCourseList.get(postion).id;
                     page = 1;
+                    index = 0;
                     getDate();
                     // Exactly one theme tag is marked as checked.
                     for (int i = 0; i < childCourseList.size(); i++) {
@@ -365,6 +366,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     itemGv.getChildAt(postion).requestFocus();
                     childAdaper.notifyDataSetChanged();
                     page = 1;
+                    index = 0;
                     // Always requests the full list here, whatever the current state.
                     mPersenter.getCourseList(id, page, pageSize, searchEt.getText().toString());
                 }
@@ -386,6 +388,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 childReight.addAll(childSearch.get(postion).childSearches);
                 id = childSearch.get(postion).id;
                 page = 1;
+                index = 0;
                 getDate();
                 for (int i = 0; i < childSearch.size(); i++) {
                     if (i != postion) {

@@ -350,6 +350,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					childSearch.addAll(childCourseList.get(postion).childSearches);
 					id = childCourseList.get(postion).id;
 					page=1;
+					index=0;
 
 					getDate();
 					for (int i = 0; i < childCourseList.size(); i++) {
@@ -381,6 +382,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					}
 					childCourseList.get(postion).isChecks=true;
 					page=1;
+					index=0;
 					getDate();
 					// getChildAt takes a visible-child index, so this works only while position 0
 					// is on screen.
@@ -404,6 +406,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				childReight.addAll(childSearch.get(postion).childSearches);
 				id=childSearch.get(postion).id;
 				page=1;
+				index=0;
 				getDate();
 				for (int i =0;i<childSearch.size();i++){
 

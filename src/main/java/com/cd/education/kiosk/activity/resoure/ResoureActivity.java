@@ -172,10 +172,6 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             load = 2;
         }
 
-        // The existing adapter gets ondestory before it is notified again or replaced.
-        if (mResoureAdapter!=null){
-            mResoureAdapter.ondestory();
-        }
         // When getGettyy is 1, a single adapter is created once and reused. In the other mode a
         // new simple adapter is built on every call.
         if (mPersenter.getGettyy() == 1) {
@@ -357,6 +353,8 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 deletcourse();
                 break;
             case R.id.searchTbn:
+                page = 1;
+                index = 0;
                 getDate();
                 break;
             default:

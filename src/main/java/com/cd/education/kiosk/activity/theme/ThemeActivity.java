@@ -309,6 +309,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     childSearch.addAll(childCourseList.get(postion).childSearches);
                     id = childCourseList.get(postion).id;
                     page = 1;
+                    index = 0;
                     getDate();
                     for (int i = 0; i < childCourseList.size(); i++) {
                         if (i != postion)
@@ -340,6 +341,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     }
                     childCourseList.get(postion).isChecks = true;
                     page = 1;
+                    index = 0;
                     getDate();
                     // getChildAt returns only attached child views, so position 0 has to be on
                     // screen for this call to avoid a null.
@@ -366,6 +368,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 childReight.addAll(childSearch.get(postion).childSearches);
                 id = childSearch.get(postion).id;
                 page = 1;
+                index = 0;
                 getDate();
                 for (int i = 0; i < childSearch.size(); i++) {
                     if (i != postion)

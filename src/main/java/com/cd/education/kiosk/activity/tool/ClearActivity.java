@@ -326,6 +326,8 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 }
                 break;
             case R.id.searchTvb://模糊查询
+                page = 1;
+                index = 0;
                 search();
                 break;
             case R.id.allCheckTbn:
@@ -441,7 +443,8 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     };
 
     /**
-     * Runs a name match within the current user's rows, reusing the current pageSize and index.
+     * Runs a name match within the current user's rows, one pageSize page at index (the search
+     * button starts it at the first page).
      * The result replaces downloadInfoLis, so select-all and delete then act on the search
      * results.
      */

@@ -150,7 +150,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     }
 
     /**
-     * Polls the player position into the seek bar with no sleep, while seekBarAutoFlag is true. It
+     * Polls the player position into the seek bar every 200 ms, while seekBarAutoFlag is true. It
      * runs off the UI thread, and the catch stops it on the first exception.
      */
     private Thread thread = new Thread() {
@@ -162,6 +162,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         seekBar.setProgress(mediaPlayer.getCurrentPosition());
                     }
+                    Thread.sleep(200);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -349,14 +350,13 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     //由按键 来监听 暂停播放 回退播放
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 23 is KeyEvent.KEYCODE_DPAD_CENTER. If the player is not playing, reset returns it to
-        // the idle state, and start on the replay button can then fail.
+        // 23 is KeyEvent.KEYCODE_DPAD_CENTER: it pauses a playing video and resumes a paused one.
         if (keyCode == 23) {//确定
 
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
             } else {
-                mediaPlayer.reset();
+                mediaPlayer.start();
             }
         }
         // 4 is KeyEvent.KEYCODE_BACK. The activity finishes here, and the call to super afterwards

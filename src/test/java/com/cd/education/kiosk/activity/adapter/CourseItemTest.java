@@ -6,11 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
@@ -23,7 +19,6 @@ import com.lzy.okhttpserver.download.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -42,22 +37,6 @@ public class CourseItemTest extends OnServer {
 
     private static int icon(Activity t, int pos) {
         return shadowOf(children(t, R.id.themeRv).get(pos).findViewById(R.id.isdownloadTv).getBackground()).getCreatedFromResId();
-    }
-
-    /** The system side of an installed app: the apk file's package, installed with a launcher activity. */
-    private static void installed(Activity t, String apk) throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PKG;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = PKG;
-        ShadowPackageManager pm = shadowOf(t.getPackageManager());
-        pm.setPackageArchiveInfo(apk, info);
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(PKG, PKG + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
     }
 
     @Test
@@ -98,7 +77,7 @@ public class CourseItemTest extends OnServer {
         String apk = download(t, 7, 108).targetPath;
         tap(t, R.id.themeRv, 7, R.id.imageIbn);
         await(() -> ShadowToast.showedToast("静默安装失败!"));
-        installed(t, apk);
+        installed(t, apk, PKG);
         tap(t, R.id.themeRv, 7, R.id.imageIbn);
         assertEquals(PKG, shadowOf(t).getNextStartedActivity().getComponent().getPackageName());
 
@@ -129,7 +108,7 @@ public class CourseItemTest extends OnServer {
         assertEquals(R.drawable.ic_theme_dowmload, icon(t, 0));
 
         DownloadInfo app = download(t, 7, 108);
-        installed(t, app.targetPath);
+        installed(t, app.targetPath, PKG);
         tap(t, R.id.themeRv, 7, R.id.isdownloadTv);
         ShadowDialog.getLatestDialog().findViewById(R.id.okIbn).performClick();
         Intent uninstall = shadowOf(t).getNextStartedActivity();

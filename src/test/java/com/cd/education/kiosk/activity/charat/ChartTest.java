@@ -12,6 +12,7 @@ import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,6 +26,11 @@ public class ChartTest extends OnServer {
         assertEquals(4, ((GridLayoutManager) ((RecyclerView) c.findViewById(R.id.themeRv)).getLayoutManager()).getSpanCount());
         assertEquals(asList("ABC歌", "颜色单词"), load(c, () -> click(c, R.id.lastPage)));
         assertEquals(asList("小星星", "音乐小钢琴", "采茶舞", "拍手律动"), load(c, () -> tap(c, R.id.itemGv, 2, R.id.childBtn)));
+        // the tag chosen on the last page starts at page 1; searching the downloads keeps those that do not match
+        click(c, R.id.nextBtn);
+        assertEquals("没有下一页", ShadowToast.getTextOfLatestToast());
+        assertEquals(asList("小星星"), downloadAndSearch(s, "etv/course/list", c, 0, 205, "钢琴"));
+        assertNotNull(record(205));
 
         offlineFiles();
         network(c, null);

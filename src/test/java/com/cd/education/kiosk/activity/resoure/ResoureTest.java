@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +48,25 @@ public class ResoureTest extends OnServer {
         ResoureActivity r = open();
         waitFor(() -> names(r).equals("晨间律动,手指游戏,户外活动,午睡音乐,起床歌,故事录音,周计划,教案模板,家长通知,"));
         assertEquals(2, r.totalPages);
+        click(r, R.id.nextBtn);
+        waitFor(() -> names(r).equals("观察记录,识字游戏,"));
+        // after a reload the list still hears the uninstall of a downloaded app, and a search on page 2 starts at page 1
+        tap(r, R.id.soureRv, 1, R.id.isdownloadTv);
+        DbHelper db = new DbHelper(r);
+        waitFor(() -> db.searchOne(DownloadInfo.class, "name", "识字游戏", "userid", 1) != null);
+        String apk = db.searchOne(DownloadInfo.class, "name", "识字游戏", "userid", 1).targetPath;
+        installed(r, apk, "com.example.words");
+        tap(r, R.id.soureRv, 1, R.id.isdownloadTv);
+        confirm();
+        shadowOf(r.getPackageManager()).deletePackage("com.example.words");
+        r.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.words")));
+        waitFor(() -> db.searchOne(DownloadInfo.class, "name", "识字游戏", "userid", 1) == null);
+        assertFalse(new File(apk).exists());
+        type(r, R.id.searchEt, "手指");
+        click(r, R.id.searchTbn);
+        waitFor(() -> names(r).equals("手指游戏,"));
+
+        type(r, R.id.searchEt, "");
         tap(r, R.id.itemGv, 1, R.id.childBtn);
         waitFor(() -> names(r).equals("晨间律动,手指游戏,户外活动,"));
         type(r, R.id.searchEt, "手指");
@@ -54,7 +74,6 @@ public class ResoureTest extends OnServer {
         waitFor(() -> names(r).equals("手指游戏,"));
 
         tap(r, R.id.soureRv, 0, R.id.isdownloadTv);
-        DbHelper db = new DbHelper(r);
         waitFor(() -> db.searchOne(DownloadInfo.class, "name", "手指游戏", "userid", 1) != null);
         tap(r, R.id.soureRv, 0, R.id.imageIbn);
         Intent play = shadowOf(r).getNextStartedActivity();
@@ -90,6 +109,7 @@ public class ResoureTest extends OnServer {
         saved(db, 2, 62111, "比大小", "1", 0);
         saved(db, 1, 6311, "画太阳", "1", 0);
         saved(db, 1, 0, "晨间律动", "1", 1);
+        saved(db, 1, 0, "手指游戏", "1", 1);
         ResoureActivity r = open();
         waitFor(() -> r.downloadInfoList.size() == 9);
         r.weixiaCb.performClick();
@@ -98,7 +118,12 @@ public class ResoureTest extends OnServer {
         tap(r, R.id.resourePagerRv, 1, R.id.pageTv);
         waitFor(() -> names(r).equals("认识动物,"));
         tap(r, R.id.itemGv, 3, R.id.childBtn);
-        waitFor(() -> names(r).equals("晨间律动,"));
+        waitFor(() -> names(r).equals("晨间律动,手指游戏,"));
+        // picking 我的上传 again with a search typed keeps the uploads that do not match
+        type(r, R.id.searchEt, "律动");
+        twice(s, "etv/micourse/list", () -> tap(r, R.id.itemGv, 3, R.id.childBtn));
+        assertNotNull(db.searchOne(DownloadInfo.class, "name", "手指游戏", "userid", 1));
+        type(r, R.id.searchEt, "");
 
         tap(r, R.id.itemGv, 0, R.id.childBtn);
         type(r, R.id.searchEt, "小");

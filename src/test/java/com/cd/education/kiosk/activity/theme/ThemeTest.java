@@ -53,6 +53,11 @@ public class ThemeTest extends OnServer {
         click(t, R.id.upBtn);
         assertTrue(ShadowToast.showedToast("已经是第一页"));
         assertEquals(page2, load(t, () -> tap(t, R.id.pageRv, 1, R.id.pageTv)));
+
+        // a tag chosen on page 2 starts again at page 1: 科学 has one page
+        assertEquals(5, load(t, () -> tap(t, R.id.itemGv, 2, R.id.childBtn)).size());
+        click(t, R.id.nextBtn);
+        assertEquals("没有下一页", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -64,6 +69,11 @@ public class ThemeTest extends OnServer {
         List<String> rest = load(t, () -> click(t, R.id.weixiaCb));
         assertEquals(asList("三只小猪", "龟兔赛跑", "守株待兔", "小兔子乖乖", "两只老虎", "静夜思", "认识动物", "种子发芽", "认识数字"), rest);
         assertEquals(asList("小红帽"), load(t, () -> click(t, R.id.xiazaiCb)));
+        // searching the downloads keeps those that do not match
+        type(t, R.id.searchEt, "静");
+        twice(s, "etv/course/list", () -> click(t, R.id.searchTv));
+        assertNotNull(record(101));
+        type(t, R.id.searchEt, "");
         assertEquals(asList("小红帽"), load(t, () -> tap(t, R.id.itemGv, 1, R.id.childBtn)));
         load(t, () -> tap(t, R.id.itemGv, 2, R.id.childBtn));
         assertEquals("暂无数据", state(t));

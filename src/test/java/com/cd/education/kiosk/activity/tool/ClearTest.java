@@ -49,6 +49,7 @@ public class ClearTest extends OnServer {
         assertEquals("小星星,", names(c));
         click(c, R.id.upBtn);
         assertEquals(8, c.downloadInfoLis.size());
+        click(c, R.id.nextBtn);  // a search typed on page 2 starts at page 1
         type(c, R.id.searchEt, "小");
         click(c, R.id.searchTvb);
         assertEquals("小红帽,三只小猪,小兔子乖乖,小星星,", names(c));

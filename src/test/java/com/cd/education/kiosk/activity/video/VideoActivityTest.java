@@ -90,6 +90,10 @@ public class VideoActivityTest extends OnServer {
 
         video.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertFalse(player.isPlaying());
+        int paused = player.getCurrentPosition();
+        video.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(player.isPlaying());
+        assertEquals(paused, player.getCurrentPosition());
 
         shadowOf(Looper.getMainLooper()).idle();
         video.findViewById(R.id.tv_back).performClick();

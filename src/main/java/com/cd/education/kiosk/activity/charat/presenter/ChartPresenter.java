@@ -172,7 +172,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                     // Refreshes downloadInfo11 with up to 1000 entries of category 63. The check
                     // below uses downloadInfo11 as it stands at that moment, which is the last
                     // non-empty response stored.
-                    getCourseList11(63, page, 1000, searchname);
+                    getCourseList11(63, page, 1000, "");
                     if (downloadInfoall == null) {
                         ((ChartActivity) mView).runOnUiThread(new Runnable() {
                             @Override

@@ -151,7 +151,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             names.clear();
             // Only replaces downloadInfo11 on a non-empty success, so the pruning below uses
             // whatever list that field holds at this moment.
-            getCourseList11(64, page, 1000, name);
+            getCourseList11(64, page, 1000, "");
             if(downloadInfoall==null){
                 mView.loadingLv.showEmpty();
                 return;

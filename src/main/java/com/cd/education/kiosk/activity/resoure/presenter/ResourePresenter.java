@@ -242,7 +242,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   names.clear();
 			// The request is asynchronous, so the comparison below uses downloadInfo11 from an
 			// earlier call, not from this one.
-			getCourseList11(0, page, 1000, searchname);
+			getCourseList11(0, page, 1000, "");
 		   if (downloadInfoall ==null){
 			   mView.loadingLv.showEmpty();
 			   return;

@@ -168,7 +168,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
             names.clear();
             // Starts an asynchronous request for category 62 with up to 1000 items. The pruning
             // below uses whatever downloadInfo11 holds at this moment, not this request's reply.
-            getCourseList11(62,page,1000,searchname);
+            getCourseList11(62,page,1000,"");
                 if (downloadInfoall == null) {
                     mView.loadingLv.showEmpty();
                     return;
