@@ -1,6 +1,7 @@
 // Stand-in for the com.lzy.okhttpserver library (the app's fork): own code written from the app's
-// callers, not the maker's code. One object is the server's course item (fastjson), the download
-// task and the database row (xUtils stand-in: plain fields are columns, id is the key).
+// callers, not the maker's code. One class is the server's course item (fastjson), the download
+// task (a copy of the item) and the database row (xUtils stand-in: plain fields are columns, id is
+// the key).
 package com.lzy.okhttpserver.download;
 
 import android.text.TextUtils;

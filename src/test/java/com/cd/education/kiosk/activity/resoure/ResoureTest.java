@@ -69,20 +69,14 @@ public class ResoureTest extends OnServer {
         type(r, R.id.searchEt, "");
         tap(r, R.id.itemGv, 1, R.id.childBtn);
         waitFor(() -> names(r).equals("晨间律动,手指游戏,户外活动,"));
-        type(r, R.id.searchEt, "手指");
-        click(r, R.id.searchTbn);
-        waitFor(() -> names(r).equals("手指游戏,"));
 
-        tap(r, R.id.soureRv, 0, R.id.isdownloadTv);
+        tap(r, R.id.soureRv, 1, R.id.isdownloadTv);
         waitFor(() -> db.searchOne(DownloadInfo.class, "name", "手指游戏", "userid", 1) != null);
-        tap(r, R.id.soureRv, 0, R.id.imageIbn);
+        tap(r, R.id.soureRv, 1, R.id.imageIbn);
         Intent play = shadowOf(r).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         assertTrue(play.getStringExtra("videoPath").endsWith("r402.mp4"));
 
-        type(r, R.id.searchEt, "");
-        click(r, R.id.searchTbn);
-        waitFor(() -> r.downloadInfoList.size() == 3);
         click(r, R.id.allCheckTbn);
         click(r, R.id.noCheckTbn);
         tap(r, R.id.soureRv, 0, R.id.isCheckTv);

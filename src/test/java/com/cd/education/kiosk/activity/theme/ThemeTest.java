@@ -63,17 +63,12 @@ public class ThemeTest extends OnServer {
     @Test
     public void filtersAllNotDownloadedAndDownloaded() throws Exception {
         ThemeActivity t = open(R.id.themeIbn, ThemeActivity.class);
-        freeSpace();
-        tap(t, R.id.themeRv, 0, R.id.isdownloadTv);
-        await(() -> record(101) != null);
+        // searching the downloads keeps those that do not match
+        assertEquals(asList("小红帽"), downloadAndSearch(s, "etv/course/list", t, 0, 101, "静"));
+        assertNotNull(record(101));
         List<String> rest = load(t, () -> click(t, R.id.weixiaCb));
         assertEquals(asList("三只小猪", "龟兔赛跑", "守株待兔", "小兔子乖乖", "两只老虎", "静夜思", "认识动物", "种子发芽", "认识数字"), rest);
         assertEquals(asList("小红帽"), load(t, () -> click(t, R.id.xiazaiCb)));
-        // searching the downloads keeps those that do not match
-        type(t, R.id.searchEt, "静");
-        twice(s, "etv/course/list", () -> click(t, R.id.searchTv));
-        assertNotNull(record(101));
-        type(t, R.id.searchEt, "");
         assertEquals(asList("小红帽"), load(t, () -> tap(t, R.id.itemGv, 1, R.id.childBtn)));
         load(t, () -> tap(t, R.id.itemGv, 2, R.id.childBtn));
         assertEquals("暂无数据", state(t));
