@@ -438,11 +438,13 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         if (bmp != null) {
             Log.e("bmp对象是否变化：", bmp.getRowBytes() * bmp.getHeight() + "");
             BitmapUtil.saveBitmapToSDCard(bmp, filePath, this, true);
+        } else {
+            showToast("您还没有画任何东西哦");
+            return;
         }
         if (description.equals("")) {
             description = null;
         }
-        // The path is passed to upDraw even when the bitmap was null and nothing was written.
         if (index == -1) {
             showToast("您还没有添加任何班级，请联系管理员！");
         } else {

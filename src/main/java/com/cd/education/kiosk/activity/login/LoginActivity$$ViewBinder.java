@@ -22,8 +22,8 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     // focus listener.
     view = finder.findRequiredView(source, R.id.loginTvBtn, "field 'loginTvBtn' and method 'setForgetTvBtn'");
     target.loginTvBtn = finder.castView(view, R.id.loginTvBtn, "field 'loginTvBtn'");
-    // Every focus change, gained or lost, is forwarded, and setForgetTvBtn filters for gained
-    // focus. This replaces any focus listener set earlier on the button.
+    // Every focus change, gained or lost, is forwarded to setForgetTvBtn. This replaces any focus
+    // listener set earlier on the button.
     view.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
           @Override public void onFocusChange(
             android.view.View p0,

@@ -108,14 +108,10 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
     }
 
 
-    // Attempts a login as soon as the login button receives focus.
+    // Focus alone submits nothing: the remote moves focus onto the button on its way to a click,
+    // and only the click (onClick) logs in.
     @OnFocusChange(R.id.loginTvBtn)
     public void setForgetTvBtn(boolean hasfocus) {
-        // Only gaining focus counts; losing it does nothing. A click also calls login, so focus
-        // followed by a click calls it twice.
-        if (hasfocus) {
-            mPersenter.login();
-        }
     }
 
 }

@@ -110,9 +110,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         if (path.endsWith("jctrev")) {
             String newPath = Constant.SD_EDU_CACHE + File.separator + path.substring(path.lastIndexOf("/") + 1);
             FileUtil.decryptFile(path, newPath);
-            // The decrypted file is written at newPath, which still carries the suffix, but
-            // playback uses the name with the suffix removed. The two names have to refer to the
-            // same file.
+            // The decrypted file is written at newPath, which still carries the suffix, and the
+            // decryption renames it to the name without the suffix, which playback uses.
             videoPath=newPath.replaceAll(".jctrev", "");
         } else {
             videoPath = path;
@@ -146,26 +145,29 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
 
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("资源不可用");
+            finish();
         }
     }
 
     /**
      * Polls the player position into the seek bar every 200 ms, while seekBarAutoFlag is true. It
-     * runs off the UI thread, and the catch stops it on the first exception.
+     * runs off the UI thread; an exception (the surface released the player meanwhile) skips one
+     * poll only.
      */
     private Thread thread = new Thread() {
         @Override
         public void run() {
             super.run();
-            try {
-                while (seekBarAutoFlag) {
+            while (seekBarAutoFlag) {
+                try {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         seekBar.setProgress(mediaPlayer.getCurrentPosition());
                     }
                     Thread.sleep(200);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
     };
@@ -279,10 +281,9 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         calendar.setTimeInMillis(time);
         SimpleDateFormat dateFormat;
 
-        // Hours are shown only once the whole number of minutes is over 60. Exactly 60 minutes
-        // (3600000 ms) still uses mm:ss and shows "00:00". Times of 24 hours or more wrap, because
-        // HH is an hour of the day.
-        if (time / (1000 * 60) > 60) {
+        // Hours are shown from 60 minutes on. Times of 24 hours or more wrap, because HH is an
+        // hour of the day.
+        if (time / (1000 * 60) >= 60) {
             dateFormat = new SimpleDateFormat("HH:mm:ss");
         } else {
             dateFormat = new SimpleDateFormat("mm:ss");

@@ -37,6 +37,9 @@ public class LoginTest extends OnServer {
     @Test
     public void loginChecksAndErrors() throws Exception {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        // moving the remote's focus onto the button submits nothing
+        login.findViewById(R.id.loginTvBtn).requestFocus();
+        assertNull(ShadowToast.getTextOfLatestToast());
         String[][] cases = {{"", "123456", login.getString(R.string.empty_login_user)},
                 {"13800000001", "", login.getString(R.string.empty_login_pass)},
                 {"13800000001", "12345", login.getString(R.string.error_pass_length)}};

@@ -383,16 +383,14 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
                 }
             }
 
-            // Server and network errors are ignored here, so a failed load shows nothing to the
-            // user.
             @Override
             public void onServerError(int code, String msg) {
-
+                mView.showToast(msg);
             }
 
             @Override
             public void onHttpError(String msg) {
-
+                mView.showToast(msg);
             }
         };
         boardModle.getClassesList(callback);

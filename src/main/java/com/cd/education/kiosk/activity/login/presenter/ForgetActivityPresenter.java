@@ -107,6 +107,11 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
         }
     };
 
+    /* 离开界面时停止倒计时 */
+    @Override
+    public void onDestroy() {
+        smsHandler.removeCallbacksAndMessages(null);
+    }
 
     private boolean verifyPhone(String phone) {
         boolean result = false;
@@ -161,10 +166,10 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
 
 
     /**
-     * 验证字符串格式
+     * 验证字符串格式：含空白或汉字时返回 true
      */
     public static boolean isRegisterPass(String strPass) {
-        String strPattern = "^[^\\s\\u4e00-\\u9fa5]$";
+        String strPattern = "^.*[\\s\\u4e00-\\u9fa5].*$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strPass);
         return m.matches();

@@ -88,10 +88,10 @@ public class ResetActivityPresenter extends PresenterImpl<ResetPasswordActivity>
     }
 
     /**
-     * 验证字符串格式
+     * 验证字符串格式：含空白或汉字时返回 true
      */
     public static boolean isRegisterPass(String strPass) {
-        String strPattern = "^[^\\s\\u4e00-\\u9fa5]$";
+        String strPattern = "^.*[\\s\\u4e00-\\u9fa5].*$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strPass);
         return m.matches();
