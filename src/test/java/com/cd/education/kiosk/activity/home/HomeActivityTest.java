@@ -84,6 +84,14 @@ public class HomeActivityTest extends OnServer {
     }
 
     @Test
+    public void tilesKeepTheirCategoriesInAnotherServerOrder() throws Exception {
+        Collections.reverse(s.data().getJSONArray("categories"));  // 64, 63, 62
+        HomeActivity home = loaded();
+        assertEquals(62, tile(home, R.id.themeIbn, ThemeActivity.class).getIntExtra("id", -1));
+        assertEquals(64, tile(home, R.id.parkIbn, ParkActivity.class).getIntExtra("id", -1));
+    }
+
+    @Test
     public void idsComeWithAllTheirDescendants() throws Exception {
         HomeActivity home = loaded();
         assertArrayEquals(new int[]{621, 6211, 62111, 62112, 6212, 6213}, home.getId(621));

@@ -76,16 +76,21 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 			public void onSuccess(List<HomeCourse> result) {
 				homeCourses.clear();
 				if(result != null){
+					// Ids 62, 63 and 64 go to slots 0, 1 and 2, whatever the server order, to match
+					// the indices HomeActivity reads. All other ids are dropped.
+					HomeCourse[] slots = new HomeCourse[3];
 					for (int i = 0; i < result.size(); i++) {
-						// Ids 62, 63 and 64 are placed at positions 0, 1 and 2 to match the
-						// indices HomeActivity reads. All other ids are dropped. add(index, …)
-						// shifts any later entries.
 						if (result.get(i).id == 62) { //主题课程
-							homeCourses.add(0, result.get(i));
+							slots[0] = result.get(i);
 						} else if (result.get(i).id == 63) { //特色课程
-							homeCourses.add(1, result.get(i));
+							slots[1] = result.get(i);
 						} else if (result.get(i).id == 64) {  //知识乐园
-							homeCourses.add(2, result.get(i));
+							slots[2] = result.get(i);
+						}
+					}
+					for (HomeCourse slot : slots) {
+						if (slot != null) {
+							homeCourses.add(slot);
 						}
 					}
 					// The activity appends this list to its own copy.
