@@ -18,6 +18,7 @@ import com.lzy.okhttpserver.download.DownloadInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Started service that fetches course lists, writes them as JSON files and then preloads their
@@ -38,10 +39,9 @@ public class AppInitService extends Service {
         if (intent != null) {
 
             String action = intent.getAction();
-            // Each "unline-data" start resets the pending counter, so a request still in flight
-            // from an earlier start can bring it below zero when it finishes.
+            // The pending counter is not reset here: fetches still in flight from an earlier
+            // start keep their count, so the icon download waits for them as well.
             if (action != null && action.equals("unline-data")) {
-                downJsonCount = 0;
                 // The flag must be present on this action; a null extra throws in contains().
                 String flag = intent.getStringExtra("unline-flag");
 
@@ -53,7 +53,9 @@ public class AppInitService extends Service {
                 }
 
 
-                if (flag.contains("course")) {
+                // The tag is matched between its "|" separators, so "spec_course" does not also
+                // start this fetch.
+                if (("|" + flag).contains("|course|")) {
                     downJsonCount++;
                     getCourseListFromNet();
                 }
@@ -64,8 +66,6 @@ public class AppInitService extends Service {
                     getParadiseListFromNet();
                 }
 
-                // contains() matches substrings, so "spec_course" also matches the "course" check
-                // above and starts both fetches.
                 if (flag.contains("spec_course")) {
                     downJsonCount++;
                     getSpecListFromNet();
@@ -181,11 +181,10 @@ public class AppInitService extends Service {
                             ccc.setUrl(cou.url);
                             ccc.setShortPic(cou.shortPic);
                             ccc.setDescription(cou.description);
-                            // size and type arrive as strings; a null or non-numeric value throws
-                            // here and ends the callback before stopMyself, so the counter never
-                            // reaches zero.
-                            ccc.setSize(Integer.parseInt(cou.size));
-                            ccc.setType(Integer.parseInt(cou.type));
+                            // size and type arrive as strings; a null or non-numeric value is saved
+                            // as 0 so the callback still reaches stopMyself.
+                            ccc.setSize(toInt(cou.size));
+                            ccc.setType(toInt(cou.type));
                             ccc.setMd5(cou.md5);
                             ccc.setIsActive(cou.isActive);
                             list.add(ccc);
@@ -363,10 +362,10 @@ public class AppInitService extends Service {
     }
 
     /**
-     * This list is written from network callbacks and read by the download thread; only addUrl and
-     * stopMyself synchronize on it.
+     * This list is written from network callbacks and read by the download thread; as a
+     * copy-on-write list the thread walks a snapshot while later starts add urls.
      */
-    private List<String> iconUrls = new ArrayList<String>();
+    private List<String> iconUrls = new CopyOnWriteArrayList<String>();
 
     /**
      * Downloads each thumbnail into Glide's cache at 500x500, waiting 200 ms between requests to
@@ -399,8 +398,8 @@ public class AppInitService extends Service {
     }
 
     /**
-     * Called once by every fetch whether it succeeds or fails. When the count reaches zero or
-     * below, the icon download starts. With no icons queued, the service is not stopped here.
+     * Called once by every fetch whether it succeeds or fails. When the count reaches zero, the
+     * icon download starts; with no icons queued, the service stops here.
      */
     public synchronized void stopMyself() {
 
@@ -409,6 +408,8 @@ public class AppInitService extends Service {
         if (downJsonCount <= 0) {
             if (iconUrls.size() > 0) {
                 new Thread(new DownIconRunnable()).start();
+            } else {
+                stopSelf();
             }
 
         }
@@ -417,6 +418,14 @@ public class AppInitService extends Service {
 
     public synchronized void addUrl(String url) {
         iconUrls.add(url);
+    }
+
+    private static int toInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -134,6 +136,25 @@ public class HomeActivityTest extends OnServer {
         HomeActivity offline = Robolectric.setupActivity(HomeActivity.class);
         assertEquals(3, offline.homeCourseList.size());
         assertEquals(2, offline.homeCourseList.get(0).child.get(0).childSearches.get(0).childSearches.size());
+    }
+
+    private static long iconThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(t -> Arrays.toString(t).contains("DownIconRunnable")).count();
+    }
+
+    @Test
+    public void aSecondStartWhileTheFetchesRunLeadsToOneIconDownload() throws Exception {
+        s.data().getJSONArray("courses").subList(2, s.data().getJSONArray("courses").size()).clear();
+        s.data().getJSONArray("parkVideos").subList(1, s.data().getJSONArray("parkVideos").size()).clear();
+        Intent init = shadowOf(loaded()).getNextStartedService();
+        AppInitService service = Robolectric.buildService(AppInitService.class, init).create().get();
+        service.onStartCommand(init, 0, 1);
+        service.onStartCommand(init, 0, 2);  // Home opened again before the first answers came
+        waitFor(() -> iconThreads() > 0);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, iconThreads());
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test
