@@ -23,7 +23,7 @@ public class FloatWindowService extends Service {
      */
     private Handler handler = new Handler();
     private Timer timer;
-    private String registPkg;
+    private volatile String registPkg;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -60,6 +60,9 @@ public class FloatWindowService extends Service {
             timer.cancel();
             timer = null;
         }
+        // 服务停止后不再显示白板：丢弃已投递的显示/移除，并移除仍在屏幕上的白板
+        handler.removeCallbacksAndMessages(null);
+        EducationWindowManager.removeTouchBoardView(getApplicationContext());
     }
 
 

@@ -191,6 +191,10 @@ public class HomeActivityTest extends OnServer {
         shadowOf(am).setProcesses(Collections.<RunningAppProcessInfo>emptyList());
         waitFor(() -> !EducationWindowManager.isTouchBoardShowing());
         assertFalse(wm.getViews().contains(board));
+        shadowOf(am).setProcesses(Collections.singletonList(front));  // stopped while the app is in front
+        waitFor(EducationWindowManager::isTouchBoardShowing);
         service.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(EducationWindowManager.isTouchBoardShowing());
     }
 }
