@@ -40,6 +40,11 @@ public class DownloadApkService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // 系统重启粘性服务时 intent 为 null，没有要下载的内容
+        if (intent == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
         final NotifactionTask task = new NotifactionTask();
         task.id = NotifactionUtil.getNoticeId();
         task.title = "三方软件下载";
@@ -54,16 +59,16 @@ public class DownloadApkService extends Service {
         int id = intent.getIntExtra("id", 0);
 
         Log.e("test", "执行onStartCommand" + download_url);
+        final String target = Constant.SD_DOWNLOAD + File.separator + apkName;
         final Intent intent_noti = new Intent();
         intent_noti.setAction(Intent.ACTION_VIEW);
-        intent_noti.setDataAndType(Uri.fromFile(mFile),
+        intent_noti.setDataAndType(Uri.fromFile(new File(target)),
                 "application/vnd.android.package-archive");
         final PendingIntent rightPendIntent = PendingIntent.getActivity(this,
                 requestCode, intent_noti, PendingIntent.FLAG_UPDATE_CURRENT);
         final int smallIcon = R.mipmap.ic_icon;
         final String ticker = "正在下载第三方软件";
         NotifyApkUtil notify7 = new NotifyApkUtil(this, id);
-        final String target = Constant.SD_DOWNLOAD + File.separator + apkName;
         if (!isInsideDownloadDir(target)) {
             Log.e("test", "apkName不在下载目录内: " + apkName);
             stopSelf();

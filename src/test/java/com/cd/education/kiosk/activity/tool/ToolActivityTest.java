@@ -83,6 +83,10 @@ public class ToolActivityTest extends OnServer {
         assertEquals(apk.getPath(), install.getData().getPath());
         Notification done = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("三方软件下载", shadowOf(done).getContentTitle().toString());
+
+        DownloadApkService restarted = Robolectric.buildService(DownloadApkService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);  // the system restarts the sticky service without an intent
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     /** Set's update button opens UpApp; waits for the server's answer on the version. */
