@@ -2,6 +2,7 @@ package com.cd.education.kiosk.util;
 
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -19,8 +20,8 @@ public class CommandUtils {
     };
 
     /**
-     * Starts syscmd as an interactive shell, writes cmd and then exit, and returns whatever stdout
-     * has buffered once the process ends. It throws if the binary is missing or stderr already
+     * Starts syscmd as an interactive shell, writes cmd and then exit, and returns all that the
+     * shell wrote to stdout. It throws if the binary is missing or stderr already
      * holds data.
      */
     private static String execCmd(String syscmd, String cmd) throws Exception {
@@ -68,16 +69,20 @@ public class CommandUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            // Waits for the shell to exit before reading, so stdout is complete when it is read.
-            process.waitFor();
-
             stdin = new DataInputStream(process.getInputStream());
 
-            buffer = new byte[stdin.available()];
+            // Reads stdout to its end before waiting for the exit, so a long output cannot fill
+            // the pipe and block the shell, and all of it is returned.
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            buffer = new byte[1024];
+            int len;
+            while ((len = stdin.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+            }
 
-            stdin.read(buffer);
+            out = new String(output.toByteArray());
 
-            out = new String(buffer);
+            process.waitFor();
 
         } catch (Exception e) {
             Log.e("execCmd", e.toString());
