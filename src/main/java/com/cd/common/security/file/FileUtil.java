@@ -19,9 +19,11 @@ public final class FileUtil {
     /**
      * description：重命名文件.
      */
-    public static File rename(String srcPath, File destFile){
+    public static File rename(String srcPath, File destFile) throws IOException{
         File file = new File(srcPath);
-        file.renameTo(destFile);
+        if(!file.renameTo(destFile)){
+            throw new IOException("rename failed: " + srcPath);
+        }
         return destFile;
     }
     
