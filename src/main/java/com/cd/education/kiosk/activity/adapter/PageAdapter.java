@@ -101,8 +101,7 @@ public class PageAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Markers are only switched on, never hidden, so a recycled row that was once checked can
-         * keep showing its marker.
+         * Only the checked page shows a marker; the others hide both, so a recycled row keeps none.
          */
         public void bindData(final Pager pager, final int postion) {
             pageTv.setText(pager.pager + "");
@@ -116,6 +115,9 @@ public class PageAdapter extends RecyclerView.Adapter {
                     checkIbn.setVisibility(View.VISIBLE);
                     checkIbn.setBackgroundResource(R.drawable.ic_page_line);
                 }
+            } else {
+                checkIbn1.setVisibility(View.GONE);
+                checkIbn.setVisibility(View.GONE);
             }
             pageTv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -141,6 +143,9 @@ public class PageAdapter extends RecyclerView.Adapter {
                     checkIbn.setVisibility(View.VISIBLE);
                     checkIbn.setBackgroundResource(R.drawable.ic_page_line);
                 }
+            } else {
+                checkIbn1.setVisibility(View.GONE);
+                checkIbn.setVisibility(View.GONE);
             }
             pageTv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cd.education.kiosk.R;
 
 /**
- * Count-only page strip; unlike PageAdapter it hides both markers on rows that are not selected,
+ * Count-only page strip; like PageAdapter it hides both markers on rows that are not selected,
  * so recycled rows stay clean.
  */
 public class PageAdapter1 extends RecyclerView.Adapter {
