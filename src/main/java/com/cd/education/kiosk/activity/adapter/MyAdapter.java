@@ -361,7 +361,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                         showDia(down);
                     }else if (!AppUtils.canDownLoadable()){
                         Toast.makeText(context,"磁盘剩余空间不足，请先清理缓存！",Toast.LENGTH_SHORT).show();
-                    }else if(downloadInfos!=null){
+                    }else if(downloadInfos!=null&&new File(downloadInfos.targetPath).exists()){
                         downed();
                         downloadInfos.userid = Util.getManager().user.userid;
                         dbHelper.save(downloadInfos);
@@ -370,7 +370,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                         }
                     }else{
                         // Both removal calls run first so addTask starts a new task and does not
-                        // resume a stale one. At this point down is always null.
+                        // resume a stale one. down is null here, or a record whose file is gone.
                         downloadManager.removeTask(downloadInfo.url);
                         downloadManager.removeTaskByUrl(downloadInfo.url);
                         dbHelper.delete(down);
@@ -436,8 +436,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
         }
         @Override
         public void onProgress(DownloadInfo downloadInfo) {
-            // The user tag is null after notifyData, so progress for a detached item is dropped.
-            if (getUserTag() != null) {
+            // The user tag is null after notifyData, so progress for a detached item is dropped;
+            // so is progress for a holder since rebound to another item.
+            if (getUserTag() != null && ((MenuViewHolder) getUserTag()).downloadInfo.coursewareId == downloadInfo.coursewareId) {
                 MenuViewHolder holder = (MenuViewHolder) getUserTag();
                 MenuViewHolder viewHolder=(MenuViewHolder) getUserTag();
                 viewHolder.refresh(downloadInfo);
@@ -446,7 +447,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
 
         @Override
         public void onFinish(DownloadInfo downloadInfo) {
-            if (getUserTag() != null) {
+            if (getUserTag() != null && ((MenuViewHolder) getUserTag()).downloadInfo.coursewareId == downloadInfo.coursewareId) {
                 MenuViewHolder holder = (MenuViewHolder) getUserTag();
                 MenuViewHolder viewHolder=(MenuViewHolder) getUserTag();
                 viewHolder.refresh(downloadInfo);

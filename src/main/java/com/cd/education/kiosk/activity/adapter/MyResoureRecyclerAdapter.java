@@ -192,8 +192,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Per-item download callback. Progress is drawn on whichever holder is currently attached as
-     * the user tag.
+     * Per-item download callback. Progress is drawn on the holder attached as the user tag while
+     * that holder still shows this url.
      */
     private class MyDownloadListener extends DownloadListener {
         public DownloadInfo downloadInfo;
@@ -204,8 +204,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onProgress(DownloadInfo progress) {
-            //更新进度
-            if (getUserTag() != null) {
+            //更新进度; a holder since rebound to another item is left alone
+            if (getUserTag() != null && TextUtils.equals(((MyResoureRecyclerAdapter.MenuViewHolder) getUserTag()).downloadInfo.url, progress.url)) {
                 MyResoureRecyclerAdapter.MenuViewHolder viewHolder = (MyResoureRecyclerAdapter.MenuViewHolder) getUserTag();
                 viewHolder.refresh(progress);
             }

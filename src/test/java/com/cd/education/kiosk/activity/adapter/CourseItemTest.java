@@ -53,6 +53,11 @@ public class CourseItemTest extends OnServer {
         await(() -> record(101) != null);
         assertTrue(new File(record(101).targetPath).exists());
         assertEquals(R.drawable.ic_theme_delet, icon(t, 0));
+        // a record whose file is gone downloads again
+        String path = record(101).targetPath;
+        assertTrue(new File(path).delete());
+        tap(t, R.id.themeRv, 0, R.id.isdownloadTv);
+        await(() -> new File(path).exists() && record(101) != null);
 
         s.stop();
         s = StandInServer.start();

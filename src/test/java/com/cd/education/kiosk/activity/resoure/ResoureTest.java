@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cd.education.kiosk.OnServer;
@@ -17,6 +18,7 @@ import com.cd.education.kiosk.activity.tool.ToolActivity;
 import com.cd.education.kiosk.activity.video.VideoActivity;
 import com.cd.education.kiosk.db.DbHelper;
 import com.lzy.okhttpserver.download.DownloadInfo;
+import com.lzy.okhttpserver.download.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 6, jobs 1 and 2: My resources, server and local tabs, from Tool. */
 public class ResoureTest extends OnServer {
@@ -92,6 +96,24 @@ public class ResoureTest extends OnServer {
         retry(r);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         waitFor(() -> r.soureRv.isShown() && names(r).equals("手指游戏,"));
+
+        type(r, R.id.searchEt, "");
+        tap(r, R.id.itemGv, 0, R.id.childBtn);
+        waitFor(() -> r.downloadInfoList.size() == 9);
+        // rows scrolled away while their downloads run leave alone the rows that take their views
+        RecyclerView rv = r.soureRv;
+        int row = children(r, R.id.soureRv).get(0).getHeight();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(row, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1600, row);
+        List<DownloadInfo> started = new ArrayList<>(r.downloadInfoList.subList(1, 3));
+        for (int i = 1; i < 3; i++) rv.getChildAt(i).findViewById(R.id.isdownloadTv).performClick();
+        rv.scrollBy(0, row);
+        rv.scrollBy(0, row);
+        for (DownloadInfo d : started) waitFor(() -> DownloadService.getDownloadManager(r).getTaskByUrl(d.url).state == 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            assertEquals(R.drawable.ic_theme_dowmload, shadowOf(rv.getChildAt(i).findViewById(R.id.isdownloadTv).getBackground()).getCreatedFromResId());
+        }
     }
 
     @Test
