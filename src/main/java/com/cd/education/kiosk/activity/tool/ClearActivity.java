@@ -366,9 +366,9 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
      * 功能描述： 资源全部选中
      */
     public void allCheck() {
-        // Marks every item on the loaded page as checked and redraws it. This expects getDate or
-        // search to have filled downloadInfoLis and set the adapter first.
-        if (downloadInfoLis.size() != 0) {
+        // Marks every item on the loaded page as checked and redraws it. A failed read (null)
+        // counts as no resources.
+        if (downloadInfoLis != null && downloadInfoLis.size() != 0) {
             for (int i = 0; i < downloadInfoLis.size(); i++) {
                 if (!downloadInfoLis.get(i).isCheck) {
                     downloadInfoLis.get(i).isCheck = true;
@@ -387,7 +387,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
      */
     public void noCheck() {
         // Clears the checked state of every item on the loaded page, the counterpart of allCheck.
-        if (downloadInfoLis.size() != 0) {
+        if (downloadInfoLis != null && downloadInfoLis.size() != 0) {
             for (int i = 0; i < downloadInfoLis.size(); i++) {
                 if (downloadInfoLis.get(i).isCheck) {
                     downloadInfoLis.get(i).isCheck = false;
@@ -450,7 +450,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
      */
     public void search() {
         downloadInfoLis = dbHelper.searchLikePageSize(DownloadInfo.class, "name", searchEt.getText().toString(), "userid", Util.getManager().user.userid, pageSize, index);
-        if (downloadInfoLis.size() < 1) {//说明请求成功但数据为空
+        if (downloadInfoLis == null || downloadInfoLis.size() < 1) {//说明请求失败或数据为空
             loadingLv.showEmpty();
         } else {//说明请求成功且数据不为空
             loadingLv.showContent();
