@@ -204,7 +204,8 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         resourePagerRv.setLayoutManager(manager);
         // The item and up/next listeners are attached only when the pager adapter is first
-        // created. Later calls only pass it the new page count.
+        // created. Later calls only pass it the new page count; either way the marker follows
+        // index.
         if (pageAdapter == null) {
             pageAdapter = new PageAdapter1(totalPages, this);
             resourePagerRv.setAdapter(pageAdapter);
@@ -214,6 +215,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         } else {
             pageAdapter.notifyData(totalPages);
         }
+        pageAdapter.setCurPos(index);
         // Scrolls the strip so the current page number stays visible after a reload.
         resourePagerRv.getLayoutManager().scrollToPosition(index);
     }
@@ -288,7 +290,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 break;
             case R.id.nextBtn:
                 // Compared with totalPages, so the last page stops further advance.
-                if (page != totalPages) {
+                if (page < totalPages) {
                     page++;
                     index++;
                     pageAdapter.setCurPos(index);
@@ -298,7 +300,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 }
                 break;
             case R.id.lastBtn:
-                if (page != totalPages) {
+                if (page < totalPages) {
                     // index follows page down by one to stay 0-based.
                     page = totalPages;
                     index = page - 1;
@@ -390,6 +392,12 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             @Override
             public void onClick(View view) {
                 if (mPersenter.getGettyy() == 1) {
+                    // Checked apps are uninstalled only once the delete is confirmed.
+                    for (DownloadInfo downloadInfo : downloadInfoList) {
+                        if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {
+                            AppUtils.unInstallApk(ResoureActivity.this, AppUtils.getPackageName(ResoureActivity.this, downloadInfo.getTargetPath()));
+                        }
+                    }
                     mPersenter.removeSoureList(ids);
                 } else {
                     deletDown();
@@ -479,9 +487,6 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         boolean isFrist = true;
         for (int i = 0; i < downloadInfoList.size(); i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
-            if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {
-                AppUtils.unInstallApk(this, AppUtils.getPackageName(this, downloadInfo.getTargetPath()));
-            }
             if (downloadInfoList.get(i).isCheck) {
                 if (isFrist) {
                     ids = downloadInfo.id + "";
@@ -554,6 +559,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         if (type == 1) {
             id = 0;
             page = 1;
+            index = 0;
             childCourseList.add(new Child(0, "全部", true, type));
             childCourseList.add(new Child(1, "视频", false, type));
             childCourseList.add(new Child(3, "音频", false, type));
@@ -570,6 +576,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         } else {
             id = 62;
             page = 1;
+            index = 0;
             childCourseList.add(new Child(62, "主题课程", true, type));
             childCourseList.add(new Child(63, "特色课堂", false, type));
             childCourseList.add(new Child(64, "锦城乐园", false, type));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.tool.ToolActivity;
@@ -128,8 +129,12 @@ public class ResoureTest extends OnServer {
         saved(db, 1, 0, "手指游戏", "1", 1);
         ResoureActivity r = open();
         waitFor(() -> r.downloadInfoList.size() == 9);
+        click(r, R.id.nextBtn);  // the local tab opened from page 2 of the server tab starts at its page 1
+        waitFor(() -> names(r).equals("观察记录,识字游戏,"));
         r.weixiaCb.performClick();
         waitFor(() -> names(r).equals(String.join(",", theme) + ","));
+        assertEquals(View.VISIBLE, children(r, R.id.resourePagerRv).get(0).findViewById(R.id.checkIbn).getVisibility());
+        assertEquals(View.GONE, children(r, R.id.resourePagerRv).get(1).findViewById(R.id.checkIbn).getVisibility());
         assertEquals(2, r.totalPages);
         tap(r, R.id.resourePagerRv, 1, R.id.pageTv);
         waitFor(() -> names(r).equals("认识动物,"));
@@ -140,6 +145,16 @@ public class ResoureTest extends OnServer {
         twice(s, "etv/micourse/list", () -> tap(r, R.id.itemGv, 3, R.id.childBtn));
         assertNotNull(db.searchOne(DownloadInfo.class, "name", "手指游戏", "userid", 1));
         type(r, R.id.searchEt, "");
+        // uploads are pruned against the server's answer to this pick, not to the one before
+        JSONObject upload = s.data().getJSONArray("resources").getJSONObject(0).clone();
+        upload.put("id", 18);
+        upload.put("name", "新儿歌");
+        s.data().getJSONArray("resources").add(upload);
+        saved(db, 1, 0, "新儿歌", "1", 1);
+        saved(db, 1, 0, "旧上传", "1", 1);
+        twice(s, "etv/micourse/list", () -> tap(r, R.id.itemGv, 3, R.id.childBtn));
+        assertNotNull(db.searchOne(DownloadInfo.class, "name", "新儿歌", "userid", 1));
+        assertNull(db.searchOne(DownloadInfo.class, "name", "旧上传", "userid", 1));
 
         tap(r, R.id.itemGv, 0, R.id.childBtn);
         type(r, R.id.searchEt, "小");

@@ -41,6 +41,10 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	private int net,tyy;
 	private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
 	/**
+	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+	 */
+	private boolean isAnswer11;
+	/**
 	 * The bitmap argument is overwritten with the bg_soure drawable, so the value passed in never
 	 * reaches the background.
 	 */
@@ -102,9 +106,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			@Override
 			public void onSuccess(Video video) {
 				net=0;
-				// A null downloadInfo list would throw here, since only the video itself is
-				// null-checked.
-				if (video != null && video.downloadInfo.size()>0 ) {
+				// A result without a list shows the empty view, like an empty list.
+				if (video != null && video.downloadInfo != null && video.downloadInfo.size()>0 ) {
 					mView.loadingLv.showContent();
 					mView.setCourseRecyclerview(video.downloadInfo, video.totalpage,false);
 				} else {
@@ -140,7 +143,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 	}
 	/**
 	 * Fills downloadInfo11 with the server list for pruning local rows; every failure is ignored
-	 * and the old list is kept.
+	 * and the old list is kept, and nothing is pruned.
 	 */
 	public void getCourseList11(int catogry, final int page, final int pagesize, String searchname) {
 		final Callback<Video> courseCallback = new Callback<Video>()	{
@@ -153,6 +156,11 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 					// the previous items in place.
 					downloadInfo11=video.downloadInfo;
 					Log.e("video",video.totalpage + ""+video.downloadInfo.size());
+					// 我的上传 is shown again and pruned against this answer, if it is still open.
+					if (mView.id == 65) {
+						isAnswer11 = true;
+						getDownCourseList(mView.id, mView.page, mView.pagesize, mView.searchEt.getText().toString());
+					}
 				}
 			}
 			@Override
@@ -220,6 +228,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		int[] downId = mView.getId(downid);
 		Log.e("downId",""+ Util.getManager().user.userid);
 
+		boolean isAnswer = isAnswer11;
+		isAnswer11 = false;
 		if (downid ==65){
 			tyy= 1;
 			/**
@@ -240,16 +250,18 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			* 网络能访问时,从接口获取数据,删除接口中已不存在的本地数据
 			*/
 		   names.clear();
-			// The request is asynchronous, so the comparison below uses downloadInfo11 from an
-			// earlier call, not from this one.
-			getCourseList11(0, page, 1000, "");
+			// The request is asynchronous, so only the call its answer makes compares; the others
+			// ask for the whole list and show the page unpruned.
+			if (!isAnswer) {
+				getCourseList11(0, 1, 1000, "");
+			}
 		   if (downloadInfoall ==null){
 			   mView.loadingLv.showEmpty();
 			   return;
 		   }
 		   // If either list is empty nothing is deleted, so a failed or empty server reply never
 		   // wipes local downloads.
-		   if (downloadInfo11.size()==0 ||downloadInfoall.size()==0){
+		   if (!isAnswer || downloadInfo11.size()==0 ||downloadInfoall.size()==0){
 			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 	   }else{
@@ -383,6 +395,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		xiazaiCb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// A tap on the box already checked has just unchecked it; it stays the chosen tab.
+				xiazaiCb.setChecked(true);
 				mView.setTag(1);
 
 				gettyy=1;
@@ -420,6 +434,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		weixiaCb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				weixiaCb.setChecked(true);
 				gettyy=0;
 				mView.setTag(2);
 			}
