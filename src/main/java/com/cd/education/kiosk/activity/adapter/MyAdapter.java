@@ -451,6 +451,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                 MenuViewHolder holder = (MenuViewHolder) getUserTag();
                 MenuViewHolder viewHolder=(MenuViewHolder) getUserTag();
                 viewHolder.refresh(downloadInfo);
+            } else if (dbHelper.searchOne(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId, "userid", Util.getManager().user.userid) == null) {
+                // The row no longer shows this item, but the finished download keeps its record.
+                dbHelper.save(downloadInfo);
             }
 
         }

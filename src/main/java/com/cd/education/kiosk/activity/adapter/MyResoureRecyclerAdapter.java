@@ -193,7 +193,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Per-item download callback. Progress is drawn on the holder attached as the user tag while
-     * that holder still shows this url.
+     * that holder still shows this url; the finish saves the record either way.
      */
     private class MyDownloadListener extends DownloadListener {
         public DownloadInfo downloadInfo;
@@ -213,6 +213,12 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onFinish(DownloadInfo t) {
+            // A row scrolled away is not redrawn by onProgress, so the record is saved here too,
+            // once, as refresh saves it.
+            if (dbHelper.searchOne(DownloadInfo.class, "url", t.url, "userid", Util.getManager().user.userid, "name", t.name) == null) {
+                t.md5 = Util.getManager().user.userid + "";
+                dbHelper.save(t);
+            }
         }
 
         @Override

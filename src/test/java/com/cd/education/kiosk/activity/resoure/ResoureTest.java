@@ -115,6 +115,8 @@ public class ResoureTest extends OnServer {
         for (int i = 0; i < rv.getChildCount(); i++) {
             assertEquals(R.drawable.ic_theme_dowmload, shadowOf(rv.getChildAt(i).findViewById(R.id.isdownloadTv).getBackground()).getCreatedFromResId());
         }
+        // and their downloads keep their records
+        for (DownloadInfo d : started) assertNotNull(db.searchOne(DownloadInfo.class, "url", d.url, "userid", 1, "name", d.name));
     }
 
     @Test
