@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cd.education.kiosk.activity.home.HomeActivity;
 import com.cd.education.kiosk.comm.Constant;
 import com.cd.education.kiosk.service.AppInitService;
@@ -55,7 +57,7 @@ public final class CourseSteps {
     /** Signs in, opens Home and, once Home has the categories, the screen behind the tile. */
     public static <T extends Activity> T open(int tile, Class<T> cls) throws Exception {
         HomeActivity home = home();
-        await(() -> home.getId(62).length > 1);
+        await(() -> home.homeCourseList.size() > 2);  // not getId: its ids outlive the test
         T screen = next(home, tile, cls);
         await(() -> !shown(screen).isEmpty());
         return screen;
@@ -197,5 +199,28 @@ public final class CourseSteps {
     /** This account's record of a course, or null. */
     public static DownloadInfo record(int coursewareId) {
         return new DbHelper(RuntimeEnvironment.getApplication()).searchOne(DownloadInfo.class, "coursewareId", coursewareId, "userid", Util.getManager().user.userid);
+    }
+
+    /** Adds n copies of the first row of a server list (courses, parkVideos) under dictId, named name1 .. name{n}; returns the last id. */
+    public static int add(StandInServer s, String list, int dictId, String name, int n) {
+        JSONArray rows = s.data().getJSONArray(list);
+        for (int i = 1; i <= n; i++) {
+            JSONObject c = rows.getJSONObject(0).clone();
+            c.put("coursewareId", 1000 + rows.size());
+            c.put("dictId", dictId);
+            c.put("name", name + i);
+            rows.add(c);
+        }
+        return 999 + rows.size();
+    }
+
+    /** The label of the page the page strip marks, or "". */
+    public static String marked(Activity a) {
+        for (View v : children(a, R.id.pageRv)) {
+            if (v.findViewById(R.id.checkIbn).getVisibility() == View.VISIBLE || v.findViewById(R.id.checkIbn1).getVisibility() == View.VISIBLE) {
+                return ((TextView) v.findViewById(R.id.pageTv)).getText().toString();
+            }
+        }
+        return "";
     }
 }
