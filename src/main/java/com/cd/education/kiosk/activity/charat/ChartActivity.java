@@ -166,6 +166,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         if (adapter != null) {
             adapter.ondestory();
         }
+        handler.removeCallbacksAndMessages(null);
         loadingLv.stopLoadindTV(true);
         super.onDestroy();
     }
@@ -222,6 +223,8 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * 根据搜索和状态获取数据
      */
     public void getSearchDate() {
+        page = 1;
+        index = 0;
         if (state == 1) {//已经下载
             mPersenter.getDownCourseList(id, 1, pageSize, searchEt.getText().toString());
         } else if (state == 2) {//没有下载
@@ -330,6 +333,9 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 if (postion != 0) {//如果不是全部
                     childSearch.clear();
                     childReight.clear();
+                    if (rightAdapter != null) {
+                        rightAdapter.notifyDataSetChanged();
+                    }
                     childSearch.addAll(childCourseList.get(postion).childSearches);
                     id = childCourseList.get(postion).id;
                     page = 1;
@@ -367,8 +373,8 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     childAdaper.notifyDataSetChanged();
                     page = 1;
                     index = 0;
-                    // Always requests the full list here, whatever the current state.
-                    mPersenter.getCourseList(id, page, pageSize, searchEt.getText().toString());
+                    // Requests the list of the current state, like the other tags.
+                    getDate();
                 }
             }
         });
@@ -414,8 +420,9 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         rightAdapter.setOnItemClickListener(new RightTagAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
-                // page is not reset here, so the current page number is requested for the new id.
                 id = childReight.get(postion).id;
+                page = 1;
+                index = 0;
                 getDate();
                 for (int i = 0; i < childReight.size(); i++) {
                     if (i != postion) {
@@ -451,6 +458,8 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
             adapter.setOndeleteFinishListener(new MyAdapter.OndeleteFinishListener() {
                 @Override
                 public void Finish() {
+                    page = 1;
+                    index = 0;
                     mPersenter.getDownCourseList(id, 1, pageSize, searchEt.getText().toString());
                 }
             });
@@ -463,12 +472,12 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
             });
         }
         Log.e("tag", "-------------------------totalpage:" + totalpage + ",cur :" + totlpage);
-        // The page bar is rebuilt only when the total changes, which keeps index and the highlight
-        // otherwise.
+        // The page bar is rebuilt only when the total changes; the highlight follows index.
         if (totalpage != totlpage) {
             totalpage = totlpage;
             setPagerAdaper();
         }
+        pageAdapter.setCurPos(index);
     }
 
     @Override
@@ -501,8 +510,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 }
                 break;
             case R.id.nextBtn://点击下一页
-                // The last page is judged by the page bar's current child count, not by totalpage.
-                if (index != (pageRv.getChildCount() - 1)) {
+                if (index != (totalpage - 1)) {
                     page++;
                     index += 1;
                     pageAdapter.setCurPos(index);
@@ -513,10 +521,8 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 }
                 break;
             case R.id.lastPage://点击最后一页
-                if (index != (pageRv.getChildCount() - 1)) {
-                    // Jumps to the page whose number equals that child count, e.g. 6 children
-                    // gives page 6 and index 5.
-                    page = pageRv.getChildCount();
+                if (index != (totalpage - 1)) {
+                    page = totalpage;
                     index = page - 1;
                     pageAdapter.setCurPos(index);
                     getDate();

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Presenter for the chart screen: loads course types, lists courseware from the server, the local
@@ -55,8 +56,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     private int net;
 
     /**
-     * Fills homeCourses with the three known course types in fixed slots 0, 1 and 2, then hands
-     * them to the view. Any other type name is dropped.
+     * Fills homeCourses with the three known course types in fixed slots 0, 1 and 2, whatever
+     * order the server sends them in, then hands them to the view. Any other type name is dropped.
      */
     public void getCourse() {
         Callback<HomeCourse> courseCallback = new Callback<HomeCourse>() {
@@ -65,24 +66,18 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 homeCourses.clear();
                 if (coursesList != null) {
                     for (int i = 0; i < coursesList.size(); i++) {
-                        // Slots are filled with positional inserts, so the final order depends on
-                        // the order the server sends them. An entry that arrives before its lower
-                        // slots exist shifts or fails.
+                        // Slots are filled with positional inserts: slot 0 goes first, slot 1 after
+                        // slot 0 if that is already there, and slot 2 last.
                         if (coursesList.get(i).name.equals("主题课堂")) {
                             homeCourses.add(0, coursesList.get(i));
                         } else if (coursesList.get(i).name.equals("特色课堂")) {
                             try {
-                                // Inserting at index 1 needs at least one entry already in the
-                                // list. If there is none, the exception is caught and this type is
-                                // left out.
-                                homeCourses.add(1, coursesList.get(i));
+                                homeCourses.add(homeCourses.size() > 0 && homeCourses.get(0).name.equals("主题课堂") ? 1 : 0, coursesList.get(i));
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
                         } else if (coursesList.get(i).name.equals("锦程乐园")) {
-                            // Index 2 needs at least two entries already present. There is no
-                            // catch here, so an earlier arrival throws out of onSuccess.
-                            homeCourses.add(2, coursesList.get(i));
+                            homeCourses.add(homeCourses.size(), coursesList.get(i));
                         }
 
                     }
@@ -169,10 +164,14 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 } else {
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     names.clear();
-                    // Refreshes downloadInfo11 with up to 1000 entries of category 63. The check
-                    // below uses downloadInfo11 as it stands at that moment, which is the last
-                    // non-empty response stored.
-                    getCourseList11(63, page, 1000, "");
+                    // Refreshes downloadInfo11 with up to 1000 entries of category 63 and waits for
+                    // the answer. An empty or failed answer keeps the last non-empty list stored.
+                    getCourseList11(63, 1, 1000, "");
+                    try {
+                        fetched.await();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     if (downloadInfoall == null) {
                         ((ChartActivity) mView).runOnUiThread(new Runnable() {
                             @Override
@@ -194,9 +193,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                                 dbHelper.delete(downloadInfoall.get(i));
                             }
                         }
-                        // The page is queried again after deletion so the shown rows match the
-                        // pruned table. Only the page query is repeated; downloadInfoall, and with
-                        // it the page count, still includes deleted rows.
+                        // The page and the full list are queried again after deletion so the shown
+                        // rows and the page count match the pruned table.
+                        downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                         downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
                     } else {
                         downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
@@ -329,12 +328,16 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     }
 
     private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+    /** Counted down once the answer (or the failure) of the last getCourseList11 request is in. */
+    private volatile CountDownLatch fetched = new CountDownLatch(0);
 
     /**
      * Fetches category 63 only to fill downloadInfo11. It changes no view state. Empty replies and
      * all errors leave the previous list in place.
      */
     public void getCourseList11(final int catogry, final int page, final int pagesize, String searchname) {
+        final CountDownLatch done = new CountDownLatch(1);
+        fetched = done;
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
             public void onSuccess(List<Video> coursesList) {
@@ -349,18 +352,18 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                     Log.e("video", "" + video.totalpage + video.downloadInfo.size());
 
                 }
-
+                done.countDown();
             }
 
             @Override
             public void onServerError(int errorCode, String msg) {
 
-
+                done.countDown();
             }
 
             @Override
             public void onHttpError(String msg) {
-
+                done.countDown();
             }
         };
         courseModel.getCoursewareType(catogry, page, pagesize, searchname, courseCallback, false, null);
@@ -381,7 +384,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             public void onSuccess(Video video) {
 
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
-                    ((ChartActivity) mView).showEmpty();
+                    // the items already loaded stay shown
+                    if (coursesList.size() <= 0) {
+                        ((ChartActivity) mView).showEmpty();
+                    }
                 } else {
                     coursesList.addAll(video.downloadInfo);
                     ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
