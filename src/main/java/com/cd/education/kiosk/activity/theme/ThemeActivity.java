@@ -195,8 +195,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         if (id == -1) {
             id = 62;// 默认62
         }
-        // Only the downloaded tab shows the loading layout. Its request is delayed 400 ms, and the
-        // Runnable still runs if the activity finishes first.
+        // Only the downloaded tab shows the loading layout. Its request is delayed 400 ms; onDestroy
+        // removes it if the activity finishes first.
         if (state == 1) {
             Log.e("!!1", id+"" );
             loadingLv.showLoading();
@@ -216,10 +216,11 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     }
 
     /**
-     * Always asks for page 1 with the current search text. page and index are left unchanged, so
-     * the page strip can stay on an older position.
+     * Always asks for page 1 with the current search text, and sets page and index to it.
      */
     public void getSearchDate() {
+        page = 1;
+        index = 0;
         if (state == 1) {
             mPersenter.getDownCourseList(id, 1, pageSize, searchEt.getText().toString());
         } else if (state == 2) {
@@ -306,6 +307,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 if (postion != 0) {
                     childSearch.clear();
                     childReight.clear();
+                    if (rightAdapter != null)
+                        rightAdapter.notifyDataSetChanged();
                     childSearch.addAll(childCourseList.get(postion).childSearches);
                     id = childCourseList.get(postion).id;
                     page = 1;
@@ -317,9 +320,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                         else
                             childCourseList.get(i).isChecks = true;
                         // Clears child i of the clicked tag while looping over i in
-                        // childCourseList. This needs at least as many children as there are
-                        // first-level tags, or get(i) throws.
-                        if (childCourseList.get(postion).childSearches.size() > 0)
+                        // childCourseList, for the children that exist.
+                        if (i < childCourseList.get(postion).childSearches.size())
                             childCourseList.get(postion).childSearches.get(i).isChecks = false;
                     }
                     searchGv.setVisibility(View.VISIBLE);
@@ -334,6 +336,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 } else {
                     childSearch.clear();
                     childReight.clear();
+                    if (rightAdapter != null)
+                        rightAdapter.notifyDataSetChanged();
                     searchGv.setVisibility(View.GONE);
                     id = childCourseList.get(postion).id;
                     for (int i = 1; i < childCourseList.size(); i++) {
@@ -388,14 +392,15 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     }
 
     /**
-     * Handles third-level tag clicks. Unlike the other levels it does not reset page, so the
-     * request uses whatever page is current.
+     * Handles third-level tag clicks. Like the other levels it starts again at page 1.
      */
     public void rightListen() {
         rightAdapter.setOnItemClickListener(new RightTagAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
                 id = childReight.get(postion).id;
+                page = 1;
+                index = 0;
                 getDate();
                 for (int i = 0; i < childReight.size(); i++) {
                     if (i != postion)
@@ -413,6 +418,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         // The adapter exists only after the first setRecyclerview call.
         if(adapter!=null)
         adapter.ondestory();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
@@ -442,6 +448,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
             adapter.setOndeleteFinishListener(new MyAdapter.OndeleteFinishListener() {
                 @Override
                 public void Finish() {
+                    page = 1;
+                    index = 0;
                     mPersenter.getDownCourseList(id, 1, pageSize, searchEt.getText().toString());
                 }
             });
@@ -457,6 +465,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         // Stored before setPagerAdaper because that method sizes the page strip from totalpage.
         totalpage = totlpage;
         setPagerAdaper();
+        pageAdapter.setCurPos(index);
     }
 
     @Override
@@ -487,10 +496,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 }
                 break;
             case R.id.nextBtn:
-                // The last page is judged by pageRv.getChildCount(), which counts only the
-                // attached page views. With a page strip that scrolls, this can be lower than
-                // totalpage.
-                if (index != pageRv.getChildCount()-1) {
+                if (index != totalpage-1) {
                     page = page + 1;
                     index = index + 1;
                     pageAdapter.setCurPos(index);
@@ -501,10 +507,8 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 }
                 break;
             case R.id.lastPage:
-                if (index != pageRv.getChildCount()-1) {
-                    // Jumps to the page equal to the number of attached page views, for example 7
-                    // views gives page 7 and index 6.
-                    page = pageRv.getChildCount();
+                if (index != totalpage-1) {
+                    page = totalpage;
                     index = page - 1;
                     pageAdapter.setCurPos(index);
                     getDate();

@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cd.education.kiosk.OnServer;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.comm.Constant;
@@ -92,5 +94,25 @@ public class ThemeTest extends OnServer {
         assertEquals("加载失败", state(online));
         System.setProperty("server.url", s.url());
         assertEquals(PAGE1, load(online, () -> retry(online)));
+    }
+
+    @Test
+    public void sixteenPagesAndMoreThemesThanChildren() throws Exception {
+        add(s, "courses", 6213, "诗", 127);  // 139 courses: 16 pages, more than the strip shows
+        JSONArray themes = s.data().getJSONArray("categories").getJSONObject(0).getJSONArray("child");
+        JSONObject more = themes.getJSONObject(1).clone();
+        more.put("id", 624);
+        themes.add(more);
+        ThemeActivity t = open(R.id.themeIbn, ThemeActivity.class);
+        assertEquals(asList("诗124", "诗125", "诗126", "诗127"), load(t, () -> click(t, R.id.lastPage)));
+        // next goes on from the last page the strip has attached
+        RecyclerView strip = t.findViewById(R.id.pageRv);
+        load(t, () -> click(t, R.id.fristPageBtn));
+        while (t.index < strip.getChildCount() - 1) load(t, () -> click(t, R.id.nextBtn));
+        int at = t.index;
+        load(t, () -> click(t, R.id.nextBtn));
+        assertEquals(at + 1, t.index);
+        // 语言 has three children, one fewer than the tags
+        assertEquals(9, load(t, () -> tap(t, R.id.itemGv, 1, R.id.childBtn)).size());
     }
 }

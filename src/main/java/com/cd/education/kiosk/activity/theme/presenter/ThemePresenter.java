@@ -74,14 +74,15 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 if (result != null) {
 
                     for (int i = 0; i < result.size(); i++) {
-                        // Each recognised name is put at a fixed index; entries with any other
-                        // name are dropped.
+                        // Each recognised name is put at its fixed index whatever the order they come
+                        // in: 主题 first, 特色 after 主题 if that is already there, 锦程 last; entries
+                        // with any other name are dropped.
                         if (result.get(i).name.equals("\u4e3b\u9898\u8bfe\u5802")) {
                             homeCourses.add(0, result.get(i));//主题
                         } else if (result.get(i).name.equals("\u7279\u8272\u8bfe\u5802")) {//特色
-                            homeCourses.add(1, result.get(i));
+                            homeCourses.add(homeCourses.size() > 0 && homeCourses.get(0).name.equals("\u4e3b\u9898\u8bfe\u5802") ? 1 : 0, result.get(i));
                         } else if (result.get(i).name.equals("\u9526\u7a0b\u4e50\u56ed")) {//锦程
-                            homeCourses.add(2, result.get(i));
+                            homeCourses.add(homeCourses.size(), result.get(i));
                         }
                     }
 
@@ -168,7 +169,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
             names.clear();
             // Starts an asynchronous request for category 62 with up to 1000 items. The pruning
             // below uses whatever downloadInfo11 holds at this moment, not this request's reply.
-            getCourseList11(62,page,1000,"");
+            getCourseList11(62,1,1000,"");
                 if (downloadInfoall == null) {
                     mView.loadingLv.showEmpty();
                     return;
@@ -185,7 +186,9 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                         dbHelper.delete(downloadInfoall.get(i));
                     }
                 }
-                    // Queried again after the deletions so the page reflects the pruned table.
+                    // Queried again after the deletions so the page and the page count reflect the
+                    // pruned table.
+                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
               }else{
             downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
