@@ -179,6 +179,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 
 			adapter.ondestory();
 		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 		// This runs after super.onDestroy(), so loadingLv must still be bound at that point.
@@ -231,6 +232,8 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	 * Always asks for page 1 with the current search text.
 	 */
 	public void getSearchDate() {
+		page=1;
+		index=0;
 
 		if (currState==1){
 			mPersenter.getDownCourseList(id,1,pageSize,searchEt.getText().toString());
@@ -347,6 +350,9 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				if (postion!=0) {
 					childSearch.clear();
 					childReight.clear();
+					if (rightAdapter!=null){
+						rightAdapter.notifyDataSetChanged();
+					}
 					childSearch.addAll(childCourseList.get(postion).childSearches);
 					id = childCourseList.get(postion).id;
 					page=1;
@@ -375,6 +381,12 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				}else {
 					childSearch.clear();
 					childReight.clear();
+					if (searchAdapter!=null){
+						searchAdapter.notifyDataSetChanged();
+					}
+					if (rightAdapter!=null){
+						rightAdapter.notifyDataSetChanged();
+					}
 					id = childCourseList.get(postion).id;
 					// The loop starts at 1 because position 0 is checked right after it.
 					for (int i=1;i<childCourseList.size();i++){
@@ -435,6 +447,8 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 			@Override
 			public void onItemClick(int postion) {
 				id=childReight.get(postion).id;
+				page=1;
+				index=0;
 				getDate();
 				for (int i =0;i<childReight.size();i++){
 
@@ -467,6 +481,8 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 
 						// After a delete the list is reloaded from page 1, since the page count
 						// may have dropped.
+						page=1;
+						index=0;
 						mPersenter.getDownCourseList(id, 1, pageSize, searchEt.getText().toString());
 				}
 			});
@@ -487,6 +503,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		totalpage=totlpage;
 
 		 setPagerAdaper();
+		 pageAdapter.setCurPos(index);
 	}
 
 	@Override

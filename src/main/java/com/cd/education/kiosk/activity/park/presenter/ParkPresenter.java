@@ -44,8 +44,8 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             }
 
             // Keeps only the three known course types at fixed slots 0, 1 and 2, and drops any
-            // other name. Inserting at index 1 or 2 needs the earlier slots already filled, so the
-            // entries are expected to arrive in that order.
+            // other name. They may arrive in any order: slot 0 goes first, slot 1 after slot 0 if
+            // that is already there, and slot 2 last.
             @Override
             public void onSuccess(List<HomeCourse> data) {
                 homeCourses.clear();
@@ -54,9 +54,9 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                         if(data.get(i).name.equals("主题课堂")){
                             homeCourses.add(0,data.get(i));
                         }else if(data.get(i).name.equals("特色课堂")){
-                            homeCourses.add(1,data.get(i));
+                            homeCourses.add(homeCourses.size()>0&&homeCourses.get(0).name.equals("主题课堂")?1:0,data.get(i));
                         }else if(data.get(i).name.equals("锦程乐园")){
-                            homeCourses.add(2,data.get(i));
+                            homeCourses.add(homeCourses.size(),data.get(i));
                         }
                     }
                     mView.setDate(homeCourses);
@@ -151,7 +151,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             names.clear();
             // Only replaces downloadInfo11 on a non-empty success, so the pruning below uses
             // whatever list that field holds at this moment.
-            getCourseList11(64, page, 1000, "");
+            getCourseList11(64, 1, 1000, "");
             if(downloadInfoall==null){
                 mView.loadingLv.showEmpty();
                 return;
@@ -171,6 +171,8 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                         dbHelper.delete(downloadInfoall.get(i));
                     }
                 }
+              // the page count below counts only the records left
+              downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
               downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
             }else{
