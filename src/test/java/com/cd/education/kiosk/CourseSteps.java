@@ -159,6 +159,19 @@ public final class CourseSteps {
         return downloads;
     }
 
+    /** Adds the server row name1 under dictId, finds it with a search of all courses, downloads it and opens the downloads; returns its id. */
+    public static int downloadNewAndList(StandInServer s, String list, int dictId, String name, Activity a) throws InterruptedException {
+        int added = add(s, list, dictId, name, 1);
+        load(a, () -> click(a, R.id.quanxuanCb));
+        type(a, R.id.searchEt, name);
+        load(a, () -> click(a, R.id.searchTv));
+        freeSpace();
+        tap(a, R.id.themeRv, 0, R.id.isdownloadTv);
+        await(() -> record(added) != null);
+        load(a, () -> click(a, R.id.xiazaiCb));
+        return added;
+    }
+
     /** How many requests for the path the server has answered. */
     public static long requests(StandInServer s, String path) {
         return s.log().stream().filter(line -> line.contains(path)).count();

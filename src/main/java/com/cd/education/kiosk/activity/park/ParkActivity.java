@@ -98,7 +98,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	 * requested page drift apart.
 	 */
 	int setPager=1;
-	int pageSize=9;
+	public int pageSize=9;
 	int page=1;
 	ChildTagAdapter childAdapter;
 	private List<Child> childCourseList;

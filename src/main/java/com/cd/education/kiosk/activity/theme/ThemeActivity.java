@@ -99,7 +99,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
      * Page size sent with every list request. setRecyclerview lays the results out three per row,
      * so nine fills three rows.
      */
-    int pageSize = 9;
+    public int pageSize = 9;
 
     /**
      * page is 1-based and is what the presenter receives. index is the 0-based position

@@ -73,13 +73,6 @@ public class ChartTest extends OnServer {
         assertEquals(8, load(c, () -> ShadowDialog.getLatestDialog().findViewById(R.id.okIbn).performClick()).size());
 
         // a course the server got since the downloads were last listed keeps its download
-        int added = add(s, "courses", 633, "新课", 1);
-        load(c, () -> click(c, R.id.quanxuanCb));
-        load(c, () -> tap(c, R.id.itemGv, 3, R.id.childBtn));
-        freeSpace();
-        tap(c, R.id.themeRv, 2, R.id.isdownloadTv);
-        await(() -> record(added) != null);
-        load(c, () -> click(c, R.id.xiazaiCb));
-        assertNotNull(record(added));
+        assertNotNull(record(downloadNewAndList(s, "courses", 633, "新课", c)));
     }
 }

@@ -85,5 +85,8 @@ public class ParkTest extends OnServer {
         assertEquals(asList("七巧板"), load(p, () -> click(p, R.id.nextBtn)));
         tap(p, R.id.themeRv, 0, R.id.isdownloadTv);
         assertEquals(9, load(p, () -> ShadowDialog.getLatestDialog().findViewById(R.id.okIbn).performClick()).size());
+
+        // a video the server got since the downloads were last listed keeps its download
+        assertNotNull(record(downloadNewAndList(s, "parkVideos", 6411, "新片", p)));
     }
 }

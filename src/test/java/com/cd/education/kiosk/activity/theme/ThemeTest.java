@@ -75,6 +75,9 @@ public class ThemeTest extends OnServer {
         load(t, () -> tap(t, R.id.itemGv, 2, R.id.childBtn));
         assertEquals("暂无数据", state(t));
         assertEquals(asList("认识动物", "种子发芽", "认识数字", "比大小", "过马路"), load(t, () -> click(t, R.id.quanxuanCb)));
+
+        // a course the server got since the downloads were last listed keeps its download
+        assertNotNull(record(downloadNewAndList(s, "courses", 6223, "新课", t)));
     }
 
     @Test

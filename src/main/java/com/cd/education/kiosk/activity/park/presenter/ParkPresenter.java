@@ -127,11 +127,17 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     private List<DownloadInfo> downloadInfo11=new ArrayList<>();
     /**
+     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     */
+    private boolean isAnswer11;
+    /**
      * Local list of downloaded items for the given category, one page at a time; when the flag
      * from the last network attempt is not 1, local records missing from the server list are
      * deleted first.
      */
     public void getDownCourseList(int downid, int page, int pagerecords, String name) {
+        boolean isAnswer = isAnswer11;
+        isAnswer11 = false;
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
 
@@ -149,17 +155,19 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             List<String> names=new ArrayList<>();
             names.clear();
-            // Only replaces downloadInfo11 on a non-empty success, so the pruning below uses
-            // whatever list that field holds at this moment.
-            getCourseList11(64, 1, 1000, "");
+            // The request is asynchronous: only the call its answer makes prunes, and this one
+            // shows the records as they are.
+            if(!isAnswer){
+                getCourseList11(64, 1, 1000, "");
+            }
             if(downloadInfoall==null){
                 mView.loadingLv.showEmpty();
                 return;
             }
 
-            // Pruning runs only when both lists are non-empty, so an empty server list never wipes
-            // the local records.
-            if(downloadInfo11.size()!=0&&downloadInfoall.size()!=0){
+            // Pruning runs only for the answer and when both lists are non-empty, so an empty server
+            // list never wipes the local records.
+            if(isAnswer&&downloadInfo11.size()!=0&&downloadInfoall.size()!=0){
 
                 for(int i=0;i<downloadInfo11.size();i++){
                     names.add(downloadInfo11.get(i).getName());
@@ -529,6 +537,11 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                 if (data != null && data.downloadInfo!=null&&data.downloadInfo.size()>0) {
                     downloadInfo11=data.downloadInfo;
                     Log.e("video", data.totalpage+""+data.downloadInfo.size());
+                    // The downloaded state, if still shown, is listed again and pruned against this answer.
+                    if(mView.currState==1){
+                        isAnswer11=true;
+                        getDownCourseList(mView.id, 1, mView.pageSize, "");
+                    }
 
                 }
 

@@ -154,6 +154,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Shows downloaded courses for the current user, one page at a time, starting at mView.index.
      */
     public void getDownCourseList(int downid, int page, int pageSize, String searchname) {
+        boolean isAnswer = isAnswer11;
+        isAnswer11 = false;
         mView.loadingLv.showLoading();
         List<DownloadInfo> downloadInfo = null;
         int[] downId = mView.getId(downid);
@@ -167,16 +169,17 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         }else{
            downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
             names.clear();
-            // Starts an asynchronous request for category 62 with up to 1000 items. The pruning
-            // below uses whatever downloadInfo11 holds at this moment, not this request's reply.
-            getCourseList11(62,1,1000,"");
+            // Starts an asynchronous request for category 62 with up to 1000 items. Only the call
+            // its answer makes prunes; this one shows the records as they are.
+            if (!isAnswer)
+                getCourseList11(62,1,1000,"");
                 if (downloadInfoall == null) {
                     mView.loadingLv.showEmpty();
                     return;
                 }
-            // Prunes only when both lists are non-empty. An empty server list never wipes the
-            // local database.
-            if(downloadInfo11.size() != 0&&downloadInfoall.size()!=0){
+            // Prunes only for the answer, and only when both lists are non-empty. An empty server
+            // list never wipes the local database.
+            if(isAnswer&&downloadInfo11.size() != 0&&downloadInfoall.size()!=0){
                 for(int i = 0;i<downloadInfo11.size();i++){
                     names.add(downloadInfo11.get(i).getName());}
                 for(int i =0;i<downloadInfoall.size();i++){
@@ -452,6 +455,11 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     }
 
     /**
+     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     */
+    private boolean isAnswer11;
+
+    /**
      * Silent request used only to fill downloadInfo11. Errors and empty replies leave the previous
      * value in place.
      */
@@ -462,6 +470,11 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 if (video != null && video.downloadInfo != null && video.downloadInfo.size() > 0) {
                     downloadInfo11 = video.downloadInfo;
                     Log.e("video",""+video.totalpage+video.downloadInfo.size());
+                    // The downloaded tab, if still shown, is listed again and pruned against this answer.
+                    if (mView.state == 1) {
+                        isAnswer11 = true;
+                        getDownCourseList(mView.id, 1, mView.pageSize, "");
+                    }
                 }
             }
             @Override
