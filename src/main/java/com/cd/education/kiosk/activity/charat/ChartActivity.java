@@ -251,12 +251,12 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     }
 
     /**
-     * Expects at least three entries and appends the children of entry 2 to the theme tags.
+     * Expects the featured type (特色课堂) at entry 1 and appends its children to the theme tags.
      * childCourseList must be non-null here, unlike in onCreate.
      */
     public void setDate(List<HomeCourse> homeCoueseList) {
         loadRn.setVisibility(View.GONE);
-        childCourseList.addAll(homeCoueseList.get(2).child);
+        childCourseList.addAll(homeCoueseList.get(1).child);
         mPersenter.setTag(childCourseList, itemGv, childAdapter);
     }
 

@@ -263,12 +263,12 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	}
 
 	/**
-	 * Needs homeCourses to hold at least 4 entries and childCourseList to be non-null. Otherwise
-	 * get(3) or addAll throws.
+	 * Needs the park type (锦程乐园) at entry 2 of homeCourses and childCourseList to be non-null.
+	 * Otherwise get(2) or addAll throws.
 	 */
 	public void setDate(List<HomeCourse> homeCourses) {
 		loadRn.setVisibility(View.GONE);
-		childCourseList.addAll(homeCourses.get(3).child);
+		childCourseList.addAll(homeCourses.get(2).child);
 		mPersenter.setTag(childCourseList, itemGv,childAdapter);
 
 	}
