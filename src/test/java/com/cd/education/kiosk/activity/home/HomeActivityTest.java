@@ -43,6 +43,9 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /** Issue 4, jobs 1-3: Home, the offline data service and the floating board, on the stand-in server. */
 public class HomeActivityTest extends OnServer {
@@ -138,22 +141,26 @@ public class HomeActivityTest extends OnServer {
         assertEquals(2, offline.homeCourseList.get(0).child.get(0).childSearches.get(0).childSearches.size());
     }
 
-    private static long iconThreads() {
-        return Thread.getAllStackTraces().values().stream().filter(t -> Arrays.toString(t).contains("DownIconRunnable")).count();
+    /** The icon-download threads running now, less those in skip (an earlier test's may still run). */
+    private static Set<Thread> iconThreads(Set<Thread> skip) {
+        Set<Thread> running = Thread.getAllStackTraces().entrySet().stream().filter(t -> Arrays.toString(t.getValue()).contains("DownIconRunnable")).map(Map.Entry::getKey).collect(Collectors.toSet());
+        running.removeAll(skip);
+        return running;
     }
 
     @Test
     public void aSecondStartWhileTheFetchesRunLeadsToOneIconDownload() throws Exception {
         s.data().getJSONArray("courses").subList(2, s.data().getJSONArray("courses").size()).clear();
         s.data().getJSONArray("parkVideos").subList(1, s.data().getJSONArray("parkVideos").size()).clear();
+        Set<Thread> earlier = iconThreads(Collections.emptySet());
         Intent init = shadowOf(loaded()).getNextStartedService();
         AppInitService service = Robolectric.buildService(AppInitService.class, init).create().get();
         service.onStartCommand(init, 0, 1);
         service.onStartCommand(init, 0, 2);  // Home opened again before the first answers came
-        waitFor(() -> iconThreads() > 0);
+        waitFor(() -> !iconThreads(earlier).isEmpty());
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, iconThreads());
+        assertEquals(1, iconThreads(earlier).size());
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 
