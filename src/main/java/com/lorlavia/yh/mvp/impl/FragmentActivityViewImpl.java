@@ -13,7 +13,7 @@ public class FragmentActivityViewImpl <P extends IPresenter> extends FragmentAct
     @SuppressWarnings("unchecked")
     @Override
     public Class<P> getPresenterClass() {
-        return GenericHelper.<P>getViewClass(this.getClass());
+        return GenericHelper.<P>getPresenterClass(this.getClass());
     }
 
     @Override

@@ -13,7 +13,7 @@ public class SupportFragmentViewImpl <P extends IPresenter> extends Fragment imp
     @SuppressWarnings("unchecked")
     @Override
     public Class<P> getPresenterClass() {
-        return GenericHelper.<P>getViewClass(this.getClass());
+        return GenericHelper.<P>getPresenterClass(this.getClass());
     }
 
     @Override
