@@ -484,7 +484,7 @@ public final class StandInServer {
         if (name.endsWith(suffix)) {
             File plain = new File(dir, "plain-" + name.substring(0, name.length() - suffix.length()));
             Files.write(plain.toPath(), placeholder(plain.getName()));
-            File encrypted = FileSecurityAlgorithmFactory.getInstantce(FileSecurityAlgorithm.REVERSE_ALGORITHM)
+            File encrypted = FileSecurityAlgorithmFactory.getInstance(FileSecurityAlgorithm.REVERSE_ALGORITHM)
                     .encrypt(plain.getPath());
             File f = new File(dir, name);
             if (!encrypted.renameTo(f)) throw new IOException("cannot rename " + encrypted);

@@ -102,7 +102,7 @@ public class FileUtil {
             return;
         }
         try {
-            FileSecurityAlgorithmFactory.getInstantce(FileSecurityAlgorithm.REVERSE_ALGORITHM).decrypt(dest);
+            FileSecurityAlgorithmFactory.getInstance(FileSecurityAlgorithm.REVERSE_ALGORITHM).decrypt(dest);
         } catch (Exception e) {
             e.printStackTrace();
         }

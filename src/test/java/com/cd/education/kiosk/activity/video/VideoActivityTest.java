@@ -109,7 +109,7 @@ public class VideoActivityTest extends OnServer {
         new Random(7).nextBytes(original);
         File plain = new File(RuntimeEnvironment.getApplication().getCacheDir(), "v.mp4");
         Files.write(plain.toPath(), original);
-        File encrypted = FileSecurityAlgorithmFactory.getInstantce(FileSecurityAlgorithm.REVERSE_ALGORITHM).encrypt(plain.getPath());
+        File encrypted = FileSecurityAlgorithmFactory.getInstance(FileSecurityAlgorithm.REVERSE_ALGORITHM).encrypt(plain.getPath());
         byte[] encryptedBytes = Files.readAllBytes(encrypted.toPath());
         assertFalse(Arrays.equals(original, encryptedBytes));
 
