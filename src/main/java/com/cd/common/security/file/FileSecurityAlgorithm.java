@@ -12,5 +12,5 @@ public interface FileSecurityAlgorithm {
 
     public File encrypt(String srcPath) throws Exception;
 
-    public File decrypt(String destPath) throws Exception;
+    public File decrypt(String srcPath) throws Exception;
 }
