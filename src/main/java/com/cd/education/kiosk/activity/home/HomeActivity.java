@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
         // screen first.
         checkCount();
         mPersenter.getCourse();
-        inlisten();
+        initListeners();
         //定时轮询用户账号
         alwaysCheckCount();
         mPersenter.checkAvailableExternal();
@@ -203,7 +203,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
     /**
      * 添加监听
      */
-    public void inlisten() {
+    public void initListeners() {
         themeIbn.setOnClickListener(this);
         characterIbn.setOnClickListener(this);
         videoIbn.setOnClickListener(this);

@@ -120,7 +120,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         // again.
         loadingLv.showLoading();
         getDate();
-        initlisn();
+        initListeners();
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     /**
      * description：给清理界面的主要控件添加监听
      */
-    public void initlisn() {
+    public void initListeners() {
         searchTvb.setOnClickListener(this);
         backIbn.setOnClickListener(this);
         nextBtn.setOnClickListener(this);

@@ -60,7 +60,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
         Drawable drawable0 = new BitmapDrawable(bitmap);
         setRl.setBackground(drawable0);
 
-        inlisten();
+        initListeners();
 
         fileChooserIntent = new Intent(this, UpAppActivity.class);
 
@@ -75,7 +75,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
         super.onDestroy();
     }
 
-    public void inlisten() {
+    public void initListeners() {
         String verionName = AppUtil.getVersionName(this);
         nowVersionTv.setText("当前软件版本:" + verionName);
         Manager manager = Util.getManager();

@@ -55,10 +55,10 @@ public class ToolActivity extends BaseActivity<ToolPresenter> implements View.On
         toolRn.setBackground(drawable0);
 
 
-        intlistening();
+        initListeners();
     }
 
-    public void intlistening() {
+    public void initListeners() {
         exitTvBtn.setOnClickListener(this);
         resoureBtn.setOnClickListener(this);
         clearBtn.setOnClickListener(this);
