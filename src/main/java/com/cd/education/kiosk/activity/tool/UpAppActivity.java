@@ -49,9 +49,9 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
     String version;
     File file;
 
-    boolean isUpload = true;
+    boolean canDownload = true;
     Bitmap bitmap;
-    String apk = Environment.getExternalStorageDirectory() + "/education";
+    String apkDir = Environment.getExternalStorageDirectory() + "/education";
     CurrentVersion currentVersion;
 
     @Override
@@ -101,8 +101,8 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
                 finish();
                 break;
             case R.id.upBtn:
-                if (isUpload) {
-                    upFolad();
+                if (canDownload) {
+                    downloadApk();
                     uppPbr.setProgressText("0%");
                 } else {
                     showToast("正在下载中");
@@ -116,15 +116,15 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
         }
     }
 
-    public void upFolad() {
-        isUpload = false;
+    public void downloadApk() {
+        canDownload = false;
         linearLayout.setVisibility(View.VISIBLE);
         if (currentVersion != null && currentVersion.url != null) {
             OkHttpUtils.get(currentVersion.url)
                     .tag(this)
-                    .execute(new DownloadFileCallBack(apk, "Eduction.apk"));
+                    .execute(new DownloadFileCallBack(apkDir, "Eduction.apk"));
         } else {
-            isUpload = true;
+            canDownload = true;
             showToast("未请求到下载地址！！");
         }
 
@@ -148,7 +148,7 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
 
         @Override
         public void onBefore(BaseRequest request) {
-            isUpload = false;
+            canDownload = false;
 
         }
 
@@ -163,13 +163,13 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
         @Override
         public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
             super.onError(isFromCache, call, response, e);
-            isUpload = true;
+            canDownload = true;
             showToast("下载出错！");
         }
 
         @Override
         public void onResponse(boolean isFromCache, File file, Request request, Response response) {
-            isUpload = true;
+            canDownload = true;
             openFile(file);
         }
     }
