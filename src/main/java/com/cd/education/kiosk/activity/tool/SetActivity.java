@@ -44,7 +44,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
     TextView nowVersionTv;
     Bitmap bitmap;
 
-    private Intent fileChooserIntent;
+    private Intent upAppIntent;
     /**
      * 文件选择器
      */
@@ -62,7 +62,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
 
         initListeners();
 
-        fileChooserIntent = new Intent(this, UpAppActivity.class);
+        upAppIntent = new Intent(this, UpAppActivity.class);
 
     }
 
@@ -76,8 +76,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
     }
 
     public void initListeners() {
-        String verionName = AppUtil.getVersionName(this);
-        nowVersionTv.setText("当前软件版本:" + verionName);
+        nowVersionTv.setText("当前软件版本:" + AppUtil.getVersionName(this));
         Manager manager = Util.getManager();
         nowUserTv.setText("当前账号：" + manager.user.realname);
         nowPhoneTv.setText("用户电话：" + manager.user.mobile);
@@ -111,8 +110,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
                 startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
             case R.id.onlineUpBtn://跳转升级界面
-                Intent startFileChooserIntent = new Intent(this, UpAppActivity.class);
-                startActivityForResult(startFileChooserIntent, REQUEST_CODE);
+                startActivityForResult(new Intent(this, UpAppActivity.class), REQUEST_CODE);
                 break;
             case R.id.outBtn://退出登录
                 mPersenter.outLogin();
