@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -57,8 +56,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
         setContentView(R.layout.activity_set);
         ExitApplication.getInstance().addActivity(this);
         bitmap = readBitMap(this, R.drawable.bg_set);
-        Drawable drawable0 = new BitmapDrawable(bitmap);
-        setRl.setBackground(drawable0);
+        setRl.setBackground(new BitmapDrawable(bitmap));
 
         initListeners();
 

@@ -3,7 +3,6 @@ package com.cd.education.kiosk.activity.tool;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -51,8 +50,7 @@ public class ToolActivity extends BaseActivity<ToolPresenter> implements View.On
         setContentView(R.layout.activity_tool);
         ExitApplication.getInstance().addActivity(this);
         bitmap = readBitMap(this, R.drawable.bg_tool);
-        Drawable drawable0 = new BitmapDrawable(bitmap);
-        toolRn.setBackground(drawable0);
+        toolRn.setBackground(new BitmapDrawable(bitmap));
 
 
         initListeners();

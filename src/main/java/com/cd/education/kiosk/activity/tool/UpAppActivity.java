@@ -2,7 +2,6 @@ package com.cd.education.kiosk.activity.tool;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.Nullable;
@@ -61,8 +60,7 @@ public class UpAppActivity extends BaseActivity<UpAppActivityPresenter> implemen
 
 
         bitmap = readBitMap(this, R.drawable.bg_set);
-        Drawable drawable0 = new BitmapDrawable(bitmap);
-        upAppRl.setBackground(drawable0);
+        upAppRl.setBackground(new BitmapDrawable(bitmap));
 
         version = AppUtil.getVersionName(this);
         upNowVersion.setText("当前软件版本:" + version);
