@@ -173,7 +173,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         adapter.notifyDataSetChanged();
         clearRv.setAdapter(adapter);
         countPages();
-        setPagerAdaper();
+        setPagerAdapter();
     }
 
     /**
@@ -197,7 +197,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     /**
      * description：设置分页数据
      **/
-    public void setPagerAdaper() {
+    public void setPagerAdapter() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clearpageRv.getLayoutParams();
         // The page strip grows by one fixed cell width per page up to 9 pages. From 10 pages on it
         // is capped at a fixed width and the strip scrolls. For example, 3 pages give 3 cell
@@ -340,14 +340,14 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 // Delete asks for confirmation only when at least one item on the current page is
                 // checked. An empty or unloaded page only shows a message.
                 if (downloadInfoLis != null && downloadInfoLis.size() != 0) {
-                    boolean ifcheck = false;
+                    boolean anyChecked = false;
                     for (int i = 0; i < downloadInfoLis.size(); i++) {
                         if (downloadInfoLis.get(i).isCheck) {
-                            ifcheck = true;
+                            anyChecked = true;
                             break;
                         }
                     }
-                    if (!ifcheck) {
+                    if (!anyChecked) {
                         showToast("请先选择要删除的资源");
                     } else {
                         showDia();
@@ -406,10 +406,10 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     private void showDia() {
         AlertDialog.Builder customDia = new AlertDialog.Builder(this);
         View viewDia = LayoutInflater.from(this).inflate(R.layout.dialog_ensure, null);
-        ImageView viewById = (ImageView) viewDia.findViewById(R.id.backDia);
+        ImageView backDia = (ImageView) viewDia.findViewById(R.id.backDia);
         Glide.with(this).load(R.mipmap.shuanchu)
                 .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(viewById);
+                .into(backDia);
         ImageButton okIbn = (ImageButton) viewDia.findViewById(R.id.okIbn);
         ImageButton cancelIbn = (ImageButton) viewDia.findViewById(R.id.cancelIbn);
         ImageButton deletIbn = (ImageButton) viewDia.findViewById(R.id.deletIbn);
@@ -418,12 +418,12 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         okIbn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deletInfoLis();
+                deleteChecked();
                 mDialog.dismiss();
             }
         });
-        cancelIbn.setOnClickListener(canncelListener);
-        deletIbn.setOnClickListener(canncelListener);
+        cancelIbn.setOnClickListener(cancelListener);
+        deletIbn.setOnClickListener(cancelListener);
         customDia.setView(viewDia);
         customDia.setCancelable(true);
         mDialog = customDia.create();
@@ -435,7 +435,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         mDialog.getWindow().setLayout(width, height);
     }
 
-    View.OnClickListener canncelListener = new View.OnClickListener() {
+    View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             mDialog.dismiss();
@@ -461,7 +461,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     /**
      * description：删除选中的资源
      **/
-    private void deletInfoLis() {
+    private void deleteChecked() {
         List<DownloadInfo> downloadInfos = new ArrayList<>();
         if (downloadInfoLis != null && downloadInfoLis.size() != 0) {
             for (int i = 0; i < downloadInfoLis.size(); i++) {
@@ -470,8 +470,8 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                     AppUtils.unInstallApk(this, AppUtils.getPackageName(this, downloadInfo.getTargetPath()));
                 }
                 if (downloadInfoLis.get(i).isCheck) {
-                    boolean delet = dbHelper.delete(downloadInfo);
-                    if (delet) {
+                    boolean deleted = dbHelper.delete(downloadInfo);
+                    if (deleted) {
                         downloadInfos.add(downloadInfo);
                         delFile(downloadInfo.getTargetPath());
                     }
