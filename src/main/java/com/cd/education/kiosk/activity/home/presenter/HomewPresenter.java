@@ -1,6 +1,5 @@
 package com.cd.education.kiosk.activity.home.presenter;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -107,7 +106,7 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 				// Server codes 4002 and 4000 open the account dialog. Any other code shows the
 				// server message.
 				if(code==4002|| code==4000){
-					mView.showCustomDia((Activity)mView,"账号");
+					mView.showCustomDia(mView,"账号");
 				}else {
 					mView.showToast(msg);
 				}
