@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity<SplashActivityPresenter> {
      * Cleared on back press or destroy so that a late callback or countdown tick does not open the
      * next screen.
      */
-    private boolean isexit=true;
+    private boolean isActive=true;
     private AnimationDrawable anim;
 
     @Override
@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity<SplashActivityPresenter> {
         Manager manager = Util.getManager();
         // Login opens when Util.getManager() returns null, otherwise home. finish() keeps the
         // splash out of the back stack.
-        if (isexit){
+        if (isActive){
             if (manager == null) {
                 startActivity(new Intent(this, LoginActivity.class));
             } else {
@@ -100,13 +100,13 @@ public class SplashActivity extends BaseActivity<SplashActivityPresenter> {
 
     @Override
     public void onBackPressed() {
-        isexit=false;
+        isActive=false;
         super.onBackPressed();
     }
 
     @Override
     protected void onDestroy() {
-        isexit=false;
+        isActive=false;
         super.onDestroy();
     }
 }
