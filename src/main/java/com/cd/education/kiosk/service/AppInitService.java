@@ -49,7 +49,7 @@ public class AppInitService extends Service {
                 // early cannot drop the count to zero while other fetches are still pending.
                 if (flag.contains("catogry")) {
                     downJsonCount++;
-                    getCatogryFromNet();
+                    getCategoryFromNet();
                 }
 
 
@@ -74,7 +74,7 @@ public class AppInitService extends Service {
 
             } else if (action != null && action.equals("copy_resource")) {
                 // The runnable has an empty body, so this thread ends at once.
-                new Thread(new unZipResourceRunnable()).start();
+                new Thread(new UnzipResourceRunnable()).start();
 
             }
         }
@@ -87,7 +87,7 @@ public class AppInitService extends Service {
      * Keeps only categories 62, 63 and 64, in that order, and writes them to the category file.
      * Every path ends in stopMyself so the pending counter always goes down.
      */
-    public void getCatogryFromNet() {
+    public void getCategoryFromNet() {
 
         Callback<HomeCourse> courseCallback = new Callback<HomeCourse>() {
             @Override
@@ -389,7 +389,7 @@ public class AppInitService extends Service {
         }
     }
 
-    class unZipResourceRunnable implements Runnable {
+    class UnzipResourceRunnable implements Runnable {
 
         @Override
         public void run() {
