@@ -173,24 +173,24 @@ public class AppInitService extends Service {
                     List<DownloadInfo> coursesList = courses.downloadInfo;
                     if (coursesList != null && coursesList.size() > 0) {
                         List<JparkBean> list = new ArrayList<JparkBean>();
-                        for (DownloadInfo cou : coursesList) {
-                            JparkBean ccc = new JparkBean();
-                            ccc.setCoursewareId(cou.coursewareId);
-                            ccc.setDictId(cou.dictId);
-                            ccc.setName(cou.name);
-                            ccc.setUrl(cou.url);
-                            ccc.setShortPic(cou.shortPic);
-                            ccc.setDescription(cou.description);
+                        for (DownloadInfo info : coursesList) {
+                            JparkBean bean = new JparkBean();
+                            bean.setCoursewareId(info.coursewareId);
+                            bean.setDictId(info.dictId);
+                            bean.setName(info.name);
+                            bean.setUrl(info.url);
+                            bean.setShortPic(info.shortPic);
+                            bean.setDescription(info.description);
                             // size and type arrive as strings; a null or non-numeric value is saved
                             // as 0 so the callback still reaches stopMyself.
-                            ccc.setSize(toInt(cou.size));
-                            ccc.setType(toInt(cou.type));
-                            ccc.setMd5(cou.md5);
-                            ccc.setIsActive(cou.isActive);
-                            list.add(ccc);
+                            bean.setSize(toInt(info.size));
+                            bean.setType(toInt(info.type));
+                            bean.setMd5(info.md5);
+                            bean.setIsActive(info.isActive);
+                            list.add(bean);
                             // Thumbnails are queued during parsing and downloaded only after every
                             // fetch has finished.
-                            addUrl(cou.shortPic);
+                            addUrl(info.shortPic);
 
                         }
                         try {
@@ -243,21 +243,21 @@ public class AppInitService extends Service {
                     List<DownloadInfo> coursesList = courses.downloadInfo;
                     if (coursesList != null && coursesList.size() > 0) {
                         List<JcharatBean> list = new ArrayList<JcharatBean>();
-                        for (DownloadInfo cou : coursesList) {
-                            JcharatBean ccc = new JcharatBean();
-                            ccc.setCoursewareId(cou.coursewareId);
-                            ccc.setDictId(cou.dictId);
-                            ccc.setCatgory(cou.catgory);
-                            ccc.setName(cou.name);
-                            ccc.setUrl(cou.url);
-                            ccc.setShortPic(cou.shortPic);
-                            ccc.setDescription(cou.description);
-                            ccc.setCreated(cou.created);
-                            ccc.setCreatedBy(cou.createdby);
-                            ccc.setMd5(cou.md5);
+                        for (DownloadInfo info : coursesList) {
+                            JcharatBean bean = new JcharatBean();
+                            bean.setCoursewareId(info.coursewareId);
+                            bean.setDictId(info.dictId);
+                            bean.setCatgory(info.catgory);
+                            bean.setName(info.name);
+                            bean.setUrl(info.url);
+                            bean.setShortPic(info.shortPic);
+                            bean.setDescription(info.description);
+                            bean.setCreated(info.created);
+                            bean.setCreatedBy(info.createdby);
+                            bean.setMd5(info.md5);
 
-                            list.add(ccc);
-                            addUrl(cou.shortPic);
+                            list.add(bean);
+                            addUrl(info.shortPic);
                         }
                         try {
                             File file = new File(Constant.SD_EDU_RES_JSPEC);
@@ -309,21 +309,21 @@ public class AppInitService extends Service {
                     List<DownloadInfo> coursesList = courses.downloadInfo;
                     if (coursesList != null && coursesList.size() > 0) {
                         List<JcharatBean> list = new ArrayList<JcharatBean>();
-                        for (DownloadInfo cou : coursesList) {
-                            JcharatBean ccc = new JcharatBean();
-                            ccc.setCoursewareId(cou.coursewareId);
-                            ccc.setDictId(cou.dictId);
-                            ccc.setCatgory(cou.catgory);
-                            ccc.setName(cou.name);
-                            ccc.setUrl(cou.url);
-                            ccc.setShortPic(cou.shortPic);
-                            ccc.setDescription(cou.description);
-                            ccc.setCreated(cou.created);
-                            ccc.setCreatedBy(cou.createdby);
-                            ccc.setMd5(cou.md5);
+                        for (DownloadInfo info : coursesList) {
+                            JcharatBean bean = new JcharatBean();
+                            bean.setCoursewareId(info.coursewareId);
+                            bean.setDictId(info.dictId);
+                            bean.setCatgory(info.catgory);
+                            bean.setName(info.name);
+                            bean.setUrl(info.url);
+                            bean.setShortPic(info.shortPic);
+                            bean.setDescription(info.description);
+                            bean.setCreated(info.created);
+                            bean.setCreatedBy(info.createdby);
+                            bean.setMd5(info.md5);
 
-                            list.add(ccc);
-                            addUrl(cou.shortPic);
+                            list.add(bean);
+                            addUrl(info.shortPic);
                         }
                         try {
                             File file = new File(Constant.SD_EDU_RES_JCOURSE);
