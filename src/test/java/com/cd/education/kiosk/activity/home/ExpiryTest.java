@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Issue 3, job 5: the expiry warning on Home, the 10-minute check, and the day count it rests on. */
+/** The expiry warning on Home, the 10-minute check, and the day count it rests on. */
 public class ExpiryTest extends OnServer {
     private static Dialog expiryDialog() {
         Dialog d = ShadowDialog.getLatestDialog();

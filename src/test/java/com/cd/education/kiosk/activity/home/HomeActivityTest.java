@@ -47,7 +47,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-/** Issue 4, jobs 1-3: Home, the offline data service and the floating board, on the stand-in server. */
+/** Home, the offline data service and the floating board, on the stand-in server. */
 public class HomeActivityTest extends OnServer {
     private static final String VIDEO_APP = "com.chomp.edtech";
     private final Application app = RuntimeEnvironment.getApplication();

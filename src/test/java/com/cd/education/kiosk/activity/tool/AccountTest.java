@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Issue 3, jobs 3, 4 and 6: change password and logout from Set, with every earlier screen closed. */
+/** Change password and logout from Set, with every earlier screen closed. */
 public class AccountTest extends OnServer {
     @Test
     public void changePasswordLogsOutAndTheNewOneWorks() throws Exception {

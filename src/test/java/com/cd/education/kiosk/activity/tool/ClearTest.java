@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
-/** Issue 6, job 3: Clear cache from Tool. */
+/** Clear cache from Tool. */
 public class ClearTest extends OnServer {
     private static String names(ClearActivity c) {
         StringBuilder b = new StringBuilder();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Issue 4, jobs 4-5: Tool with its apps, and the app update, on the stand-in server. */
+/** Tool with its apps, and the app update, on the stand-in server. */
 public class ToolActivityTest extends OnServer {
     private final Application app = RuntimeEnvironment.getApplication();
 
