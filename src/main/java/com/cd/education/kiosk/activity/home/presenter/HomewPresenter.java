@@ -168,7 +168,7 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 		// 1610612736 = 1.5 × 1024³ bytes (1.5 GiB), and twice that is 3 GiB. Free space of 1.5 GiB
 		// or less blocks downloads. Free space up to 3 GiB only shows a warning.
 		long M_1_5G = 1610612736L;
-		long M_3G = 1610612736L * 2;
+		long M_3G = M_1_5G * 2;
 		long availableExternalMemorySize = FileSizeUtil.getAvailableExternalMemorySize();
 		if (availableExternalMemorySize <= M_1_5G) {
 			mView.toast("磁盘剩余空间不足，无法下载资源，请先清理缓存！");
