@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -44,7 +43,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
     TextView nowVersionTv;
     Bitmap bitmap;
 
-    private Intent fileChooserIntent;
+    private Intent upAppIntent;
     /**
      * 文件选择器
      */
@@ -57,12 +56,11 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
         setContentView(R.layout.activity_set);
         ExitApplication.getInstance().addActivity(this);
         bitmap = readBitMap(this, R.drawable.bg_set);
-        Drawable drawable0 = new BitmapDrawable(bitmap);
-        setRl.setBackground(drawable0);
+        setRl.setBackground(new BitmapDrawable(bitmap));
 
-        inlisten();
+        initListeners();
 
-        fileChooserIntent = new Intent(this, UpAppActivity.class);
+        upAppIntent = new Intent(this, UpAppActivity.class);
 
     }
 
@@ -75,9 +73,8 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
         super.onDestroy();
     }
 
-    public void inlisten() {
-        String verionName = AppUtil.getVersionName(this);
-        nowVersionTv.setText("当前软件版本:" + verionName);
+    public void initListeners() {
+        nowVersionTv.setText("当前软件版本:" + AppUtil.getVersionName(this));
         Manager manager = Util.getManager();
         nowUserTv.setText("当前账号：" + manager.user.realname);
         nowPhoneTv.setText("用户电话：" + manager.user.mobile);
@@ -111,8 +108,7 @@ public class SetActivity extends BaseActivity<SetActivityPresenter> implements V
                 startActivity(new Intent(this, ResetPasswordActivity.class));
                 break;
             case R.id.onlineUpBtn://跳转升级界面
-                Intent startFileChooserIntent = new Intent(this, UpAppActivity.class);
-                startActivityForResult(startFileChooserIntent, REQUEST_CODE);
+                startActivityForResult(new Intent(this, UpAppActivity.class), REQUEST_CODE);
                 break;
             case R.id.outBtn://退出登录
                 mPersenter.outLogin();
