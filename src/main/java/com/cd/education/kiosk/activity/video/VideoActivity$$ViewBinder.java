@@ -22,7 +22,7 @@ import com.cd.education.kiosk.R;
 public class VideoActivity$$ViewBinder<T extends VideoActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    // The field is bound here, so the findViewById in inIt returns this same view.
+    // The field is bound here, so the findViewById in init returns this same view.
     view = finder.findRequiredView(source, R.id.surfaceView, "field 'surfaceView' and method 'actionClick'");
     target.surfaceView = finder.castView(view, R.id.surfaceView, "field 'surfaceView'");
     // DebouncingOnClickListener drops clicks that arrive right after one it has just handled, so
@@ -35,8 +35,8 @@ public class VideoActivity$$ViewBinder<T extends VideoActivity> implements Butte
     });
     view = finder.findRequiredView(source, R.id.progressBar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progressBar, "field 'progressBar'");
-    view = finder.findRequiredView(source, R.id.textView_showTime, "field 'vedioTiemTextView'");
-    target.vedioTiemTextView = finder.castView(view, R.id.textView_showTime, "field 'vedioTiemTextView'");
+    view = finder.findRequiredView(source, R.id.textView_showTime, "field 'videoTimeTextView'");
+    target.videoTimeTextView = finder.castView(view, R.id.textView_showTime, "field 'videoTimeTextView'");
     view = finder.findRequiredView(source, R.id.seekbar, "field 'seekBar'");
     target.seekBar = finder.castView(view, R.id.seekbar, "field 'seekBar'");
     view = finder.findRequiredView(source, R.id.tv_time1, "field 'tv_time1'");
@@ -49,8 +49,8 @@ public class VideoActivity$$ViewBinder<T extends VideoActivity> implements Butte
     target.backLl = finder.castView(view, R.id.backLl, "field 'backLl'");
     view = finder.findRequiredView(source, R.id.iv_background, "field 'backgroundIv'");
     target.backgroundIv = finder.castView(view, R.id.iv_background, "field 'backgroundIv'");
-    view = finder.findRequiredView(source, R.id.iv_replay, "field 'repalyIv' and method 'actionClick'");
-    target.repalyIv = finder.castView(view, R.id.iv_replay, "field 'repalyIv'");
+    view = finder.findRequiredView(source, R.id.iv_replay, "field 'replayIv' and method 'actionClick'");
+    target.replayIv = finder.castView(view, R.id.iv_replay, "field 'replayIv'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,13 +75,13 @@ public class VideoActivity$$ViewBinder<T extends VideoActivity> implements Butte
   @Override public void unbind(T target) {
     target.surfaceView = null;
     target.progressBar = null;
-    target.vedioTiemTextView = null;
+    target.videoTimeTextView = null;
     target.seekBar = null;
     target.tv_time1 = null;
     target.iv_advert1 = null;
     target.barRl = null;
     target.backLl = null;
     target.backgroundIv = null;
-    target.repalyIv = null;
+    target.replayIv = null;
   }
 }

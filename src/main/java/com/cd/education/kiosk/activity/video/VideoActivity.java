@@ -48,7 +48,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     private SurfaceHolder surfaceHolder;
     private MediaPlayer mediaPlayer;
     @Bind(R.id.textView_showTime)
-    TextView vedioTiemTextView;
+    TextView videoTimeTextView;
     @Bind(R.id.seekbar)
     SeekBar seekBar;
     private volatile boolean seekBarAutoFlag = false;
@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     ImageView backgroundIv;
 
     @Bind(R.id.iv_replay)
-    ImageView repalyIv;
+    ImageView replayIv;
     private String videoPath;
 
     @Override
@@ -84,13 +84,13 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             showToast("资源不可用");
             finish();
         } else {
-            inIt(path);
+            init(path);
         }
     }
 
     @Override
     protected void onDestroy() {
-        // Removes everything under the cache directory, including any copy decrypted in inIt,
+        // Removes everything under the cache directory, including any copy decrypted in init,
         // before the player is released.
         FileUtil.deleteAll(new File(Constant.SD_EDU_CACHE));
         // 停止进度线程，否则它在离开界面后一直空转
@@ -103,7 +103,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         super.onDestroy();
     }
 
-    private void inIt(String path) {
+    private void init(String path) {
 
         // A path ending in "jctrev" is first decrypted into the cache directory, and the copy is
         // what gets played. The replaceAll pattern is a regex, so its "." matches any character.
@@ -202,7 +202,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // getCurrentPosition.
         seekBar.setMax(mediaPlayer.getDuration());
         videoTimeString = getShowTime(mediaPlayer.getDuration());
-        vedioTiemTextView.setText("00:00:00" + "/" + videoTimeString);
+        videoTimeTextView.setText("00:00:00" + "/" + videoTimeString);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
         seekBarAutoFlag = true;
         // 重新创建Surface后会再次回调，线程只能启动一次
@@ -220,7 +220,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // replay click, when message 1234 sets the flag back to true.
         if (flagShowPlay) {
             backgroundIv.setVisibility(View.VISIBLE);
-            repalyIv.setVisibility(View.VISIBLE);
+            replayIv.setVisibility(View.VISIBLE);
             flagShowPlay = false;
 
         }
@@ -260,7 +260,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
                 if (fromUser) {
                     mediaPlayer.seekTo(progress);
                 }
-                vedioTiemTextView.setText(getShowTime(progress) + "/" + videoTimeString);
+                videoTimeTextView.setText(getShowTime(progress) + "/" + videoTimeString);
             }
         }
 
@@ -323,7 +323,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             case R.id.iv_replay:
                 mediaPlayer.start();
                 backgroundIv.setVisibility(View.GONE);
-                repalyIv.setVisibility(View.GONE);
+                replayIv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(1234, 1000);
                 break;
         }

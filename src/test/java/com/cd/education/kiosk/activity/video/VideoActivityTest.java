@@ -70,7 +70,7 @@ public class VideoActivityTest extends OnServer {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, video.progressBar.getVisibility());
         assertEquals(5000, video.seekBar.getMax());
-        assertTrue(video.vedioTiemTextView.getText().toString().endsWith("/00:05"));
+        assertTrue(video.videoTimeTextView.getText().toString().endsWith("/00:05"));
 
         video.surfaceView.performClick();
         assertEquals(View.VISIBLE, video.barRl.getVisibility());
@@ -80,13 +80,13 @@ public class VideoActivityTest extends OnServer {
         shadowOf(video.seekBar).getOnSeekBarChangeListener().onProgressChanged(video.seekBar, 4000, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4000, player.getCurrentPosition());
-        assertEquals("00:04/00:05", video.vedioTiemTextView.getText().toString());
+        assertEquals("00:04/00:05", video.videoTimeTextView.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertFalse(player.isPlaying());
-        assertEquals(View.VISIBLE, video.repalyIv.getVisibility());
-        video.repalyIv.performClick();
+        assertEquals(View.VISIBLE, video.replayIv.getVisibility());
+        video.replayIv.performClick();
         assertTrue(player.isPlaying());
-        assertEquals(View.GONE, video.repalyIv.getVisibility());
+        assertEquals(View.GONE, video.replayIv.getVisibility());
 
         video.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertFalse(player.isPlaying());
