@@ -117,7 +117,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             videoPath = path;
         }
 
-        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
+        surfaceView = this.findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS); //设置Surface不维护自己的缓冲区，而是等待屏幕的渲染引擎将内容推送到用户面前
         surfaceHolder.addCallback(new SurfaceCallback());
@@ -276,7 +276,6 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
 
     @SuppressLint("SimpleDateFormat")
     public String getShowTime(long time) {
-        String mFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         SimpleDateFormat dateFormat;
@@ -292,9 +291,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // Formatting in GMT makes the millisecond count read as elapsed time. In a local zone, 0
         // ms would show that zone's offset.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        mFormat = dateFormat.format(time);
-
-        return mFormat;
+        return dateFormat.format(time);
     }
 
 
@@ -351,8 +348,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     //由按键 来监听 暂停播放 回退播放
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 23 is KeyEvent.KEYCODE_DPAD_CENTER: it pauses a playing video and resumes a paused one.
-        if (keyCode == 23) {//确定
+        // The centre key pauses a playing video and resumes a paused one.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {//确定
 
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -360,9 +357,9 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
                 mediaPlayer.start();
             }
         }
-        // 4 is KeyEvent.KEYCODE_BACK. The activity finishes here, and the call to super afterwards
+        // The activity finishes here on the back key, and the call to super afterwards
         // handles the back key as well.
-        if (keyCode == 4) {//返回
+        if (keyCode == KeyEvent.KEYCODE_BACK) {//返回
 
             int currentPosition = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
