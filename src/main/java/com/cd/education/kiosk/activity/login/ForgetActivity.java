@@ -18,7 +18,7 @@ import reco.frame.tv.view.TvButton;
 
 /**
  * Screen for resetting a password with a code requested through sendMsg. The presenter reads input
- * through the getters below and updates the code button through setCodeEt.
+ * through the getters below and updates the code button through setCodeBtn.
  */
 public class ForgetActivity extends BaseActivity<ForgetActivityPresenter> implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class ForgetActivity extends BaseActivity<ForgetActivityPresenter> implem
      * When press is true, the button shows bg_code and can be clicked again. When false, it shows
      * bg_code_normal and clicks are ignored. msg replaces the button text in both cases.
      */
-    public void setCodeEt(boolean press,String msg) {
+    public void setCodeBtn(boolean press,String msg) {
         if (press)
             codeBackRl.setBackgroundResource(R.drawable.bg_code);
         else if (!press)

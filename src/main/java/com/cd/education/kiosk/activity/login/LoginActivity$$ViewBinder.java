@@ -20,16 +20,16 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.loginRl = finder.castView(view, R.id.loginRl, "field 'loginRl'");
     // The description names both the field and the method because this view also receives the
     // focus listener.
-    view = finder.findRequiredView(source, R.id.loginTvBtn, "field 'loginTvBtn' and method 'setForgetTvBtn'");
+    view = finder.findRequiredView(source, R.id.loginTvBtn, "field 'loginTvBtn' and method 'onLoginFocusChange'");
     target.loginTvBtn = finder.castView(view, R.id.loginTvBtn, "field 'loginTvBtn'");
-    // Every focus change, gained or lost, is forwarded to setForgetTvBtn. This replaces any focus
+    // Every focus change, gained or lost, is forwarded to onLoginFocusChange. This replaces any focus
     // listener set earlier on the button.
     view.setOnFocusChangeListener(new android.view.View.OnFocusChangeListener() {
           @Override public void onFocusChange(
             android.view.View p0,
             boolean p1
           ) {
-            target.setForgetTvBtn(p1);
+            target.onLoginFocusChange(p1);
           }
         });
     view = finder.findRequiredView(source, R.id.exitTvBtn, "field 'exitTvBtn'");

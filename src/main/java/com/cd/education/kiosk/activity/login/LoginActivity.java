@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
     // Focus alone submits nothing: the remote moves focus onto the button on its way to a click,
     // and only the click (onClick) logs in.
     @OnFocusChange(R.id.loginTvBtn)
-    public void setForgetTvBtn(boolean hasfocus) {
+    public void onLoginFocusChange(boolean hasfocus) {
     }
 
 }

@@ -99,9 +99,9 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
             if (second > 0) {
                 sendEmptyMessageDelayed(2, 1000);
                 second--;
-                mView.setCodeEt(false, String.format("%d秒", second));
+                mView.setCodeBtn(false, String.format("%d秒", second));
             } else {
-                mView.setCodeEt(true, "获取验证码");
+                mView.setCodeBtn(true, "获取验证码");
             }
 
         }
@@ -142,7 +142,7 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
         if (!Util.validLengthPwd(pwd)) {
             mView.showToast(mView.getString(R.string.error_length_password));
         } else
-            if(isRegisterPass(pwd)){
+            if(hasSpaceOrChinese(pwd)){
                 mView.showToast("新密码格式不正确");
             } else
 
@@ -151,7 +151,7 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
         } else {
             if (!Util.validLengthPwd(passAgin)) {
                 mView.showToast("密码长度不对,6-16位");}else
-            if(isRegisterPass(passAgin)){
+            if(hasSpaceOrChinese(passAgin)){
                 mView.showToast("确认密码格式不正确");}
             else {
                 if (!passAgin.equals(pwd)) {
@@ -168,7 +168,7 @@ public class ForgetActivityPresenter extends PresenterImpl<ForgetActivity> {
     /**
      * 验证字符串格式：含空白或汉字时返回 true
      */
-    public static boolean isRegisterPass(String strPass) {
+    public static boolean hasSpaceOrChinese(String strPass) {
         String strPattern = "^.*[\\s\\u4e00-\\u9fa5].*$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strPass);

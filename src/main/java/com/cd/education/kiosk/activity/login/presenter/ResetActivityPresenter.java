@@ -76,7 +76,7 @@ public class ResetActivityPresenter extends PresenterImpl<ResetPasswordActivity>
         } else if (!Util.validLengthPwd(newPwd)) {
             mView.showToast(mView.getString(R.string.error_length_password));
         } else
-            if(isRegisterPass(newPwd)){
+            if(hasSpaceOrChinese(newPwd)){
                 mView.showToast("新密码格式不正确");
             }else
         if (!newPwd.equals(againPwd)) {
@@ -90,7 +90,7 @@ public class ResetActivityPresenter extends PresenterImpl<ResetPasswordActivity>
     /**
      * 验证字符串格式：含空白或汉字时返回 true
      */
-    public static boolean isRegisterPass(String strPass) {
+    public static boolean hasSpaceOrChinese(String strPass) {
         String strPattern = "^.*[\\s\\u4e00-\\u9fa5].*$";
         Pattern p = Pattern.compile(strPattern);
         Matcher m = p.matcher(strPass);
