@@ -65,8 +65,9 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
 
 
     /**
-     * Order matters here. The adapters must exist before drawLisn() and colorLisn() attach
-     * listeners to them, and popMenu must be created before inlisn() registers on it.
+     * Order matters here. The adapters must exist before initSizeListener() and
+     * initColorListener() attach listeners to them, and popMenu must be created before
+     * initListeners() registers on it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +90,9 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         sizeList = mPersenter.getListByColor(0);
         colorList = mPersenter.getColorList();
         setAdapter();
-        drawLisn();
-        colorLisn();
-        inlisn();
+        initSizeListener();
+        initColorListener();
+        initListeners();
     }
 
     /**
@@ -132,7 +133,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * Exactly one colour item is marked checked. The size list is then rebuilt for the new colour,
      * so the size icons follow the chosen colour.
      */
-    public void colorLisn() {
+    public void initColorListener() {
         colorRecyclerAdapter.setOnItemClickListener(new DrawRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
@@ -212,7 +213,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * Selecting a size marks only that item as checked. It then redraws the size grid with the
      * current colour index, not the size position.
      */
-    public void drawLisn() {
+    public void initSizeListener() {
         drawRecyclerAdapter.setOnItemClickListener(new DrawRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
@@ -237,7 +238,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         });
     }
 
-    public void inlisn() {
+    public void initListeners() {
         backIbn.setOnClickListener(this);
         choseTbn.setOnClickListener(this);
         popMenu.setOnItemClickListener(this);

@@ -52,13 +52,13 @@ public class ForgetActivity extends BaseActivity<ForgetActivityPresenter> implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget);
-        intlisn();
+        initListeners();
         bitmap = readBitMap(this,R.drawable.bg_forget);
         Drawable drawable=new BitmapDrawable(bitmap);
         forgetLn.setBackground(drawable);
     }
 
-    public void intlisn() {
+    public void initListeners() {
         getCodeBtn.setOnClickListener(this);
         saveBtn.setOnClickListener(this);
         canlBtn.setOnClickListener(this);

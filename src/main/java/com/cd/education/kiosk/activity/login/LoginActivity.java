@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
         bitmap = readBitMap(this, R.drawable.bg_login);
         Drawable drawable = new BitmapDrawable(bitmap);
         loginRl.setBackground(drawable);
-        intlisten();
+        initListeners();
     }
 
 
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
         return super.onKeyDown(keyCode, event);
     }
 
-    public void intlisten() {
+    public void initListeners() {
         loginTvBtn.setOnClickListener(this);
         forgetTvBtn.setOnClickListener(this);
         exitTvBtn.setOnClickListener(this);

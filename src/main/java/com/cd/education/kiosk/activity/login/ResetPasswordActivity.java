@@ -40,7 +40,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetActivityPresenter> 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        intlisn();
+        initListeners();
         // Uses the same bg_forget background as ForgetActivity. The bitmap is kept in a field for
         // recycling in onDestroy.
         bitmap = readBitMap(this, R.drawable.bg_forget);
@@ -48,7 +48,7 @@ public class ResetPasswordActivity extends BaseActivity<ResetActivityPresenter> 
         forgetLn.setBackground(drawable);
     }
 
-    public void intlisn() {
+    public void initListeners() {
         saveBtn.setOnClickListener(this);
         canlBtn.setOnClickListener(this);
     }
