@@ -269,7 +269,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * The file name is a timestamp to the second, so two saves within the same second write to the
      * same path.
      */
-    private void OnSaveClick() {
+    private void saveDrawing() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         String filePath = fileOper.getStrokeFilePath() + format.format(date) + ".jpg";
@@ -294,7 +294,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                 showCusDialog();
                 break;
             case 1:
-                OnSaveClick();
+                saveDrawing();
                 break;
             case 2:
                 sketchadView.redo();
@@ -345,7 +345,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismisDia();
+                dismissPublishDialog();
             }
         });
         //发布事件
@@ -360,7 +360,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         btn_cancel_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismisDia();
+                dismissPublishDialog();
             }
         });
         customDia.setView(viewDia);
@@ -423,7 +423,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      */
     public int index = -1;
 
-    public void dismisDia() {
+    public void dismissPublishDialog() {
         mDialog.dismiss();
     }
 
@@ -451,7 +451,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         } else {
             Log.e("data:", mPersenter.mClassesList.get(index).classesId + ","+description);
             mPersenter.upDraw(mPersenter.mClassesList.get(index).classesId,description, filePath);
-            dismisDia();
+            dismissPublishDialog();
         }
     }
 

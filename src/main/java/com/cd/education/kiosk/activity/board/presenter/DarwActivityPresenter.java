@@ -397,11 +397,11 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
     }
 
     /**
-     * Uploads the single image file at dir together with join and extr; the file is not checked
-     * for existence before sending.
+     * Uploads the single image file at filePath together with classesId and description; the file
+     * is not checked for existence before sending.
      */
-    public void upDraw(int join, String extr, String dir) {
-        File file=new File(dir);
+    public void upDraw(int classesId, String description, String filePath) {
+        File file=new File(filePath);
         List<File>files= new ArrayList<>();;
         files.add(file);
         // Both success forms show the same message, whichever form the server response takes.
@@ -412,7 +412,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
             }
 
             @Override
-            public void onSuccess(List<Publish> teachers) {
+            public void onSuccess(List<Publish> result) {
                 mView.showToast("发布成功");
 
             }
@@ -433,7 +433,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
                 mView.showToast(msg);
             }
         };
-        Log.e("",join+","+extr);
-        boardModle.upBoard(join,extr,files,callback );
+        Log.e("",classesId+","+description);
+        boardModle.upBoard(classesId,description,files,callback );
     }
 }
