@@ -61,7 +61,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     DrawRecyclerAdapter drawRecyclerAdapter;
     DrawRecyclerAdapter colorRecyclerAdapter;
     private int indexOfColor = 0;
-    public int indexOfBood = 0;
+    public int indexOfSize = 0;
 
 
     /**
@@ -231,7 +231,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                         sizeList.get(i).isChecks = true;
                     }
                 }
-                indexOfBood = postion;
+                indexOfSize = postion;
                 drawRecyclerAdapter.setVideoList(sizeList, indexOfColor);
                 drawRecyclerAdapter.notifyDataSetChanged();
             }

@@ -74,37 +74,37 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
             case 0:
                 // Each branch passes the view's current size index so the chosen size is kept when
                 // the colour changes.
-                mList.addAll(color01(mView.indexOfBood));
+                mList.addAll(color01(mView.indexOfSize));
                 break;
             case 1:
-                mList.addAll(color02(mView.indexOfBood));
+                mList.addAll(color02(mView.indexOfSize));
                 break;
             case 2:
-                mList.addAll(color03(mView.indexOfBood));
+                mList.addAll(color03(mView.indexOfSize));
                 break;
             case 3:
-                mList.addAll(color04(mView.indexOfBood));
+                mList.addAll(color04(mView.indexOfSize));
                 break;
             case 4:
-                mList.addAll(color05(mView.indexOfBood));
+                mList.addAll(color05(mView.indexOfSize));
                 break;
             case 5:
-                mList.addAll(color06(mView.indexOfBood));
+                mList.addAll(color06(mView.indexOfSize));
                 break;
             case 6:
-                mList.addAll(color07(mView.indexOfBood));
+                mList.addAll(color07(mView.indexOfSize));
                 break;
             case 7:
-                mList.addAll(color08(mView.indexOfBood));
+                mList.addAll(color08(mView.indexOfSize));
                 break;
             case 8:
-                mList.addAll(color09(mView.indexOfBood));
+                mList.addAll(color09(mView.indexOfSize));
                 break;
             case 9:
-                mList.addAll(color10(mView.indexOfBood));
+                mList.addAll(color10(mView.indexOfSize));
                 break;
             case 10:
-                mList.addAll(color11(mView.indexOfBood));
+                mList.addAll(color11(mView.indexOfSize));
                 break;
         }
 
@@ -115,7 +115,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
      * Seven size cells drawn in colour 01; the constructor's initial check on the first item is
      * overridden by the loop below.
      */
-    private List<Draw> color01(int indexOfBood) {
+    private List<Draw> color01(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color01_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color01_size02, false));
@@ -126,8 +126,8 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color01_size07, false));
         // only the currently selected size stays checked
         for (int i = 0; i < mList.size(); i++) {
-            // If indexOfBood is outside 0 to 6, no cell ends up checked.
-            if(i!=indexOfBood){
+            // If indexOfSize is outside 0 to 6, no cell ends up checked.
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -141,7 +141,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
      * Same layout as color01 but in colour 02; keep seven entries so size indexes line up across
      * all colours.
      */
-    private List<Draw> color02(int indexOfBood) {
+    private List<Draw> color02(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color02_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color02_size02, false));
@@ -151,7 +151,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color02_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color02_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -160,9 +160,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 03 sizes; the loop marks only indexOfBood as checked.
+     * Colour 03 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color03(int indexOfBood) {
+    private List<Draw> color03(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color03_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color03_size02, false));
@@ -172,7 +172,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color03_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color03_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -181,9 +181,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 04 sizes; the loop marks only indexOfBood as checked.
+     * Colour 04 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color04(int indexOfBood) {
+    private List<Draw> color04(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color04_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color04_size02, false));
@@ -193,7 +193,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color04_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color04_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -202,9 +202,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 05 sizes; the loop marks only indexOfBood as checked.
+     * Colour 05 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color05(int indexOfBood) {
+    private List<Draw> color05(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color05_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color05_size02, false));
@@ -214,7 +214,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color05_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color05_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -223,9 +223,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 06 sizes; the loop marks only indexOfBood as checked.
+     * Colour 06 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color06(int indexOfBood) {
+    private List<Draw> color06(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color06_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color06_size02, false));
@@ -235,7 +235,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color06_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color06_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -244,9 +244,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 07 sizes; the loop marks only indexOfBood as checked.
+     * Colour 07 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color07(int indexOfBood) {
+    private List<Draw> color07(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color07_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color07_size02, false));
@@ -256,7 +256,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color07_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color07_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -264,9 +264,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         }        return mList;
     }
     /**
-     * Colour 08 sizes; the loop marks only indexOfBood as checked.
+     * Colour 08 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color08(int indexOfBood) {
+    private List<Draw> color08(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color08_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color08_size02, false));
@@ -276,7 +276,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color08_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color08_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -285,9 +285,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         return mList;
     }
     /**
-     * Colour 09 sizes; the loop marks only indexOfBood as checked.
+     * Colour 09 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color09(int indexOfBood) {
+    private List<Draw> color09(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color09_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color09_size02, false));
@@ -297,7 +297,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color09_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color09_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -305,9 +305,9 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         }        return mList;
     }
     /**
-     * Colour 10 sizes; the loop marks only indexOfBood as checked.
+     * Colour 10 sizes; the loop marks only indexOfSize as checked.
      */
-    private List<Draw> color10(int indexOfBood) {
+    private List<Draw> color10(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color10_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color10_size02, false));
@@ -317,7 +317,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color10_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color10_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
@@ -327,7 +327,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
     /**
      * Colour 11 sizes, the last index (10) handled by getListByColor.
      */
-    private List<Draw> color11(int indexOfBood) {
+    private List<Draw> color11(int indexOfSize) {
         List<Draw> mList = new ArrayList<>();
         mList.add(new Draw(true, R.drawable.ic_draw_color11_size01, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color11_size02, false));
@@ -337,7 +337,7 @@ public class DarwActivityPresenter extends PresenterImpl<DarwActivity> {
         mList.add(new Draw(false, R.drawable.ic_draw_color11_size06, false));
         mList.add(new Draw(false, R.drawable.ic_draw_color11_size07, false));
         for (int i = 0; i < mList.size(); i++) {
-            if(i!=indexOfBood){
+            if(i!=indexOfSize){
                 mList.get(i).isChecks= false;
             }else{
                 mList.get(i).isChecks=true;
