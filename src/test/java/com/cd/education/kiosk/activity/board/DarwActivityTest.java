@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8: the drawing board's jobs on the stand-in server, and the rules they rest on. */
+/** The drawing board's jobs on the stand-in server, and the rules they rest on. */
 public class DarwActivityTest extends OnServer {
     private DarwActivity board;
 

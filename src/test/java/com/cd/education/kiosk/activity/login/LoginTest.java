@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3, jobs 1 and 2: sign-in and the forgotten password, with the checks both screens make. */
+/** Sign-in and the forgotten password, with the checks both screens make. */
 public class LoginTest extends OnServer {
     @Test
     public void loginOpensHomeAndTheNextStartSkipsLogin() throws Exception {

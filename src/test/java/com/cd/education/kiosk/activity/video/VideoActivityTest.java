@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 7: a downloaded encrypted video is decrypted into the cache, played, and the cache is emptied on leaving. */
+/** A downloaded encrypted video is decrypted into the cache, played, and the cache is emptied on leaving. */
 public class VideoActivityTest extends OnServer {
     private MediaPlayer player;
 
