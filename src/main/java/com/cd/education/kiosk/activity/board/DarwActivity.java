@@ -61,12 +61,13 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     DrawRecyclerAdapter drawRecyclerAdapter;
     DrawRecyclerAdapter colorRecyclerAdapter;
     private int indexOfColor = 0;
-    public int indexOfBood = 0;
+    public int indexOfSize = 0;
 
 
     /**
-     * Order matters here. The adapters must exist before drawLisn() and colorLisn() attach
-     * listeners to them, and popMenu must be created before inlisn() registers on it.
+     * Order matters here. The adapters must exist before initSizeListener() and
+     * initColorListener() attach listeners to them, and popMenu must be created before
+     * initListeners() registers on it.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +90,9 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         sizeList = mPersenter.getListByColor(0);
         colorList = mPersenter.getColorList();
         setAdapter();
-        drawLisn();
-        colorLisn();
-        inlisn();
+        initSizeListener();
+        initColorListener();
+        initListeners();
     }
 
     /**
@@ -132,7 +133,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * Exactly one colour item is marked checked. The size list is then rebuilt for the new colour,
      * so the size icons follow the chosen colour.
      */
-    public void colorLisn() {
+    public void initColorListener() {
         colorRecyclerAdapter.setOnItemClickListener(new DrawRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
@@ -212,7 +213,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * Selecting a size marks only that item as checked. It then redraws the size grid with the
      * current colour index, not the size position.
      */
-    public void drawLisn() {
+    public void initSizeListener() {
         drawRecyclerAdapter.setOnItemClickListener(new DrawRecyclerAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
@@ -230,14 +231,14 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                         sizeList.get(i).isChecks = true;
                     }
                 }
-                indexOfBood = postion;
+                indexOfSize = postion;
                 drawRecyclerAdapter.setVideoList(sizeList, indexOfColor);
                 drawRecyclerAdapter.notifyDataSetChanged();
             }
         });
     }
 
-    public void inlisn() {
+    public void initListeners() {
         backIbn.setOnClickListener(this);
         choseTbn.setOnClickListener(this);
         popMenu.setOnItemClickListener(this);
@@ -268,7 +269,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      * The file name is a timestamp to the second, so two saves within the same second write to the
      * same path.
      */
-    private void OnSaveClick() {
+    private void saveDrawing() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date();
         String filePath = fileOper.getStrokeFilePath() + format.format(date) + ".jpg";
@@ -293,7 +294,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                 showCusDialog();
                 break;
             case 1:
-                OnSaveClick();
+                saveDrawing();
                 break;
             case 2:
                 sketchadView.redo();
@@ -330,13 +331,13 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     public void showCusDialog() {
         customDia = new AlertDialog.Builder(this);
         View viewDia = LayoutInflater.from(this).inflate(R.layout.dialog_choose_class, null); // 获取布局
-        final ImageView iv_cancel = (ImageView) viewDia.findViewById(R.id.iv_cancel);
-        final RecyclerView ll_classes = (RecyclerView) viewDia.findViewById(R.id.ll_classes);
-        final EditText tv_input = (EditText) viewDia.findViewById(R.id.tv_input);
+        final ImageView iv_cancel = viewDia.findViewById(R.id.iv_cancel);
+        final RecyclerView ll_classes = viewDia.findViewById(R.id.ll_classes);
+        final EditText tv_input = viewDia.findViewById(R.id.tv_input);
         tv_input.requestFocus();
         tv_input.setFocusable(true);
-        ImageView btn_publish = (ImageView) viewDia.findViewById(R.id.btn_publish);
-        ImageView btn_cancel_publish = (ImageView) viewDia.findViewById(R.id.btn_cancel_publish);
+        ImageView btn_publish = viewDia.findViewById(R.id.btn_publish);
+        ImageView btn_cancel_publish = viewDia.findViewById(R.id.btn_cancel_publish);
         // The soft keyboard is suppressed on the description field even though it takes focus.
         StrUtils.hideSoftInputMethod(tv_input);
         setRecyclerView(ll_classes);
@@ -344,7 +345,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         iv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismisDia();
+                dismissPublishDialog();
             }
         });
         //发布事件
@@ -359,7 +360,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         btn_cancel_publish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismisDia();
+                dismissPublishDialog();
             }
         });
         customDia.setView(viewDia);
@@ -422,7 +423,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
      */
     public int index = -1;
 
-    public void dismisDia() {
+    public void dismissPublishDialog() {
         mDialog.dismiss();
     }
 
@@ -450,7 +451,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
         } else {
             Log.e("data:", mPersenter.mClassesList.get(index).classesId + ","+description);
             mPersenter.upDraw(mPersenter.mClassesList.get(index).classesId,description, filePath);
-            dismisDia();
+            dismissPublishDialog();
         }
     }
 

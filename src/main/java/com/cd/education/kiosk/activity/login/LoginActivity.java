@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
         bitmap = readBitMap(this, R.drawable.bg_login);
         Drawable drawable = new BitmapDrawable(bitmap);
         loginRl.setBackground(drawable);
-        intlisten();
+        initListeners();
     }
 
 
@@ -65,7 +65,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
         return super.onKeyDown(keyCode, event);
     }
 
-    public void intlisten() {
+    public void initListeners() {
         loginTvBtn.setOnClickListener(this);
         forgetTvBtn.setOnClickListener(this);
         exitTvBtn.setOnClickListener(this);
@@ -111,7 +111,7 @@ public class LoginActivity extends BaseActivity<LoginActivityPresenter>
     // Focus alone submits nothing: the remote moves focus onto the button on its way to a click,
     // and only the click (onClick) logs in.
     @OnFocusChange(R.id.loginTvBtn)
-    public void setForgetTvBtn(boolean hasfocus) {
+    public void onLoginFocusChange(boolean hasfocus) {
     }
 
 }

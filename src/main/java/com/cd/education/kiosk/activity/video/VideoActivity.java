@@ -48,7 +48,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     private SurfaceHolder surfaceHolder;
     private MediaPlayer mediaPlayer;
     @Bind(R.id.textView_showTime)
-    TextView vedioTiemTextView;
+    TextView videoTimeTextView;
     @Bind(R.id.seekbar)
     SeekBar seekBar;
     private volatile boolean seekBarAutoFlag = false;
@@ -69,7 +69,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     ImageView backgroundIv;
 
     @Bind(R.id.iv_replay)
-    ImageView repalyIv;
+    ImageView replayIv;
     private String videoPath;
 
     @Override
@@ -84,13 +84,13 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             showToast("资源不可用");
             finish();
         } else {
-            inIt(path);
+            init(path);
         }
     }
 
     @Override
     protected void onDestroy() {
-        // Removes everything under the cache directory, including any copy decrypted in inIt,
+        // Removes everything under the cache directory, including any copy decrypted in init,
         // before the player is released.
         FileUtil.deleteAll(new File(Constant.SD_EDU_CACHE));
         // 停止进度线程，否则它在离开界面后一直空转
@@ -103,7 +103,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         super.onDestroy();
     }
 
-    private void inIt(String path) {
+    private void init(String path) {
 
         // A path ending in "jctrev" is first decrypted into the cache directory, and the copy is
         // what gets played. The replaceAll pattern is a regex, so its "." matches any character.
@@ -117,7 +117,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             videoPath = path;
         }
 
-        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
+        surfaceView = this.findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS); //设置Surface不维护自己的缓冲区，而是等待屏幕的渲染引擎将内容推送到用户面前
         surfaceHolder.addCallback(new SurfaceCallback());
@@ -202,7 +202,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // getCurrentPosition.
         seekBar.setMax(mediaPlayer.getDuration());
         videoTimeString = getShowTime(mediaPlayer.getDuration());
-        vedioTiemTextView.setText("00:00:00" + "/" + videoTimeString);
+        videoTimeTextView.setText("00:00:00" + "/" + videoTimeString);
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener());
         seekBarAutoFlag = true;
         // 重新创建Surface后会再次回调，线程只能启动一次
@@ -220,7 +220,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // replay click, when message 1234 sets the flag back to true.
         if (flagShowPlay) {
             backgroundIv.setVisibility(View.VISIBLE);
-            repalyIv.setVisibility(View.VISIBLE);
+            replayIv.setVisibility(View.VISIBLE);
             flagShowPlay = false;
 
         }
@@ -260,7 +260,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
                 if (fromUser) {
                     mediaPlayer.seekTo(progress);
                 }
-                vedioTiemTextView.setText(getShowTime(progress) + "/" + videoTimeString);
+                videoTimeTextView.setText(getShowTime(progress) + "/" + videoTimeString);
             }
         }
 
@@ -276,7 +276,6 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
 
     @SuppressLint("SimpleDateFormat")
     public String getShowTime(long time) {
-        String mFormat;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         SimpleDateFormat dateFormat;
@@ -292,9 +291,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
         // Formatting in GMT makes the millisecond count read as elapsed time. In a local zone, 0
         // ms would show that zone's offset.
         dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        mFormat = dateFormat.format(time);
-
-        return mFormat;
+        return dateFormat.format(time);
     }
 
 
@@ -323,7 +320,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             case R.id.iv_replay:
                 mediaPlayer.start();
                 backgroundIv.setVisibility(View.GONE);
-                repalyIv.setVisibility(View.GONE);
+                replayIv.setVisibility(View.GONE);
                 mHandler.sendEmptyMessageDelayed(1234, 1000);
                 break;
         }
@@ -351,8 +348,8 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
     //由按键 来监听 暂停播放 回退播放
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 23 is KeyEvent.KEYCODE_DPAD_CENTER: it pauses a playing video and resumes a paused one.
-        if (keyCode == 23) {//确定
+        // The centre key pauses a playing video and resumes a paused one.
+        if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {//确定
 
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -360,9 +357,9 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
                 mediaPlayer.start();
             }
         }
-        // 4 is KeyEvent.KEYCODE_BACK. The activity finishes here, and the call to super afterwards
+        // The activity finishes here on the back key, and the call to super afterwards
         // handles the back key as well.
-        if (keyCode == 4) {//返回
+        if (keyCode == KeyEvent.KEYCODE_BACK) {//返回
 
             int currentPosition = mediaPlayer.getCurrentPosition();
             int duration = mediaPlayer.getDuration();
