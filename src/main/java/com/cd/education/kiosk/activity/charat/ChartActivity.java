@@ -19,7 +19,7 @@ import butterknife.Bind;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ChildTagAdapter;
 import com.cd.education.kiosk.activity.adapter.MyAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.adapter.RightTagAdapter;
 import com.cd.education.kiosk.activity.adapter.TypeTagAdapter;
 import com.cd.education.kiosk.activity.charat.presenter.ChartPresenter;
@@ -86,7 +86,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     ChildTagAdapter childAdapter;
     TypeTagAdapter searchAdapter;
     RightTagAdapter rightAdapter;
-    PageAdapter1 pageAdapter;
+    PageIndexAdapter pageAdapter;
 
     /**
      * page is 1-based and sent to the presenter. index is the 0-based position highlighted in the
@@ -288,7 +288,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         // Listeners are attached only when the adapter is first created. Later calls just pass the
         // new page count.
         if (pageAdapter == null) {
-            pageAdapter = new PageAdapter1(totalpage, this);
+            pageAdapter = new PageIndexAdapter(totalpage, this);
             pageRv.setAdapter(pageAdapter);
             pageListen();//分页监听
             nextBtn.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * 分页监听
      */
     public void pageListen() {
-        pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+        pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
                 // Item position p maps to page p + 1, e.g. position 2 requests page 3.

@@ -20,7 +20,7 @@ import butterknife.Bind;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ChildTagAdapter;
 import com.cd.education.kiosk.activity.adapter.MyAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.adapter.RightTagAdapter;
 import com.cd.education.kiosk.activity.adapter.TypeTagAdapter;
 import com.cd.education.kiosk.activity.home.bean.Child;
@@ -105,7 +105,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	public int id;
 	TypeTagAdapter searchAdapter;
 	RightTagAdapter rightAdapter;
-	PageAdapter1 pageAdapter;
+	PageIndexAdapter pageAdapter;
 
 
 
@@ -306,7 +306,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		// The adapter and the paging-button listeners are set up only once. Later calls just pass
 		// the new page count.
 		if (pageAdapter==null){
-			pageAdapter = new PageAdapter1(totalpage, this);
+			pageAdapter = new PageIndexAdapter(totalpage, this);
 			pageRv.setAdapter(pageAdapter);
 			pageListen();
 
@@ -324,7 +324,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	}
 
 	public void pageListen() {
-		pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+		pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
 			@Override
 			public void onItemClick(int postion) {
 

@@ -26,7 +26,7 @@ import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ChildTagAdapter;
 import com.cd.education.kiosk.activity.adapter.MyResoureRecyclerAdapter;
 import com.cd.education.kiosk.activity.adapter.MyResoureSimpleRecyclerAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.home.bean.Child;
 import com.cd.education.kiosk.activity.resoure.presenter.ResourePresenter;
 import com.cd.education.kiosk.activity.theme.bean.Pager;
@@ -93,7 +93,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     List<Child> childCourseList = new ArrayList<>();
     List<DownloadInfo> downloadInfoList = new ArrayList<>();
     ChildTagAdapter childAdapter;
-    PageAdapter1 pageAdapter;
+    PageIndexAdapter pageAdapter;
     /**
      * page is 1-based and index is its 0-based position in the pager, so the handlers keep page ==
      * index + 1.
@@ -207,7 +207,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         // created. Later calls only pass it the new page count; either way the marker follows
         // index.
         if (pageAdapter == null) {
-            pageAdapter = new PageAdapter1(totalPages, this);
+            pageAdapter = new PageIndexAdapter(totalPages, this);
             resourePagerRv.setAdapter(pageAdapter);
             pageListen();
             nextBtn.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     }
 
     public void pageListen() {
-        pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+        pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
 
             @Override
             public void onItemClick(int postion) {

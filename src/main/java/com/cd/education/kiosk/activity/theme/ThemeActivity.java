@@ -19,7 +19,7 @@ import butterknife.Bind;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ChildTagAdapter;
 import com.cd.education.kiosk.activity.adapter.MyAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.adapter.RightTagAdapter;
 import com.cd.education.kiosk.activity.adapter.TypeTagAdapter;
 import com.cd.education.kiosk.activity.home.bean.Child;
@@ -93,7 +93,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     int setPager = 1;
     private List<Child> childCourseList;
     ChildTagAdapter childAdapter;
-    PageAdapter1 pageAdapter;
+    PageIndexAdapter pageAdapter;
     private AnimationDrawable anim;
     /**
      * Page size sent with every list request. setRecyclerview lays the results out three per row,
@@ -271,7 +271,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         // The adapter and all page-button listeners are set up only once. Later calls just refresh
         // the page count, so the buttons keep a single listener each.
         if (pageAdapter == null) {
-            pageAdapter = new PageAdapter1(totalpage, this);
+            pageAdapter = new PageIndexAdapter(totalpage, this);
             pageRv.setAdapter(pageAdapter);
             pageListen();
             nextBtn.setOnClickListener(this);
@@ -285,7 +285,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     }
 
     public void pageListen() {
-        pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+        pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
                 page = postion + 1;

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ClearAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.theme.bean.Pager;
 import com.cd.education.kiosk.activity.tool.presenter.ClearActivityPresenter;
 import com.cd.education.kiosk.base.BaseActivity;
@@ -90,7 +90,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     //查询条件为资源集合的list
     List<DownloadInfo> downloadInfoLis;
     List<Pager> pagerList;//页码集合
-    PageAdapter1 pageAdapter;//页码适配器
+    PageIndexAdapter pageAdapter;//页码适配器
     Bitmap bitmap;
     Bitmap bitmap1;
     private AlertDialog mDialog;
@@ -215,7 +215,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         // The page adapter is created once and bound to its click handler here. Later calls only
         // pass it the new page count, so the listener is not attached again.
         if (pageAdapter == null) {
-            pageAdapter = new PageAdapter1(totalpage, ClearActivity.this);
+            pageAdapter = new PageIndexAdapter(totalpage, ClearActivity.this);
             clearpageRv.setAdapter(pageAdapter);
             pageListen();
             nextBtn.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     }
 
     public void pageListen() {
-        pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+        pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
                 // page is one-based and index is zero-based, so after any page change page equals

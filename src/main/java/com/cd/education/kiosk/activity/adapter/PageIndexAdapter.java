@@ -15,7 +15,7 @@ import com.cd.education.kiosk.R;
  * Count-only page strip; like PageAdapter it hides both markers on rows that are not selected,
  * so recycled rows stay clean.
  */
-public class PageAdapter1 extends RecyclerView.Adapter {
+public class PageIndexAdapter extends RecyclerView.Adapter {
 
     private Typeface tf;
     private Context mContext;
@@ -31,7 +31,7 @@ public class PageAdapter1 extends RecyclerView.Adapter {
     /**
      * dataList is the number of pages; -1 yields an empty strip.
      */
-    public PageAdapter1(int dataList, Context context) {
+    public PageIndexAdapter(int dataList, Context context) {
         this.pageCount = dataList;
         mContext = context;
         inflater = LayoutInflater.from(context);
