@@ -88,7 +88,7 @@ public class PageAdapter extends RecyclerView.Adapter {
 
     class MenuViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView checkIbn1;
+        public ImageView wideCheckIbn;
         public TextView pageTv;
         public ImageView checkIbn;
 
@@ -96,7 +96,7 @@ public class PageAdapter extends RecyclerView.Adapter {
             super(itemView);
             pageTv = (TextView) itemView.findViewById(R.id.pageTv);
             checkIbn = (ImageView) itemView.findViewById(R.id.checkIbn);
-            checkIbn1 = (ImageView) itemView.findViewById(R.id.checkIbn1);
+            wideCheckIbn = (ImageView) itemView.findViewById(R.id.checkIbn1);
             pageTv.setTypeface(tf);
         }
 
@@ -108,15 +108,15 @@ public class PageAdapter extends RecyclerView.Adapter {
             if (pager.isCheck) {
                 // Two-digit page numbers use the wider checkIbn1 marker; 1 to 9 use checkIbn.
                 if(pager.pager >= 10) {
-                    checkIbn1.setVisibility(View.VISIBLE);
+                    wideCheckIbn.setVisibility(View.VISIBLE);
                     checkIbn.setVisibility(View.GONE);
                 } else {
-                    checkIbn1.setVisibility(View.GONE);
+                    wideCheckIbn.setVisibility(View.GONE);
                     checkIbn.setVisibility(View.VISIBLE);
                     checkIbn.setBackgroundResource(R.drawable.ic_page_line);
                 }
             } else {
-                checkIbn1.setVisibility(View.GONE);
+                wideCheckIbn.setVisibility(View.GONE);
                 checkIbn.setVisibility(View.GONE);
             }
             pageTv.setOnClickListener(new View.OnClickListener() {
@@ -136,15 +136,15 @@ public class PageAdapter extends RecyclerView.Adapter {
             // labelled 10, which takes the wide marker.
             if ((postion) == curPos) {
                 if((postion + 1) >= 10) {
-                    checkIbn1.setVisibility(View.VISIBLE);
+                    wideCheckIbn.setVisibility(View.VISIBLE);
                     checkIbn.setVisibility(View.GONE);
                 } else {
-                    checkIbn1.setVisibility(View.GONE);
+                    wideCheckIbn.setVisibility(View.GONE);
                     checkIbn.setVisibility(View.VISIBLE);
                     checkIbn.setBackgroundResource(R.drawable.ic_page_line);
                 }
             } else {
-                checkIbn1.setVisibility(View.GONE);
+                wideCheckIbn.setVisibility(View.GONE);
                 checkIbn.setVisibility(View.GONE);
             }
             pageTv.setOnClickListener(new View.OnClickListener() {

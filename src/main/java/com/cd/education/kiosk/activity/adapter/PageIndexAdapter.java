@@ -63,14 +63,14 @@ public class PageIndexAdapter extends RecyclerView.Adapter {
         if ((position) == curPos) {
             // Labels of 10 and up take the wider checkIbn1 marker.
             if((position + 1) >= 10) {
-                menuViewHolder.checkIbn1.setVisibility(View.VISIBLE);
+                menuViewHolder.wideCheckIbn.setVisibility(View.VISIBLE);
                 menuViewHolder.checkIbn.setVisibility(View.GONE);
             } else {
-                menuViewHolder.checkIbn1.setVisibility(View.GONE);
+                menuViewHolder.wideCheckIbn.setVisibility(View.GONE);
                 menuViewHolder.checkIbn.setVisibility(View.VISIBLE);
             }
         } else {
-            menuViewHolder.checkIbn1.setVisibility(View.GONE);
+            menuViewHolder.wideCheckIbn.setVisibility(View.GONE);
             menuViewHolder.checkIbn.setVisibility(View.GONE);
         }
 
@@ -91,7 +91,7 @@ public class PageIndexAdapter extends RecyclerView.Adapter {
 
     class MenuViewHolder extends RecyclerView.ViewHolder {
 
-        public ImageView checkIbn1;
+        public ImageView wideCheckIbn;
         public TextView pageTv;
         public ImageView checkIbn;
 
@@ -99,7 +99,7 @@ public class PageIndexAdapter extends RecyclerView.Adapter {
             super(itemView);
             pageTv = (TextView) itemView.findViewById(R.id.pageTv);
             checkIbn = (ImageView) itemView.findViewById(R.id.checkIbn);
-            checkIbn1 = (ImageView) itemView.findViewById(R.id.checkIbn1);
+            wideCheckIbn = (ImageView) itemView.findViewById(R.id.checkIbn1);
             pageTv.setTypeface(tf);
         }
     }
