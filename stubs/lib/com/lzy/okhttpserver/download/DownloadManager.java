@@ -114,11 +114,6 @@ public class DownloadManager {
         return info;
     }
 
-    /** Same as addTask; the "my resources" screen calls this one. */
-    public void addTask1(String url, DownloadListener listener, DownloadInfo info, int userid) {
-        addTask(url, listener, info, userid);
-    }
-
     /** Stops and forgets the tasks for this url; nothing happens when there is none. */
     public synchronized void removeTask(String url) {
         for (Task task : new ArrayList<>(tasks)) {

@@ -397,10 +397,10 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                             Log.e("点击按钮：", "走上面");
                             DownloadListener listener = new MyDownloadListener(downloadInfo);
                             listener.setUserTag(MyResoureRecyclerAdapter.MenuViewHolder.this);
-                            downloadManager.addTask1(downloadInfo.url, listener, downloadInfo, Util.getManager().user.userid);
+                            downloadManager.addTask(downloadInfo.url, listener, downloadInfo, Util.getManager().user.userid);
                         } else {
                             Log.e("点击按钮：", "走下面");
-                            downloadManager.addTask1(downloadInfo.url, downloadInfo.getListener(), downloadInfo, Util.getManager().user.userid);
+                            downloadManager.addTask(downloadInfo.url, downloadInfo.getListener(), downloadInfo, Util.getManager().user.userid);
                         }
                     }
                 }
