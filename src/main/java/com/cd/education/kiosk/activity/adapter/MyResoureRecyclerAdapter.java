@@ -319,29 +319,29 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                     downing();
                     // progress is a fraction from 0 to 1, rounded to two decimals as a percentage.
                     // For example, 0.12345 gives round(1234.5) = 1235, and 1235 / 100 = 12.35%.
-                    textProTv.setText((float) Math.round((downloadInfo.getProgress()) * 10000) * 1.0f / 100 + "%");
+                    textProTv.setText(Math.round((downloadInfo.getProgress()) * 10000) * 1.0f / 100 + "%");
                     // The lengths are cast to int, so files over 2 GB overflow the bar's max and
                     // progress values.
                     progressBar.setMax((int) downloadInfo.getTotalLength());
                     progressBar.setProgress((int) downloadInfo.getDownloadLength());
                     break;
                 case 4: {
-                    DbHelper dbHelper2 = new DbHelper(context);
-                    DownloadInfo down2 = dbHelper2.searchOne(DownloadInfo.class, "url", downloadInfo.url, "userid", Util.getManager().user.userid, "name", downloadInfo.name);
+                    DbHelper dbHelper = new DbHelper(context);
+                    DownloadInfo down = dbHelper.searchOne(DownloadInfo.class, "url", downloadInfo.url, "userid", Util.getManager().user.userid, "name", downloadInfo.name);
                     // md5 is overwritten with the user id before saving, and the record is looked
                     // up by userid. It is saved only once, even if several finish callbacks
                     // arrive.
                     downloadInfo.md5 = Util.getManager().user.userid + "";
-                    if (down2 == null) {
-                        dbHelper2.save(downloadInfo);
+                    if (down == null) {
+                        dbHelper.save(downloadInfo);
                     }
                     downed();
                     break;
                 }
                 case 5: {
-                    DbHelper dbHelper1 = new DbHelper(context);
+                    DbHelper dbHelper = new DbHelper(context);
                     downloadManager.removeTask(downloadInfo.getUrl());
-                    dbHelper1.delete(downloadInfo);
+                    dbHelper.delete(downloadInfo);
                     nodown();
                     break;
                 }
