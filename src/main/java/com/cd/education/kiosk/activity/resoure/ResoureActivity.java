@@ -139,7 +139,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     public void run() {
                         loadingLv.showContent();
                         // The server tab asks the server again; only the local tab reads the database.
-                        if (mPersenter.getGettyy() == 1) {
+                        if (mPersenter.getServerTab() == 1) {
                             mPersenter.getSoureList(id, page, pagesize, searchEt.getText().toString());
                         } else {
                             mPersenter.getDownCourseList(id, page, pagesize, searchEt.getText().toString());
@@ -172,9 +172,9 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             load = 2;
         }
 
-        // When getGettyy is 1, a single adapter is created once and reused. In the other mode a
+        // When getServerTab is 1, a single adapter is created once and reused. In the other mode a
         // new simple adapter is built on every call.
-        if (mPersenter.getGettyy() == 1) {
+        if (mPersenter.getServerTab() == 1) {
             if (mResoureAdapter == null) {
                 mResoureAdapter = new MyResoureRecyclerAdapter(downloadInfoList, this, isCharat);
             } else {
@@ -182,7 +182,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             }
             soureRv.setAdapter(mResoureAdapter);
         } else {
-            mResoureSimpleAdapter = new MyResoureSimpleRecyclerAdapter(downloadInfoList, this, isCharat, mPersenter.getTyy());
+            mResoureSimpleAdapter = new MyResoureSimpleRecyclerAdapter(downloadInfoList, this, isCharat, mPersenter.getMyUploads());
             soureRv.setAdapter(mResoureSimpleAdapter);
         }
         // totalPages must be set before setPagerAdaper, which sizes the pager strip from it.
@@ -317,7 +317,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     }
                     // In mode 0 the simple adapter may not be set yet; the resulting
                     // NullPointerException is caught and shown as the no-resources message.
-                    if (mPersenter.getGettyy() == 0) {
+                    if (mPersenter.getServerTab() == 0) {
                         try {
                             mResoureSimpleAdapter.notifyDataSetChanged();
                         } catch (NullPointerException e) {
@@ -337,7 +337,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     for (int i = 0; i < downloadInfoList.size(); i++) {
                         downloadInfoList.get(i).isCheck = false;
                     }
-                    if (mPersenter.getGettyy() == 0) {
+                    if (mPersenter.getServerTab() == 0) {
                         try {
                             mResoureSimpleAdapter.notifyDataSetChanged();
                         } catch (NullPointerException e) {
@@ -377,7 +377,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     }
 
     /**
-     * Shows the delete confirmation. ids is passed to removeSoureList only when getGettyy is 1; in
+     * Shows the delete confirmation. ids is passed to removeSoureList only when getServerTab is 1; in
      * the other mode it is unused and may be null.
      */
     private void showDia(final String ids) {
@@ -391,7 +391,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         okIbn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mPersenter.getGettyy() == 1) {
+                if (mPersenter.getServerTab() == 1) {
                     // Checked apps are uninstalled only once the delete is confirmed.
                     for (DownloadInfo downloadInfo : downloadInfoList) {
                         if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {

@@ -37,8 +37,9 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	/**
 	 * net is 1 after the last server list request hit an HTTP error, 0 after a success;
 	 * getDownCourseList reads it to pick the local-only path.
+	 * myUploads is 1 while the local list shows 我的上传 (category 65), 0 for the other categories.
 	 */
-	private int net,tyy;
+	private int net,myUploads;
 	private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
 	/**
 	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
@@ -206,8 +207,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		};
 		courseModel.removeMySourse(ids, courseCallback);
 	}
-	public int getTyy() {
-		return tyy;
+	public int getMyUploads() {
+		return myUploads;
 	}
 	
 	/** 查询本地数据*/
@@ -231,7 +232,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		boolean isAnswer = isAnswer11;
 		isAnswer11 = false;
 		if (downid ==65){
-			tyy= 1;
+			myUploads= 1;
 			/**
 			 * net==1网络访问失败(或者没网络)，从本地数据库读取数据
 			 */
@@ -281,7 +282,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   }
 	   }
 		}else{
-			tyy= 0;
+			myUploads= 0;
 			downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 			downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
 		}
@@ -384,12 +385,12 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		}
 	}
 	/**
-	 * 1 while the download tab is chosen, 0 for the other tab; both click and checked-change
+	 * 1 while the server tab (我的资源) is chosen, 0 for 已下载; both click and checked-change
 	 * listeners set it.
 	 */
-	private int gettyy=1;
-	public int getGettyy() {
-		return gettyy;
+	private int serverTab=1;
+	public int getServerTab() {
+		return serverTab;
 	}
 	public void intlisten( final CheckBox xiazaiCb , final CheckBox weixiaCb){
 		xiazaiCb.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +400,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 				xiazaiCb.setChecked(true);
 				mView.setTag(1);
 
-				gettyy=1;
+				serverTab=1;
 			}
 
 
@@ -409,7 +410,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-				gettyy=1;
+				serverTab=1;
 
 				// Checking one box unchecks the other, which fires that box's listener; the
 				// isChecked guard stops the pair from looping.
@@ -435,7 +436,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			@Override
 			public void onClick(View v) {
 				weixiaCb.setChecked(true);
-				gettyy=0;
+				serverTab=0;
 				mView.setTag(2);
 			}
 		});
@@ -444,7 +445,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 										 boolean isChecked) {
-			gettyy=0;
+			serverTab=0;
 				if (isChecked) {
 					mView.setTag(2);
 					weixiaCb.setChecked(true);
