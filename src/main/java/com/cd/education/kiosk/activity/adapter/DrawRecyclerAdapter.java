@@ -17,15 +17,15 @@ import java.util.List;
  * flags, its position, and the currently selected color index.
  */
 public class DrawRecyclerAdapter extends RecyclerView.Adapter  {
-    List<Draw> videoList;
+    List<Draw> drawList;
     private Context mContext;
     /**
-     * Index of the currently selected color. It starts at 0 until setVideoList supplies another
+     * Index of the currently selected color. It starts at 0 until setDrawList supplies another
      * value, so size rows use the first color's artwork by default.
      */
     int indexOfColor;
-    public DrawRecyclerAdapter(List<Draw> videoList,Context context) {
-        this.videoList = videoList;
+    public DrawRecyclerAdapter(List<Draw> drawList,Context context) {
+        this.drawList = drawList;
         mContext = context;
     }
 
@@ -42,19 +42,19 @@ public class DrawRecyclerAdapter extends RecyclerView.Adapter  {
      * color. This method does not notify the adapter, so rows already on screen keep their old
      * background until the caller triggers a refresh.
      */
-    public void setVideoList(List<Draw> drawList,int indexOfColor){
-        this.videoList = drawList;
+    public void setDrawList(List<Draw> drawList,int indexOfColor){
+        this.drawList = drawList;
         this.indexOfColor = indexOfColor;
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A null list yields an item count of 0, so this guard only matters if the list is cleared
         // between counting and binding.
-        if(videoList != null) {
+        if(drawList != null) {
             MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
             // The adapter position is passed along because the artwork is chosen by index, not by
             // anything stored in the Draw entry.
-            menuViewHolder.bindData(videoList.get(position),position);
+            menuViewHolder.bindData(drawList.get(position),position);
         }
     }
 
@@ -344,7 +344,7 @@ public class DrawRecyclerAdapter extends RecyclerView.Adapter  {
     @Override
     public int getItemCount() {
         // A null list is treated as empty, so the view shows no rows instead of failing.
-        return videoList != null? videoList.size() : 0;
+        return drawList != null? drawList.size() : 0;
     }
     /**
      * Only one listener is kept. Setting a new one replaces the old one, and setting null stops

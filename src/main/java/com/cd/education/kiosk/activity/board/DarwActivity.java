@@ -144,7 +144,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                     }
                 }
                 // The adapter receives the list together with the selected position.
-                colorRecyclerAdapter.setVideoList(colorList, postion);
+                colorRecyclerAdapter.setDrawList(colorList, postion);
                 colorRecyclerAdapter.notifyDataSetChanged();
                 indexOfColor = postion;
                 setColor(postion);
@@ -160,7 +160,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     private void changeColor(int postion) {
         sizeList.clear();
         sizeList.addAll(mPersenter.getListByColor(postion));
-        drawRecyclerAdapter.setVideoList(sizeList, postion);
+        drawRecyclerAdapter.setDrawList(sizeList, postion);
         drawRecyclerAdapter.notifyDataSetChanged();
     }
 
@@ -231,7 +231,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                     }
                 }
                 indexOfBood = postion;
-                drawRecyclerAdapter.setVideoList(sizeList, indexOfColor);
+                drawRecyclerAdapter.setDrawList(sizeList, indexOfColor);
                 drawRecyclerAdapter.notifyDataSetChanged();
             }
         });
