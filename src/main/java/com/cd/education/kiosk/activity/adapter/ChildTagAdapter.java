@@ -17,12 +17,12 @@ import java.util.List;
  * @DESC描述: 二级标签
  */
 public class ChildTagAdapter extends RecyclerView.Adapter {
-    List<Child> videoList;//元数据
+    List<Child> childList;//元数据
     private Context mContext;
     MyItemClickListener listener;
 
     public ChildTagAdapter(List<Child> menuList,Context context) {
-        this.videoList = menuList;
+        this.childList = menuList;
         this.mContext = context;
     }
 
@@ -35,16 +35,16 @@ public class ChildTagAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (videoList != null) {
+        if (childList != null) {
             ChildTagAdapter.MenuViewHolder menuViewHolder = (ChildTagAdapter.MenuViewHolder) holder;
-            if(videoList.get(position).childSearches != null){
-                if(videoList.get(position).childSearches.size() > 0){
-                    menuViewHolder.bindData(videoList.get(position), position,true);
+            if(childList.get(position).childSearches != null){
+                if(childList.get(position).childSearches.size() > 0){
+                    menuViewHolder.bindData(childList.get(position), position,true);
                 }else{
-                    menuViewHolder.bindData(videoList.get(position), position,false);
+                    menuViewHolder.bindData(childList.get(position), position,false);
                 }
             }else{
-                menuViewHolder.bindData(videoList.get(position), position,false);
+                menuViewHolder.bindData(childList.get(position), position,false);
             }
 
         }
@@ -63,9 +63,9 @@ public class ChildTagAdapter extends RecyclerView.Adapter {
             tagLn = itemView.findViewById(R.id.tagLn);
         }
 
-        public void bindData(Child videos_bean, int postion,boolean hasChild) {
-            this.child = videos_bean;
-            setBackground(videos_bean,hasChild,postion);
+        public void bindData(Child child, int postion,boolean hasChild) {
+            this.child = child;
+            setBackground(child,hasChild,postion);
             //点击事件
             childBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class ChildTagAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return videoList != null ? videoList.size() : 0;
+        return childList != null ? childList.size() : 0;
     }
 
     public void setOnItemClickListener(MyItemClickListener listener) {

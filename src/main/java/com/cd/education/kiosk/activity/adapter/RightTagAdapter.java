@@ -19,10 +19,10 @@ import java.util.List;
 public class RightTagAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
-    List<Child> videoList;
+    List<Child> childList;
 
     public RightTagAdapter(List<Child> dataList, Context context) {
-        this.videoList = dataList;
+        this.childList = dataList;
         mContext = context;
     }
 
@@ -39,15 +39,15 @@ public class RightTagAdapter extends RecyclerView.Adapter {
 
         // With a null list getItemCount is 0, so this guard only matters if the list is set to
         // null while rows are still bound.
-        if (videoList != null) {
+        if (childList != null) {
             MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
-            menuViewHolder.bindData(videoList.get(position), position);
+            menuViewHolder.bindData(childList.get(position), position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return videoList != null ? videoList.size() : 0;
+        return childList != null ? childList.size() : 0;
     }
 
     class MenuViewHolder extends RecyclerView.ViewHolder {

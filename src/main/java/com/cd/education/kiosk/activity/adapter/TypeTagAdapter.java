@@ -20,10 +20,10 @@ import java.util.List;
 public class TypeTagAdapter extends RecyclerView.Adapter {
 
     private Context mContext;
-    List<Child> videoList;
+    List<Child> childList;
 
     public TypeTagAdapter(List<Child> dataList, Context context) {
-        this.videoList = dataList;
+        this.childList = dataList;
         mContext = context;
     }
 
@@ -39,15 +39,15 @@ public class TypeTagAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // The null guard matches getItemCount, which reports 0 rows for a null list.
-        if (videoList != null) {
+        if (childList != null) {
             MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
-            menuViewHolder.bindData(videoList.get(position), position);
+            menuViewHolder.bindData(childList.get(position), position);
         }
     }
 
     @Override
     public int getItemCount() {
-        return videoList != null ? videoList.size() : 0;
+        return childList != null ? childList.size() : 0;
     }
 
     class MenuViewHolder extends RecyclerView.ViewHolder {
