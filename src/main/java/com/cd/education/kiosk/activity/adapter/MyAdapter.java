@@ -120,11 +120,11 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                         || downloadTask.coursewareId != downloadInfo.coursewareId
                         || !downloadTask.url.equals(downloadInfo.url) || holder == null) {
                     //之前下载未完成APP再次重新启动时
-                    DownloadInfo downloadInfo1 = dbHelper.searchOne(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId, "userid",Util.getManager().user.userid);
+                    DownloadInfo savedInfo = dbHelper.searchOne(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId, "userid",Util.getManager().user.userid);
                     // With no record saved for the current user, the stale task is dropped from
                     // the manager and this item's row is deleted, so the item is later shown as
                     // not downloaded.
-                    if (downloadInfo1==null) {
+                    if (savedInfo==null) {
                         Log.e("tag","task do not download");
                         //还原当前任务在下载管理器中的状态
                         downloadManager.removeTask(downloadInfo.url);
@@ -133,9 +133,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                     }else {
                         // A saved record for this user replaces the list item for display, so the
                         // name, picture and state shown come from the database row.
-                        downloadInfo=downloadInfo1;
+                        downloadInfo=savedInfo;
                         Log.e("tag","task has downloaded");
-                        Log.e("tag","-------------------"+downloadInfo1.targetPath+"文件是否存在 ？ "+new File(downloadInfo.targetPath).exists());
+                        Log.e("tag","-------------------"+savedInfo.targetPath+"文件是否存在 ？ "+new File(downloadInfo.targetPath).exists());
                     }
                 }else {
                     //当前的task正在下载
@@ -439,7 +439,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
             // The user tag is null after notifyData, so progress for a detached item is dropped;
             // so is progress for a holder since rebound to another item.
             if (getUserTag() != null && ((MenuViewHolder) getUserTag()).downloadInfo.coursewareId == downloadInfo.coursewareId) {
-                MenuViewHolder holder = (MenuViewHolder) getUserTag();
                 MenuViewHolder viewHolder=(MenuViewHolder) getUserTag();
                 viewHolder.refresh(downloadInfo);
             }
@@ -448,7 +447,6 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
         @Override
         public void onFinish(DownloadInfo downloadInfo) {
             if (getUserTag() != null && ((MenuViewHolder) getUserTag()).downloadInfo.coursewareId == downloadInfo.coursewareId) {
-                MenuViewHolder holder = (MenuViewHolder) getUserTag();
                 MenuViewHolder viewHolder=(MenuViewHolder) getUserTag();
                 viewHolder.refresh(downloadInfo);
             } else if (dbHelper.searchOne(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId, "userid", Util.getManager().user.userid) == null) {
@@ -500,8 +498,8 @@ public  interface OndeleteFinishListener{
                      uninstallPackage="";
                      // This deletes the rows for the courseware for every user, unlike the single
                      // row deleted in deleteDown.
-                     boolean b = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", deleteDownloadInfo.coursewareId);
-                     if (b) {
+                     boolean deleted = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", deleteDownloadInfo.coursewareId);
+                     if (deleted) {
                          downloadManager.deleteFile(deleteDownloadInfo.getTargetPath());
                          deleteDownloadInfo.setProgress(0);
                          deleteDownloadInfo.setTargetPath("");
