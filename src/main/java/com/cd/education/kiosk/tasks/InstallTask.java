@@ -54,7 +54,7 @@ public class InstallTask extends AsyncTask<String, Integer, Boolean> {
         if (result) {
             // AppUtils.openMyResoure starts the install without an adapter; the installed app is then run here
             if (adapter != null) {
-                adapter.succend(apkPath);
+                adapter.runInstalled(apkPath);
             } else {
                 AppUtils.runApk(context, AppUtils.getPackageName(context, apkPath));
             }

@@ -401,7 +401,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
 
     }
 
-    public void succend(String path) {
+    public void runInstalled(String path) {
         AppUtils.runApk(context, PackeageInfoUtils.readPackageName(context, path));
     }
 

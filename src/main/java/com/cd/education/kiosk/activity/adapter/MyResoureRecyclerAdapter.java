@@ -186,7 +186,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void succend(String apkPath) {
+    public void runInstalled(String apkPath) {
         String packagename = PackeageInfoUtils.readPackageName(context, apkPath);
         AppUtils.runApk(context, packagename);
     }
