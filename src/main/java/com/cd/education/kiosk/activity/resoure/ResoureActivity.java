@@ -442,7 +442,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
      */
     public void deletDown() {
         DbHelper dbHelper = new DbHelper(this);
-        List<DownloadInfo> dowadInfoList = new ArrayList<>();
+        List<DownloadInfo> deletedList = new ArrayList<>();
         for (int i = 0; i < downloadInfoList.size(); i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
             // Runs for every checked .apk entry. It uninstalls only when a package name is found
@@ -458,14 +458,14 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             if (downloadInfoList.get(i).isCheck) {
                 boolean delet = dbHelper.delete(downloadInfo);
                 if (delet) {
-                    dowadInfoList.add(downloadInfo);
+                    deletedList.add(downloadInfo);
                     DownloadService.getDownloadManager(this).deleteFile(downloadInfo.getTargetPath());
                 }
             }
         }
         // If no delete succeeded, the list stays as it was and a failure toast is shown.
-        if (dowadInfoList.size() > 0) {
-            downloadInfoList.removeAll(dowadInfoList);
+        if (deletedList.size() > 0) {
+            downloadInfoList.removeAll(deletedList);
 
             if (mResoureAdapter != null) {
                 mResoureAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
      * never sent.
      */
     public void deletDate() {
-        List<DownloadInfo> dowadInfoList = new ArrayList<>();
+        List<DownloadInfo> checkedList = new ArrayList<>();
         String ids = "1";
         boolean isFrist = true;
         for (int i = 0; i < downloadInfoList.size(); i++) {
@@ -494,7 +494,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 } else {
                     ids = ids + "," + downloadInfo.id;
                 }
-                dowadInfoList.add(downloadInfo);
+                checkedList.add(downloadInfo);
             }
         }
         Log.e("ids", ids);
