@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class MyResoureSimpleRecyclerAdapter extends RecyclerView.Adapter {
 
-    List<DownloadInfo> videoList;
+    List<DownloadInfo> downloadInfoList;
     private Context context;
     private boolean isCharat;
     private DbHelper dbHelper;
@@ -34,8 +34,8 @@ public class MyResoureSimpleRecyclerAdapter extends RecyclerView.Adapter {
      */
     int type;
 
-    public MyResoureSimpleRecyclerAdapter(List<DownloadInfo> videoList, Context context, boolean isCharat,int type) {
-        this.videoList = videoList;
+    public MyResoureSimpleRecyclerAdapter(List<DownloadInfo> downloadInfoList, Context context, boolean isCharat,int type) {
+        this.downloadInfoList = downloadInfoList;
         this.context = context;
         this.isCharat = isCharat;
         dbHelper = new DbHelper(context);
@@ -61,15 +61,15 @@ public class MyResoureSimpleRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The size check in getItemCount keeps position in range. Only a null list is guarded
         // here.
-        if (videoList != null) {
+        if (downloadInfoList != null) {
             MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
-            menuViewHolder.bindData(videoList.get(position));
+            menuViewHolder.bindData(downloadInfoList.get(position));
         }
     }
 
     @Override
     public int getItemCount() {
-        return videoList != null ? videoList.size() : 0;
+        return downloadInfoList != null ? downloadInfoList.size() : 0;
     }
 
     class MenuViewHolder extends RecyclerView.ViewHolder {
