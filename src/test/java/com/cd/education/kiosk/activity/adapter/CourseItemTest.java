@@ -25,7 +25,7 @@ import java.io.File;
 
 import standin.StandInServer;
 
-/** Issue 5, jobs 4 to 6: download, open and delete a course from its item (MyAdapter), with the download states. */
+/** Download, open and delete a course from its item (MyAdapter), with the download states. */
 public class CourseItemTest extends OnServer {
     private static final String PKG = "com.example.animals";
 

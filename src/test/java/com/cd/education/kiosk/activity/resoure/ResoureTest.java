@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6, jobs 1 and 2: My resources, server and local tabs, from Tool. */
+/** My resources, server and local tabs, from Tool. */
 public class ResoureTest extends OnServer {
     private static ResoureActivity open() throws Exception {
         return next(next(home(), R.id.toolIbn, ToolActivity.class), R.id.resoureBtn, ResoureActivity.class);
