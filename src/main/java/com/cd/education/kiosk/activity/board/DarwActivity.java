@@ -145,7 +145,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                     }
                 }
                 // The adapter receives the list together with the selected position.
-                colorRecyclerAdapter.setVideoList(colorList, postion);
+                colorRecyclerAdapter.setDrawList(colorList, postion);
                 colorRecyclerAdapter.notifyDataSetChanged();
                 indexOfColor = postion;
                 setColor(postion);
@@ -161,7 +161,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     private void changeColor(int postion) {
         sizeList.clear();
         sizeList.addAll(mPersenter.getListByColor(postion));
-        drawRecyclerAdapter.setVideoList(sizeList, postion);
+        drawRecyclerAdapter.setDrawList(sizeList, postion);
         drawRecyclerAdapter.notifyDataSetChanged();
     }
 
@@ -232,7 +232,7 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
                     }
                 }
                 indexOfSize = postion;
-                drawRecyclerAdapter.setVideoList(sizeList, indexOfColor);
+                drawRecyclerAdapter.setDrawList(sizeList, indexOfColor);
                 drawRecyclerAdapter.notifyDataSetChanged();
             }
         });

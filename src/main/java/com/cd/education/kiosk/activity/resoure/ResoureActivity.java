@@ -26,7 +26,7 @@ import com.cd.education.kiosk.R;
 import com.cd.education.kiosk.activity.adapter.ChildTagAdapter;
 import com.cd.education.kiosk.activity.adapter.MyResoureRecyclerAdapter;
 import com.cd.education.kiosk.activity.adapter.MyResoureSimpleRecyclerAdapter;
-import com.cd.education.kiosk.activity.adapter.PageAdapter1;
+import com.cd.education.kiosk.activity.adapter.PageIndexAdapter;
 import com.cd.education.kiosk.activity.home.bean.Child;
 import com.cd.education.kiosk.activity.resoure.presenter.ResourePresenter;
 import com.cd.education.kiosk.activity.theme.bean.Pager;
@@ -93,7 +93,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     List<Child> childCourseList = new ArrayList<>();
     List<DownloadInfo> downloadInfoList = new ArrayList<>();
     ChildTagAdapter childAdapter;
-    PageAdapter1 pageAdapter;
+    PageIndexAdapter pageAdapter;
     /**
      * page is 1-based and index is its 0-based position in the pager, so the handlers keep page ==
      * index + 1.
@@ -139,7 +139,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     public void run() {
                         loadingLv.showContent();
                         // The server tab asks the server again; only the local tab reads the database.
-                        if (mPersenter.getGettyy() == 1) {
+                        if (mPersenter.getServerTab() == 1) {
                             mPersenter.getSoureList(id, page, pagesize, searchEt.getText().toString());
                         } else {
                             mPersenter.getDownCourseList(id, page, pagesize, searchEt.getText().toString());
@@ -172,9 +172,9 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             load = 2;
         }
 
-        // When getGettyy is 1, a single adapter is created once and reused. In the other mode a
+        // When getServerTab is 1, a single adapter is created once and reused. In the other mode a
         // new simple adapter is built on every call.
-        if (mPersenter.getGettyy() == 1) {
+        if (mPersenter.getServerTab() == 1) {
             if (mResoureAdapter == null) {
                 mResoureAdapter = new MyResoureRecyclerAdapter(downloadInfoList, this, isCharat);
             } else {
@@ -182,7 +182,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             }
             soureRv.setAdapter(mResoureAdapter);
         } else {
-            mResoureSimpleAdapter = new MyResoureSimpleRecyclerAdapter(downloadInfoList, this, isCharat, mPersenter.getTyy());
+            mResoureSimpleAdapter = new MyResoureSimpleRecyclerAdapter(downloadInfoList, this, isCharat, mPersenter.getMyUploads());
             soureRv.setAdapter(mResoureSimpleAdapter);
         }
         // totalPages must be set before setPagerAdaper, which sizes the pager strip from it.
@@ -207,7 +207,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         // created. Later calls only pass it the new page count; either way the marker follows
         // index.
         if (pageAdapter == null) {
-            pageAdapter = new PageAdapter1(totalPages, this);
+            pageAdapter = new PageIndexAdapter(totalPages, this);
             resourePagerRv.setAdapter(pageAdapter);
             pageListen();
             nextBtn.setOnClickListener(this);
@@ -221,7 +221,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     }
 
     public void pageListen() {
-        pageAdapter.setOnItemClickListener(new PageAdapter1.MyItemClickListener() {
+        pageAdapter.setOnItemClickListener(new PageIndexAdapter.MyItemClickListener() {
 
             @Override
             public void onItemClick(int postion) {
@@ -317,7 +317,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     }
                     // In mode 0 the simple adapter may not be set yet; the resulting
                     // NullPointerException is caught and shown as the no-resources message.
-                    if (mPersenter.getGettyy() == 0) {
+                    if (mPersenter.getServerTab() == 0) {
                         try {
                             mResoureSimpleAdapter.notifyDataSetChanged();
                         } catch (NullPointerException e) {
@@ -337,7 +337,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     for (int i = 0; i < downloadInfoList.size(); i++) {
                         downloadInfoList.get(i).isCheck = false;
                     }
-                    if (mPersenter.getGettyy() == 0) {
+                    if (mPersenter.getServerTab() == 0) {
                         try {
                             mResoureSimpleAdapter.notifyDataSetChanged();
                         } catch (NullPointerException e) {
@@ -377,7 +377,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     }
 
     /**
-     * Shows the delete confirmation. ids is passed to removeSoureList only when getGettyy is 1; in
+     * Shows the delete confirmation. ids is passed to removeSoureList only when getServerTab is 1; in
      * the other mode it is unused and may be null.
      */
     private void showDia(final String ids) {
@@ -391,7 +391,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         okIbn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mPersenter.getGettyy() == 1) {
+                if (mPersenter.getServerTab() == 1) {
                     // Checked apps are uninstalled only once the delete is confirmed.
                     for (DownloadInfo downloadInfo : downloadInfoList) {
                         if (downloadInfo.isCheck && downloadInfo.getUrl().endsWith(".apk")) {
@@ -442,7 +442,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
      */
     public void deletDown() {
         DbHelper dbHelper = new DbHelper(this);
-        List<DownloadInfo> dowadInfoList = new ArrayList<>();
+        List<DownloadInfo> deletedList = new ArrayList<>();
         for (int i = 0; i < downloadInfoList.size(); i++) {
             DownloadInfo downloadInfo = downloadInfoList.get(i);
             // Runs for every checked .apk entry. It uninstalls only when a package name is found
@@ -458,14 +458,14 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             if (downloadInfoList.get(i).isCheck) {
                 boolean delet = dbHelper.delete(downloadInfo);
                 if (delet) {
-                    dowadInfoList.add(downloadInfo);
+                    deletedList.add(downloadInfo);
                     DownloadService.getDownloadManager(this).deleteFile(downloadInfo.getTargetPath());
                 }
             }
         }
         // If no delete succeeded, the list stays as it was and a failure toast is shown.
-        if (dowadInfoList.size() > 0) {
-            downloadInfoList.removeAll(dowadInfoList);
+        if (deletedList.size() > 0) {
+            downloadInfoList.removeAll(deletedList);
 
             if (mResoureAdapter != null) {
                 mResoureAdapter.notifyDataSetChanged();
@@ -482,7 +482,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
      * never sent.
      */
     public void deletDate() {
-        List<DownloadInfo> dowadInfoList = new ArrayList<>();
+        List<DownloadInfo> checkedList = new ArrayList<>();
         String ids = "1";
         boolean isFrist = true;
         for (int i = 0; i < downloadInfoList.size(); i++) {
@@ -494,7 +494,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 } else {
                     ids = ids + "," + downloadInfo.id;
                 }
-                dowadInfoList.add(downloadInfo);
+                checkedList.add(downloadInfo);
             }
         }
         Log.e("ids", ids);
