@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 5, job 2: the featured courses, 8 a page in 4 columns, offline from spec_course.json. */
+/** The featured courses, 8 a page in 4 columns, offline from spec_course.json. */
 public class ChartTest extends OnServer {
     @Test
     public void featuredCoursesPagedAndOffline() throws Exception {

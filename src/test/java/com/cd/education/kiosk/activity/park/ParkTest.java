@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Issue 5, job 3: the park videos from etv/pvideo, offline from paradise.json, and the exit on 4002. */
+/** The park videos from etv/pvideo, offline from paradise.json, and the exit on 4002. */
 public class ParkTest extends OnServer {
     @Test
     public void parkVideosOfflineAndExitOnAnInvalidLogin() throws Exception {

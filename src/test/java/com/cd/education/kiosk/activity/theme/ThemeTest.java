@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Issue 5, job 1: the theme courses, with the paging, the three filters and the offline list they rest on. */
+/** The theme courses, with the paging, the three filters and the offline list they rest on. */
 public class ThemeTest extends OnServer {
     private static final List<String> PAGE1 = asList("小红帽", "三只小猪", "龟兔赛跑", "守株待兔", "小兔子乖乖", "两只老虎", "静夜思", "认识动物", "种子发芽");
 
