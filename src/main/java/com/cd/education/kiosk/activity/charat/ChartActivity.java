@@ -109,7 +109,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     List<Child> childSearch = new ArrayList<>();
     List<Child> childReight = new ArrayList<>();
     Bitmap bitmap = null;
-    Bitmap bitmap1 = null;
+    Bitmap rightBitmap = null;
     private Handler handler = new Handler();
 
     @Override
@@ -128,7 +128,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
 
         //初始化背景图片
         mPersenter.setBackground(themmeRl, bitmap);
-        mPersenter.setBackground1(backRight, bitmap1);
+        mPersenter.setBackground1(backRight, rightBitmap);
         if (childCourseList != null) {
             // The "全部" tag is always inserted at position 0. The theme tag listener relies on
             // this, treating position 0 as "all" and every other position as a sub-theme.
@@ -157,9 +157,9 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rightBitmap != null && !rightBitmap.isRecycled()) {
+            rightBitmap.recycle();
+            rightBitmap = null;
         }
         // Only the last adapter is shut down, because setRecyclerview replaces the adapter on
         // every result.

@@ -114,7 +114,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	List<Pager> pagerList;
 
 	Bitmap bitmap=null;
-	Bitmap bitmap1=null;
+	Bitmap rightBitmap=null;
 
 	public int currState;
 	private List<DownloadInfo> allTask;
@@ -136,7 +136,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");
 
 		mPersenter.setBackground(themmeRl,bitmap);
-		mPersenter.setBackground1(backRight,bitmap1);
+		mPersenter.setBackground1(backRight,rightBitmap);
 
 		// Position 0 gets an extra "全部" entry carrying the current id. Every other entry is
 		// shifted up by one, and the click handler treats position 0 on its own.
@@ -171,9 +171,9 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 			bitmap.recycle();
 			bitmap = null;
 		}
-		if (bitmap1!=null&&!bitmap1.isRecycled()){
-			bitmap1.recycle();
-			bitmap1 = null;
+		if (rightBitmap!=null&&!rightBitmap.isRecycled()){
+			rightBitmap.recycle();
+			rightBitmap = null;
 		}
 		if (adapter!=null){
 

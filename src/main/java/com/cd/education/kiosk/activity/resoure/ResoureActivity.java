@@ -84,7 +84,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     @Bind(R.id.nextBtn)
     TvButton nextBtn;
 
-    Bitmap bitmap, bitmap1;
+    Bitmap bitmap, rightBitmap;
     @Bind(R.id.searchEt)
 
     public EditText searchEt;
@@ -121,7 +121,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sourse);
         mPersenter.setBackground(soureRl, bitmap);
-        mPersenter.setBackground1(backRight, bitmap1);
+        mPersenter.setBackground1(backRight, rightBitmap);
         mPersenter.intlisten(xiazaiCb, weixiaCb);
         backIbn.setOnClickListener(this);
         allCheckTbn.setOnClickListener(this);
@@ -246,9 +246,9 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rightBitmap != null && !rightBitmap.isRecycled()) {
+            rightBitmap.recycle();
+            rightBitmap = null;
         }
         if (mResoureAdapter != null) {
             mResoureAdapter.ondestory();

@@ -115,7 +115,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     int totalpage;
     public int state;
     Bitmap bitmap = null;
-    Bitmap bitmap1 = null;
+    Bitmap rightBitmap = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,11 +126,11 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         // -1 marks a missing extra. getDate later replaces it with 62 before any request is made.
         id = getIntent().getIntExtra("id", -1);
         childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");
-        // bitmap and bitmap1 are still null here. The presenter gets the null references and the
+        // bitmap and rightBitmap are still null here. The presenter gets the null references and the
         // fields stay unchanged, so the recycle checks in onDestroy only matter if something else
         // assigns them.
         mPersenter.setBackground(themmeRl, bitmap);
-        mPersenter.setBackground1(backRight, bitmap1);
+        mPersenter.setBackground1(backRight, rightBitmap);
         if (childCourseList != null) {
             // Puts an "all" tag at position 0 that carries the theme id. The tag click handler
             // treats position 0 as "show everything" and hides the second-level grid.
@@ -424,9 +424,9 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rightBitmap != null && !rightBitmap.isRecycled()) {
+            rightBitmap.recycle();
+            rightBitmap = null;
         }
         loadingLv.stopLoadindTV(true);
 

@@ -92,7 +92,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
     List<Pager> pagerList;//页码集合
     PageAdapter1 pageAdapter;//页码适配器
     Bitmap bitmap;
-    Bitmap bitmap1;
+    Bitmap rightBitmap;
     private AlertDialog mDialog;
     //定义dbhelper对象
     DbHelper dbHelper;
@@ -109,8 +109,8 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         if (Build.VERSION.SDK_INT >= 16) {
             clearRl.setBackground(d);
         }
-        bitmap1 = readBitMap(this, R.drawable.bg_theme_all);
-        Drawable d1 = new BitmapDrawable(bitmap1);
+        rightBitmap = readBitMap(this, R.drawable.bg_theme_all);
+        Drawable d1 = new BitmapDrawable(rightBitmap);
         if (Build.VERSION.SDK_INT >= 16) {
             backRight.setBackground(d1);
         }
@@ -137,9 +137,9 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
             bitmap.recycle();
             bitmap = null;
         }
-        if (bitmap1 != null && !bitmap1.isRecycled()) {
-            bitmap1.recycle();
-            bitmap1 = null;
+        if (rightBitmap != null && !rightBitmap.isRecycled()) {
+            rightBitmap.recycle();
+            rightBitmap = null;
         }
         super.onDestroy();
     }

@@ -91,13 +91,13 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param themmeRl 布局
      */
     public  void setBackground(RelativeLayout themmeRl, Bitmap bitmap) {
-        Bitmap bitmap1 = ParkActivity.readBitMap(mView, R.drawable.bg_park);
-        Drawable bd = new BitmapDrawable(bitmap1);
+        Bitmap source = ParkActivity.readBitMap(mView, R.drawable.bg_park);
+        Drawable bd = new BitmapDrawable(source);
         themmeRl.setBackground(bd);
 
     }
 
-    public  void setBackground1(RelativeLayout themmeRl, Bitmap bitmap1) {
+    public  void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
         // The resource is decoded with a requested size of 300 by 300.
         Bitmap bitmap = ParkActivity.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all ,300,300);
         Drawable bd = new BitmapDrawable(bitmap);

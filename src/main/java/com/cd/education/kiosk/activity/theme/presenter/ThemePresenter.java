@@ -117,8 +117,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Below Jelly Bean no background is set.
      */
     public void setBackground(RelativeLayout themmeRl, Bitmap bitmap) {
-        Bitmap bitmap1 = mView.readBitMap(mView, R.drawable.bg_theme);
-        Drawable d = new BitmapDrawable(bitmap1);
+        Bitmap source = mView.readBitMap(mView, R.drawable.bg_theme);
+        Drawable d = new BitmapDrawable(source);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             themmeRl.setBackground(d);
         }
@@ -128,7 +128,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Decodes a downsampled copy (target 300x300) of the large background to limit memory. The
      * argument is ignored.
      */
-    public void setBackground1(RelativeLayout themmeRl, Bitmap bitmap1) {
+    public void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
         Bitmap bitmap = mView.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all, 300, 300);
         Drawable d = new BitmapDrawable(bitmap);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
