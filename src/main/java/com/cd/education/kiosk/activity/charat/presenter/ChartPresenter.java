@@ -164,7 +164,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 } else {
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     names.clear();
-                    // Refreshes downloadInfo11 with up to 1000 entries of category 63 and waits for
+                    // Refreshes serverCourses with up to 1000 entries of category 63 and waits for
                     // the answer. An empty or failed answer keeps the last non-empty list stored.
                     getCourseList11(63, 1, 1000, "");
                     try {
@@ -182,9 +182,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         return;
                     }
                     // drop local records whose course is no longer listed on the server
-                    if (downloadInfo11.size() != 0 && downloadInfoall.size() != 0) {
-                        for (int i = 0; i < downloadInfo11.size(); i++) {
-                            names.add(downloadInfo11.get(i).getName());
+                    if (serverCourses.size() != 0 && downloadInfoall.size() != 0) {
+                        for (int i = 0; i < serverCourses.size(); i++) {
+                            names.add(serverCourses.get(i).getName());
                         }
                         for (int i = 0; i < downloadInfoall.size(); i++) {
                             // Matching is by name, so a renamed course on the server counts as
@@ -327,12 +327,12 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         courseModel.getCoursewareType(catogry, page, pageSize, searchname, courseCallback, false, ids);
     }
 
-    private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+    private List<DownloadInfo> serverCourses = new ArrayList<>();
     /** Counted down once the answer (or the failure) of the last getCourseList11 request is in. */
     private volatile CountDownLatch fetched = new CountDownLatch(0);
 
     /**
-     * Fetches category 63 only to fill downloadInfo11. It changes no view state. Empty replies and
+     * Fetches category 63 only to fill serverCourses. It changes no view state. Empty replies and
      * all errors leave the previous list in place.
      */
     public void getCourseList11(final int catogry, final int page, final int pagesize, String searchname) {
@@ -348,7 +348,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
 
                 } else {
-                    downloadInfo11 = video.downloadInfo;
+                    serverCourses = video.downloadInfo;
                     Log.e("video", "" + video.totalpage + video.downloadInfo.size());
 
                 }

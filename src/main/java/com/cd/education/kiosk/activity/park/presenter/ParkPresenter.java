@@ -125,7 +125,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     }
 
-    private List<DownloadInfo> downloadInfo11=new ArrayList<>();
+    private List<DownloadInfo> serverCourses=new ArrayList<>();
     /**
      * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
      */
@@ -167,10 +167,10 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             // Pruning runs only for the answer and when both lists are non-empty, so an empty server
             // list never wipes the local records.
-            if(isAnswer&&downloadInfo11.size()!=0&&downloadInfoall.size()!=0){
+            if(isAnswer&&serverCourses.size()!=0&&downloadInfoall.size()!=0){
 
-                for(int i=0;i<downloadInfo11.size();i++){
-                    names.add(downloadInfo11.get(i).getName());
+                for(int i=0;i<serverCourses.size();i++){
+                    names.add(serverCourses.get(i).getName());
                 }
                 for(int i=0;i<downloadInfoall.size();i++){
                     // Matching is by name only. A local record is deleted when no server entry
@@ -526,7 +526,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     /**
      * Fetches the server list for pruning in getDownCourseList. Failures and empty results leave
-     * downloadInfo11 unchanged.
+     * serverCourses unchanged.
      */
     public  void getCourseList11(int catogry, int page, int pagerecords, String sppeling) {
 
@@ -535,7 +535,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             public void onSuccess(Video data) {
 
                 if (data != null && data.downloadInfo!=null&&data.downloadInfo.size()>0) {
-                    downloadInfo11=data.downloadInfo;
+                    serverCourses=data.downloadInfo;
                     Log.e("video", data.totalpage+""+data.downloadInfo.size());
                     // The downloaded state, if still shown, is listed again and pruned against this answer.
                     if(mView.currState==1){

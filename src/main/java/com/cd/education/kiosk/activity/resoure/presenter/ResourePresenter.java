@@ -39,7 +39,7 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	 * getDownCourseList reads it to pick the local-only path.
 	 */
 	private int net,tyy;
-	private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+	private List<DownloadInfo> serverCourses = new ArrayList<>();
 	/**
 	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
 	 */
@@ -142,7 +142,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		mView.loadingLv.showLoading();
 	}
 	/**
-	 * Fills downloadInfo11 with the server list for pruning local rows; every failure is ignored
+	 * Fills serverCourses with the server list for pruning local rows; every failure is ignored
 	 * and the old list is kept, and nothing is pruned.
 	 */
 	public void getCourseList11(int catogry, final int page, final int pagesize, String searchname) {
@@ -154,7 +154,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 				if (video != null && video.downloadInfo != null && video.downloadInfo.size()>0 ) {
 					// Only a non-empty result replaces the list, so an empty server answer leaves
 					// the previous items in place.
-					downloadInfo11=video.downloadInfo;
+					serverCourses=video.downloadInfo;
 					Log.e("video",video.totalpage + ""+video.downloadInfo.size());
 					// 我的上传 is shown again and pruned against this answer, if it is still open.
 					if (mView.id == 65) {
@@ -261,12 +261,12 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   }
 		   // If either list is empty nothing is deleted, so a failed or empty server reply never
 		   // wipes local downloads.
-		   if (!isAnswer || downloadInfo11.size()==0 ||downloadInfoall.size()==0){
+		   if (!isAnswer || serverCourses.size()==0 ||downloadInfoall.size()==0){
 			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 	   }else{
-			   for (int i=0;i<downloadInfo11.size();i++){
-					names.add(downloadInfo11.get(i).getName());
+			   for (int i=0;i<serverCourses.size();i++){
+					names.add(serverCourses.get(i).getName());
 			   }
 			   // Local rows are matched to the server list by name only; a local item whose name
 			   // is absent from the server list is deleted.

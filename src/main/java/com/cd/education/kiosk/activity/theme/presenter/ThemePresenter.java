@@ -55,7 +55,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Filled asynchronously by getCourseList11. Until that reply arrives it keeps the previous
      * contents, or stays empty.
      */
-    private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+    private List<DownloadInfo> serverCourses = new ArrayList<>();
 
     /**
      * Fetches the top-level course types and hands the view only the three recognised ones, in a
@@ -179,9 +179,9 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 }
             // Prunes only for the answer, and only when both lists are non-empty. An empty server
             // list never wipes the local database.
-            if(isAnswer&&downloadInfo11.size() != 0&&downloadInfoall.size()!=0){
-                for(int i = 0;i<downloadInfo11.size();i++){
-                    names.add(downloadInfo11.get(i).getName());}
+            if(isAnswer&&serverCourses.size() != 0&&downloadInfoall.size()!=0){
+                for(int i = 0;i<serverCourses.size();i++){
+                    names.add(serverCourses.get(i).getName());}
                 for(int i =0;i<downloadInfoall.size();i++){
                     // Local records are matched to the server list by name only, and records whose
                     // name is not there are deleted.
@@ -460,7 +460,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     private boolean isAnswer11;
 
     /**
-     * Silent request used only to fill downloadInfo11. Errors and empty replies leave the previous
+     * Silent request used only to fill serverCourses. Errors and empty replies leave the previous
      * value in place.
      */
     public void getCourseList11(int catogry, int page, int pagesize, String searchname) {
@@ -468,7 +468,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
             @Override
             public void onSuccess(Video video) {
                 if (video != null && video.downloadInfo != null && video.downloadInfo.size() > 0) {
-                    downloadInfo11 = video.downloadInfo;
+                    serverCourses = video.downloadInfo;
                     Log.e("video",""+video.totalpage+video.downloadInfo.size());
                     // The downloaded tab, if still shown, is listed again and pruned against this answer.
                     if (mView.state == 1) {
