@@ -353,10 +353,10 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         // Paged search by name for display. The unpaged search below gives the total used for the
         // page count.
         List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name",  sppeling,"userid", Util.getManager().user.userid, mView.index, pagerecords);
-        List<DownloadInfo> downloadInfo2 = dbHelper.searchLike(DownloadInfo.class, "name", sppeling,"userid", Integer.valueOf(Util.getManager().user.userid));
+        List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", sppeling,"userid", Integer.valueOf(Util.getManager().user.userid));
 
         // Same rounding up, e.g. 7 matches at 3 per page gives 3 pages.
-        int    totalpage = downloadInfo2.size() % pagerecords == 0 ? downloadInfo2.size() / pagerecords : downloadInfo2.size() / pagerecords + 1;
+        int    totalpage = downloadInfoall.size() % pagerecords == 0 ? downloadInfoall.size() / pagerecords : downloadInfoall.size() / pagerecords + 1;
 
         if (downloadInfo != null&&downloadInfo.size()>0) {
 
