@@ -129,15 +129,15 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
     /**
      * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
      */
-    private boolean isAnswer11;
+    private boolean answerArrived;
     /**
      * Local list of downloaded items for the given category, one page at a time; when the flag
      * from the last network attempt is not 1, local records missing from the server list are
      * deleted first.
      */
     public void getDownCourseList(int downid, int page, int pagerecords, String name) {
-        boolean isAnswer = isAnswer11;
-        isAnswer11 = false;
+        boolean isAnswer = answerArrived;
+        answerArrived = false;
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
 
@@ -539,7 +539,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                     Log.e("video", data.totalpage+""+data.downloadInfo.size());
                     // The downloaded state, if still shown, is listed again and pruned against this answer.
                     if(mView.currState==1){
-                        isAnswer11=true;
+                        answerArrived=true;
                         getDownCourseList(mView.id, 1, mView.pageSize, "");
                     }
 

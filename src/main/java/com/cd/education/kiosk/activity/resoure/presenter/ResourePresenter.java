@@ -43,7 +43,7 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	/**
 	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
 	 */
-	private boolean isAnswer11;
+	private boolean answerArrived;
 	/**
 	 * The bitmap argument is overwritten with the bg_soure drawable, so the value passed in never
 	 * reaches the background.
@@ -158,7 +158,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 					Log.e("video",video.totalpage + ""+video.downloadInfo.size());
 					// 我的上传 is shown again and pruned against this answer, if it is still open.
 					if (mView.id == 65) {
-						isAnswer11 = true;
+						answerArrived = true;
 						getDownCourseList(mView.id, mView.page, mView.pagesize, mView.searchEt.getText().toString());
 					}
 				}
@@ -228,8 +228,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		int[] downId = mView.getId(downid);
 		Log.e("downId",""+ Util.getManager().user.userid);
 
-		boolean isAnswer = isAnswer11;
-		isAnswer11 = false;
+		boolean isAnswer = answerArrived;
+		answerArrived = false;
 		if (downid ==65){
 			tyy= 1;
 			/**

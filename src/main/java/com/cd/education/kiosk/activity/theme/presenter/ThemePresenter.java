@@ -154,8 +154,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Shows downloaded courses for the current user, one page at a time, starting at mView.index.
      */
     public void getDownCourseList(int downid, int page, int pageSize, String searchname) {
-        boolean isAnswer = isAnswer11;
-        isAnswer11 = false;
+        boolean isAnswer = answerArrived;
+        answerArrived = false;
         mView.loadingLv.showLoading();
         List<DownloadInfo> downloadInfo = null;
         int[] downId = mView.getId(downid);
@@ -457,7 +457,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     /**
      * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
      */
-    private boolean isAnswer11;
+    private boolean answerArrived;
 
     /**
      * Silent request used only to fill serverCourses. Errors and empty replies leave the previous
@@ -472,7 +472,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                     Log.e("video",""+video.totalpage+video.downloadInfo.size());
                     // The downloaded tab, if still shown, is listed again and pruned against this answer.
                     if (mView.state == 1) {
-                        isAnswer11 = true;
+                        answerArrived = true;
                         getDownCourseList(mView.id, 1, mView.pageSize, "");
                     }
                 }
