@@ -1,6 +1,5 @@
 package com.cd.education.kiosk.activity.charat.presenter;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,9 +80,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         }
 
                     }
-                    ((ChartActivity) mView).setDate(homeCourses);
+                    mView.setDate(homeCourses);
                 } else {
-                    ((ChartActivity) mView).showToast("请求到数据为空");
+                    mView.showToast("请求到数据为空");
                 }
             }
 
@@ -97,18 +96,18 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // Codes 4002 and 4000 both open the account dialog instead of the generic error.
                 // The courseware requests below only treat 4002 this way.
                 if (errorCode == 4002 || errorCode == 4000) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).error();
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.error();
+                    mView.showToast(msg);
                 }
 
             }
 
             @Override
             public void onHttpError(String msg) {
-                ((ChartActivity) mView).error();
-                ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                mView.error();
+                mView.showToast(mView.getString(R.string.error_net));
             }
         };
         courseModel.getCourseType(courseCallback);
@@ -145,21 +144,21 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      * worker thread. Every view change goes back through runOnUiThread.
      */
     public void getDownCourseList(int downid, int page, final int pageSize, String searchname) {
-        ((ChartActivity) mView).loadingLv.showLoading();
+        mView.loadingLv.showLoading();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // getId maps one category id to the set of dictId values searched with IN. Both
                 // the page query and the full count use the same set.
-                int[] downId = ((ChartActivity) mView).getId(downid);
+                int[] downId = mView.getId(downid);
                 List<DownloadInfo> downloado;
                 List<String> names = new ArrayList<>();
                 List<DownloadInfo> downloadInfoall;
                 // After a failed server load (net == 1) the server sync is skipped, and local
                 // records are paged as they are.
                 if (net == 1) {
-                    downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                    downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                 } else {
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
@@ -173,10 +172,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         e.printStackTrace();
                     }
                     if (downloadInfoall == null) {
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ChartActivity) mView).loadingLv.showEmpty();
+                                mView.loadingLv.showEmpty();
                             }
                         });
                         return;
@@ -196,9 +195,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         // The page and the full list are queried again after deletion so the shown
                         // rows and the page count match the pruned table.
                         downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     } else {
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     }
                 }
 
@@ -216,28 +215,28 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                     final int finalPage = totalPages;
                     if (downloado != null && downloado.size() > 0) {
                         final List<DownloadInfo> list = downloado;
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                ((ChartActivity) mView).loadingLv.showContent();
-                                ((ChartActivity) mView).setRecyclerview(list, finalPage);
+                                mView.loadingLv.showContent();
+                                mView.setRecyclerview(list, finalPage);
                             }
                         });
                     } else {
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ChartActivity) mView).loadingLv.showEmpty();
+                                mView.loadingLv.showEmpty();
 
                             }
                         });
                     }
                 } else {
-                    ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                    mView.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((ChartActivity) mView).loadingLv.showEmpty();
+                            mView.loadingLv.showEmpty();
                         }
                     });
                 }
@@ -282,7 +281,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             @Override
             public void onSuccess(Video video) {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
-                    ((ChartActivity) mView).showEmpty();
+                    mView.showEmpty();
                 } else {
                     List<DownloadInfo> coursesList = video.downloadInfo;
                     for (int i = 0; i < coursesList.size(); i++) {
@@ -296,8 +295,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         // equals treats the server item and the database record as the same.
                         coursesList.removeAll(downloadInfo);
                     }
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
 
             }
@@ -306,11 +305,11 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             public void onServerError(int errorCode, String msg) {
                 if (errorCode == 4002) {
 
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
 
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
@@ -319,8 +318,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // On network failure the bundled JSON is tried, minus downloaded ids. The error
                 // and toast appear only if that also gives nothing for this page.
                 if (!getCourseListFromLocal(catogry, page, pageSize, searchname, delMap)) {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                    mView.showError(null);
+                    mView.showToast(mView.getString(R.string.error_net));
                 }
             }
         };
@@ -386,29 +385,29 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
                     // the items already loaded stay shown
                     if (coursesList.size() <= 0) {
-                        ((ChartActivity) mView).showEmpty();
+                        mView.showEmpty();
                     }
                 } else {
                     coursesList.addAll(video.downloadInfo);
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
             }
 
             @Override
             public void onServerError(int errorCode, String msg) {
                 if (errorCode == 4002) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
             @Override
             public void onHttpError(String msg) {
-                ((ChartActivity) mView).showError(null);
-                ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                mView.showError(null);
+                mView.showToast(mView.getString(R.string.error_net));
 
             }
         };
@@ -421,9 +420,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      */
     public void getNameCourseList(int downid, int page, int pagesize, String searchname) {
 
-        ((ChartActivity) mView).loadingLv.showLoading();
+        mView.loadingLv.showLoading();
 
-        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid, ((ChartActivity) mView).index, pagesize);
+        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid, mView.index, pagesize);
         List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid);
         int totalPages;
         // searchLike's result is sized without a null check, so it must return a list here. The
@@ -436,11 +435,11 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             totalPages = (totalRows / pageRecorders) + 1;
         }
         if (downloadInfo != null && downloadInfo.size() > 0) {
-            ((ChartActivity) mView).loadingLv.showContent();
-            ((ChartActivity) mView).setRecyclerview(downloadInfo, totalPages);
+            mView.loadingLv.showContent();
+            mView.setRecyclerview(downloadInfo, totalPages);
 
         } else {
-            ((ChartActivity) mView).loadingLv.showEmpty();
+            mView.loadingLv.showEmpty();
         }
     }
 
@@ -511,7 +510,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         boolean res = true;
         // Page past the end. For example, total 20 with pagesize 10 makes page 3 empty.
         if (total <= (page - 1) * pagesize) {
-            ((ChartActivity) mView).loadingLv.showEmpty();
+            mView.loadingLv.showEmpty();
             res = false;
         } else {
             start = pagesize * (page - 1);
@@ -544,7 +543,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
 
             // The float division gives a ceiling, so 25 / 10.0 becomes 3 pages.
             int totalPages = (int) Math.ceil(total / Float.valueOf(pagesize));
-            ((ChartActivity) mView).setRecyclerview(downloadInfos, totalPages);
+            mView.setRecyclerview(downloadInfos, totalPages);
             mView.showContent();
             res = downloadInfos.size() > 0;
         }
@@ -564,15 +563,15 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // Any server reply, even an empty one, clears the offline marker.
                 net = 0;
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
-                    ((ChartActivity) mView).showEmpty();
+                    mView.showEmpty();
                 } else {
                     List<DownloadInfo> coursesList = video.downloadInfo;
                     for (int i = 0; i < coursesList.size(); i++) {
                         coursesList.get(i).downid = catogry;
 
                     }
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
             }
 
@@ -580,21 +579,21 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             public void onServerError(int errorCode, String msg) {
 
                 if (errorCode == 4002) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
             @Override
             public void onHttpError(String msg) {
                 if (!getCourseListFromLocal(catogry, page, pagesize, searchname, null)) {
-                    ((ChartActivity) mView).showError(null);
+                    mView.showError(null);
                     // The offline marker is set only when the JSON fallback also fails, so the
                     // next getDownCourseList skips syncing against the server.
                     net = 1;
-                    ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                    mView.showToast(mView.getString(R.string.error_net));
 
                 }
 
@@ -618,13 +617,13 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         xiazaiCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(1);
+                mView.downSate(1);
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_button);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.white));
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.white));
 
 
             }
@@ -632,25 +631,25 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         weixiaCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(2);
+                mView.downSate(2);
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_button);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.white));
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.white));
             }
         });
         quanxuanCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(3);
+                mView.downSate(3);
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.white));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.white));
             }
         });
     }
