@@ -152,13 +152,13 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // getId maps one category id to the set of dictId values searched with IN. Both
                 // the page query and the full count use the same set.
                 int[] downId = mView.getId(downid);
-                List<DownloadInfo> downloado;
+                List<DownloadInfo> downloadInfo;
                 List<String> names = new ArrayList<>();
                 List<DownloadInfo> downloadInfoall;
                 // After a failed server load (net == 1) the server sync is skipped, and local
                 // records are paged as they are.
                 if (net == 1) {
-                    downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                    downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                 } else {
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
@@ -195,9 +195,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         // The page and the full list are queried again after deletion so the shown
                         // rows and the page count match the pruned table.
                         downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     } else {
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     }
                 }
 
@@ -213,8 +213,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         totalPages = (totalRows / pageRecorders) + 1;
                     }
                     final int finalPage = totalPages;
-                    if (downloado != null && downloado.size() > 0) {
-                        final List<DownloadInfo> list = downloado;
+                    if (downloadInfo != null && downloadInfo.size() > 0) {
+                        final List<DownloadInfo> list = downloadInfo;
                         mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
