@@ -238,7 +238,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         loadingLv.showContent();
     }
 
-    public void showError(String errrror) {
+    public void showError(String msg) {
         loadingLv.showError();
     }
 
@@ -254,9 +254,9 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * Expects the featured type (特色课堂) at entry 1 and appends its children to the theme tags.
      * childCourseList must be non-null here, unlike in onCreate.
      */
-    public void setDate(List<HomeCourse> homeCoueseList) {
+    public void setDate(List<HomeCourse> homeCourses) {
         loadRn.setVisibility(View.GONE);
-        childCourseList.addAll(homeCoueseList.get(1).child);
+        childCourseList.addAll(homeCourses.get(1).child);
         mPersenter.setTag(childCourseList, itemGv, childAdapter);
     }
 
@@ -273,15 +273,15 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * 设置分页的总页数
      */
     public void setPagerAdaper() {
-        RelativeLayout.LayoutParams layouParam = (RelativeLayout.LayoutParams) pageRv.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pageRv.getLayoutParams();
         // Fewer than 10 pages gives one item width per page, e.g. 4 pages gives 4 × yema_width2.
         // From 10 pages up, the bar keeps the fixed px550 width and scrolls.
         if (totalpage < 10) {
-            layouParam.width = getResources().getDimensionPixelSize(R.dimen.yema_width2) * totalpage;
+            layoutParams.width = getResources().getDimensionPixelSize(R.dimen.yema_width2) * totalpage;
         } else {
-            layouParam.width = getResources().getDimensionPixelSize(R.dimen.px550);
+            layoutParams.width = getResources().getDimensionPixelSize(R.dimen.px550);
         }
-        pageRv.setLayoutParams(layouParam);
+        pageRv.setLayoutParams(layoutParams);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pageRv.setLayoutManager(mLayoutManager);
@@ -322,10 +322,10 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * 主题标签的监听器，首先是全部，如果是全部直接几夹子该主题下的数据。
      * 如果不是全部，便将该主题的数据给搜索标签
      *
-     * @param childAdaper 主题标签的适配器
+     * @param childAdapter 主题标签的适配器
      */
-    public void onItemClick(final ChildTagAdapter childAdaper) {
-        childAdaper.setOnItemClickListener(new ChildTagAdapter.MyItemClickListener() {
+    public void onItemClick(final ChildTagAdapter childAdapter) {
+        childAdapter.setOnItemClickListener(new ChildTagAdapter.MyItemClickListener() {
             @Override
             public void onItemClick(int postion) {
                 // Any position other than 0 is a sub-theme. Its search tags fill the second row,
@@ -349,7 +349,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                             childCourseList.get(i).isChecks = true;
                         }
                     }
-                    childAdaper.notifyDataSetChanged();
+                    childAdapter.notifyDataSetChanged();
 
 
                     GridLayoutManager mLayoutManager =
@@ -370,7 +370,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     }
                     // getChildAt counts visible children, so this focuses the first on-screen tag.
                     itemGv.getChildAt(postion).requestFocus();
-                    childAdaper.notifyDataSetChanged();
+                    childAdapter.notifyDataSetChanged();
                     page = 1;
                     index = 0;
                     // Requests the list of the current state, like the other tags.
@@ -443,10 +443,10 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * @param totlpage         总页数
      */
     public void setRecyclerview(List<DownloadInfo> downloadInfoList, int totlpage) {
-        final GridLayoutManager mLayoutManager1 =
+        final GridLayoutManager mLayoutManager =
                 new GridLayoutManager(this, 4);
-        mLayoutManager1.setOrientation(GridLayoutManager.VERTICAL);
-        themeRv.setLayoutManager(mLayoutManager1);
+        mLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        themeRv.setLayoutManager(mLayoutManager);
 
         // A new adapter is created for every result page.
         adapter = new MyAdapter(downloadInfoList, this, 1);
