@@ -212,7 +212,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * Requests courseware for the category that is not yet downloaded, sending the ids of local
      * downloads so they can be excluded.
      */
-    public void getNoCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getNoCourseList(int catogry, int page, int pagerecords, String searchname) {
         DbHelper dbHelper=new DbHelper(mView);
         mView.showLoading();
         Class<DownloadInfo> c=DownloadInfo.class;
@@ -282,21 +282,21 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             public void onHttpError(String msg) {
 
                 //如果获取网络数据错误，则从本地获取
-                if (!getCourseListFromLocal(catogry, page, pagerecords, sppeling,delMap)) {
+                if (!getCourseListFromLocal(catogry, page, pagerecords, searchname,delMap)) {
                     mView.showError(null);
                     mView.showToast(mView.getString(R.string.error_net));
                 }
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,ids);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,ids);
     }
 
     /**
      * Appends the next page to the caller's list, so the list passed in is changed in place and
      * shown with the new page count.
      */
-    public void getNextNoCourseList(int catogry, int page, int pagerecords, String sppeling, final List<DownloadInfo> coursesList) {
+    public void getNextNoCourseList(int catogry, int page, int pagerecords, String searchname, final List<DownloadInfo> coursesList) {
 
 
         Callback<Video> courseCallback = new Callback<Video>() {
@@ -337,7 +337,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
     }
 
     /**
@@ -345,15 +345,15 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param catogry
      * @param page
      * @param pagerecords
-     * @param sppeling
+     * @param searchname
      */
-    public void getNameCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getNameCourseList(int catogry, int page, int pagerecords, String searchname) {
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
         // Paged search by name for display. The unpaged search below gives the total used for the
         // page count.
-        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name",  sppeling,"userid", Util.getManager().user.userid, mView.index, pagerecords);
-        List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", sppeling,"userid", Integer.valueOf(Util.getManager().user.userid));
+        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name",  searchname,"userid", Util.getManager().user.userid, mView.index, pagerecords);
+        List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname,"userid", Integer.valueOf(Util.getManager().user.userid));
 
         // Same rounding up, e.g. 7 matches at 3 per page gives 3 pages.
         int    totalpage = downloadInfoall.size() % pagerecords == 0 ? downloadInfoall.size() / pagerecords : downloadInfoall.size() / pagerecords + 1;
@@ -369,11 +369,11 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     }
 
-    public void getCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getCourseList(int catogry, int page, int pagerecords, String searchname) {
         if(AppUtils.haswire(mView)){
-            getCourseListFromNet(catogry,page, pagerecords,sppeling);
+            getCourseListFromNet(catogry,page, pagerecords,searchname);
         }else{
-            getCourseListFromLocal(catogry,page, pagerecords,sppeling,null);
+            getCourseListFromLocal(catogry,page, pagerecords,searchname,null);
         }
     }
 
@@ -384,17 +384,17 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param catogry
      * @param page             页码
      * @param pagerecords      每页的数量
-     * @param sppeling      搜索名字
+     * @param searchname      搜索名字
      */
-    public boolean getCourseListFromLocal(int catogry, int page, int pagerecords, String sppeling, Map<String, Integer> delmap) {
+    public boolean getCourseListFromLocal(int catogry, int page, int pagerecords, String searchname, Map<String, Integer> delmap) {
         List<JparkBean> coursesList= FileUtil.readParaFromJson(Constant.SD_OUTLINE_RES_JPARADISE);
         List<JparkBean> temps=new ArrayList<>();
         // Category 64 covers every entry. The name filter applies only when it matches something,
         // otherwise the full list is kept.
         if (catogry==64){
-                if(sppeling != null && !sppeling.equals("")){
+                if(searchname != null && !searchname.equals("")){
                     for (JparkBean b: coursesList){
-                        if(b.getName().contains(sppeling))
+                        if(b.getName().contains(searchname))
                             temps.add(b);
                     }
                     if(temps.size()>0){
@@ -407,8 +407,8 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             // narrowed by name when a search text is given.
             for(JparkBean b : coursesList){
             if(catogry==b.getDictId()){
-                if(sppeling != null && !sppeling.equals("")){
-                    if(b.getName().contains(sppeling))
+                if(searchname != null && !searchname.equals("")){
+                    if(b.getName().contains(searchname))
                     temps.add(b);
                 }else{
                     temps.add(b);
@@ -469,7 +469,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * getDownCourseList reads it to decide whether to prune.
      */
     private int  net;
-    public  void getCourseListFromNet(int catogry, final int page, final int pagerecords, String sppeling) {
+    public  void getCourseListFromNet(int catogry, final int page, final int pagerecords, String searchname) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
@@ -511,14 +511,14 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             public void onHttpError(String msg) {
 
                 //如果获取网络数据错误，则从本地获取
-                if (!getCourseListFromLocal(catogry, page, pagerecords, sppeling,null)) {
+                if (!getCourseListFromLocal(catogry, page, pagerecords, searchname,null)) {
                     mView.showError(null);
                     net=1;
                     mView.showToast(mView.getString(R.string.error_net));
                 }
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
         // The loading view is shown after the request is issued.
         mView.showLoading();
     }
@@ -528,7 +528,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * Fetches the server list for pruning in getDownCourseList. Failures and empty results leave
      * serverCourses unchanged.
      */
-    public  void getCourseList11(int catogry, int page, int pagerecords, String sppeling) {
+    public  void getCourseList11(int catogry, int page, int pagerecords, String searchname) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
@@ -562,7 +562,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
     }
 
     /**
