@@ -204,13 +204,12 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 if (downloadInfoall != null) {
                     int totalPages;
                     int totalRows = downloadInfoall.size();
-                    int pageRecorders = pageSize;
                     // Ceiling division. For example, 25 rows with pageSize 10 gives 3 pages, and
                     // 20 rows gives 2. A pageSize of 0 throws ArithmeticException.
-                    if (totalRows % pageRecorders == 0) {
-                        totalPages = totalRows / pageRecorders;
+                    if (totalRows % pageSize == 0) {
+                        totalPages = totalRows / pageSize;
                     } else {
-                        totalPages = (totalRows / pageRecorders) + 1;
+                        totalPages = (totalRows / pageSize) + 1;
                     }
                     final int finalPage = totalPages;
                     if (downloadInfo != null && downloadInfo.size() > 0) {
@@ -428,11 +427,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         // searchLike's result is sized without a null check, so it must return a list here. The
         // page count uses the same ceiling rule as above.
         int totalRows = downloadInfoall.size();
-        int pageRecorders = pagesize;
-        if (totalRows % pageRecorders == 0) {
-            totalPages = totalRows / pageRecorders;
+        if (totalRows % pagesize == 0) {
+            totalPages = totalRows / pagesize;
         } else {
-            totalPages = (totalRows / pageRecorders) + 1;
+            totalPages = (totalRows / pagesize) + 1;
         }
         if (downloadInfo != null && downloadInfo.size() > 0) {
             mView.loadingLv.showContent();

@@ -200,9 +200,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
 
         if (downloadInfoall != null) {
             int totalRows = downloadInfoall.size();
-            int pageRecorders = pageSize;
             // Ceiling division. For example, 25 rows at 10 per page gives 3 pages.
-            int totalPages = totalRows % pageRecorders == 0 ? totalRows / pageRecorders : totalRows / pageRecorders + 1;
+            int totalPages = totalRows % pageSize == 0 ? totalRows / pageSize : totalRows / pageSize + 1;
             if (downloadInfo != null && downloadInfo.size() > 0) {
                 mView.loadingLv.showContent();
                 mView.setRecyclerview(downloadInfo, totalPages);
@@ -291,8 +290,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         // userid is converted to Integer here, while the paged query above passes it unchanged.
         List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname, "userid", Integer.valueOf(Util.getManager().user.userid));
         int totalRows = downloadInfoall.size();
-        int pageRecorders = pageSize;
-        int totalPages = totalRows % pageRecorders == 0 ? totalRows / pageRecorders : totalRows / pageRecorders + 1;
+        int totalPages = totalRows % pageSize == 0 ? totalRows / pageSize : totalRows / pageSize + 1;
         if (downloadInfo != null && downloadInfo.size() > 0) {
             mView.loadingLv.showContent();
             mView.setRecyclerview(downloadInfo, totalPages);
