@@ -215,10 +215,9 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
     public void getNoCourseList(int catogry, int page, int pagerecords, String searchname) {
         DbHelper dbHelper=new DbHelper(mView);
         mView.showLoading();
-        Class<DownloadInfo> c=DownloadInfo.class;
 
         int[] downId = mView.getId(catogry);
-        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(c, "dictId",  downId,"userid", Util.getManager().user.userid);
+        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
         // Comma-joined courseware ids of local downloads, e.g. 12, 15 and 30 give "12,15,30". It
         // stays "1" when there are none.
@@ -458,7 +457,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                 downloadInfo.downid=catogry;
                 downloadInfos.add(downloadInfo);
             }
-            mView.setRecyclerview(downloadInfos, (int)Math.ceil((float)total/(float)pagerecords));
+            mView.setRecyclerview(downloadInfos, (int)Math.ceil((float)total/pagerecords));
             mView.showContent();
             showData=downloadInfos.size()>0?true:false;
         }
