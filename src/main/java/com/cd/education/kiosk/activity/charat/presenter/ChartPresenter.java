@@ -1,6 +1,5 @@
 package com.cd.education.kiosk.activity.charat.presenter;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -81,9 +80,9 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         }
 
                     }
-                    ((ChartActivity) mView).setDate(homeCourses);
+                    mView.setDate(homeCourses);
                 } else {
-                    ((ChartActivity) mView).showToast("请求到数据为空");
+                    mView.showToast("请求到数据为空");
                 }
             }
 
@@ -97,18 +96,18 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // Codes 4002 and 4000 both open the account dialog instead of the generic error.
                 // The courseware requests below only treat 4002 this way.
                 if (errorCode == 4002 || errorCode == 4000) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).error();
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.error();
+                    mView.showToast(msg);
                 }
 
             }
 
             @Override
             public void onHttpError(String msg) {
-                ((ChartActivity) mView).error();
-                ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                mView.error();
+                mView.showToast(mView.getString(R.string.error_net));
             }
         };
         courseModel.getCourseType(courseCallback);
@@ -145,26 +144,26 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      * worker thread. Every view change goes back through runOnUiThread.
      */
     public void getDownCourseList(int downid, int page, final int pageSize, String searchname) {
-        ((ChartActivity) mView).loadingLv.showLoading();
+        mView.loadingLv.showLoading();
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // getId maps one category id to the set of dictId values searched with IN. Both
                 // the page query and the full count use the same set.
-                int[] downId = ((ChartActivity) mView).getId(downid);
-                List<DownloadInfo> downloado;
+                int[] downId = mView.getId(downid);
+                List<DownloadInfo> downloadInfo;
                 List<String> names = new ArrayList<>();
                 List<DownloadInfo> downloadInfoall;
                 // After a failed server load (net == 1) the server sync is skipped, and local
                 // records are paged as they are.
                 if (net == 1) {
-                    downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                    downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                 } else {
                     downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     names.clear();
-                    // Refreshes downloadInfo11 with up to 1000 entries of category 63 and waits for
+                    // Refreshes serverCourses with up to 1000 entries of category 63 and waits for
                     // the answer. An empty or failed answer keeps the last non-empty list stored.
                     getCourseList11(63, 1, 1000, "");
                     try {
@@ -173,18 +172,18 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         e.printStackTrace();
                     }
                     if (downloadInfoall == null) {
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ChartActivity) mView).loadingLv.showEmpty();
+                                mView.loadingLv.showEmpty();
                             }
                         });
                         return;
                     }
                     // drop local records whose course is no longer listed on the server
-                    if (downloadInfo11.size() != 0 && downloadInfoall.size() != 0) {
-                        for (int i = 0; i < downloadInfo11.size(); i++) {
-                            names.add(downloadInfo11.get(i).getName());
+                    if (serverCourses.size() != 0 && downloadInfoall.size() != 0) {
+                        for (int i = 0; i < serverCourses.size(); i++) {
+                            names.add(serverCourses.get(i).getName());
                         }
                         for (int i = 0; i < downloadInfoall.size(); i++) {
                             // Matching is by name, so a renamed course on the server counts as
@@ -196,48 +195,47 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         // The page and the full list are queried again after deletion so the shown
                         // rows and the page count match the pruned table.
                         downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     } else {
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     }
                 }
 
                 if (downloadInfoall != null) {
                     int totalPages;
                     int totalRows = downloadInfoall.size();
-                    int pageRecorders = pageSize;
                     // Ceiling division. For example, 25 rows with pageSize 10 gives 3 pages, and
                     // 20 rows gives 2. A pageSize of 0 throws ArithmeticException.
-                    if (totalRows % pageRecorders == 0) {
-                        totalPages = totalRows / pageRecorders;
+                    if (totalRows % pageSize == 0) {
+                        totalPages = totalRows / pageSize;
                     } else {
-                        totalPages = (totalRows / pageRecorders) + 1;
+                        totalPages = (totalRows / pageSize) + 1;
                     }
                     final int finalPage = totalPages;
-                    if (downloado != null && downloado.size() > 0) {
-                        final List<DownloadInfo> list = downloado;
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                    if (downloadInfo != null && downloadInfo.size() > 0) {
+                        final List<DownloadInfo> list = downloadInfo;
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                ((ChartActivity) mView).loadingLv.showContent();
-                                ((ChartActivity) mView).setRecyclerview(list, finalPage);
+                                mView.loadingLv.showContent();
+                                mView.setRecyclerview(list, finalPage);
                             }
                         });
                     } else {
-                        ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                        mView.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                ((ChartActivity) mView).loadingLv.showEmpty();
+                                mView.loadingLv.showEmpty();
 
                             }
                         });
                     }
                 } else {
-                    ((ChartActivity) mView).runOnUiThread(new Runnable() {
+                    mView.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ((ChartActivity) mView).loadingLv.showEmpty();
+                            mView.loadingLv.showEmpty();
                         }
                     });
                 }
@@ -282,7 +280,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             @Override
             public void onSuccess(Video video) {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
-                    ((ChartActivity) mView).showEmpty();
+                    mView.showEmpty();
                 } else {
                     List<DownloadInfo> coursesList = video.downloadInfo;
                     for (int i = 0; i < coursesList.size(); i++) {
@@ -296,8 +294,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         // equals treats the server item and the database record as the same.
                         coursesList.removeAll(downloadInfo);
                     }
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
 
             }
@@ -306,11 +304,11 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             public void onServerError(int errorCode, String msg) {
                 if (errorCode == 4002) {
 
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
 
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
@@ -319,20 +317,20 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // On network failure the bundled JSON is tried, minus downloaded ids. The error
                 // and toast appear only if that also gives nothing for this page.
                 if (!getCourseListFromLocal(catogry, page, pageSize, searchname, delMap)) {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                    mView.showError(null);
+                    mView.showToast(mView.getString(R.string.error_net));
                 }
             }
         };
         courseModel.getCoursewareType(catogry, page, pageSize, searchname, courseCallback, false, ids);
     }
 
-    private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+    private List<DownloadInfo> serverCourses = new ArrayList<>();
     /** Counted down once the answer (or the failure) of the last getCourseList11 request is in. */
     private volatile CountDownLatch fetched = new CountDownLatch(0);
 
     /**
-     * Fetches category 63 only to fill downloadInfo11. It changes no view state. Empty replies and
+     * Fetches category 63 only to fill serverCourses. It changes no view state. Empty replies and
      * all errors leave the previous list in place.
      */
     public void getCourseList11(final int catogry, final int page, final int pagesize, String searchname) {
@@ -348,7 +346,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
 
                 } else {
-                    downloadInfo11 = video.downloadInfo;
+                    serverCourses = video.downloadInfo;
                     Log.e("video", "" + video.totalpage + video.downloadInfo.size());
 
                 }
@@ -386,29 +384,29 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
                     // the items already loaded stay shown
                     if (coursesList.size() <= 0) {
-                        ((ChartActivity) mView).showEmpty();
+                        mView.showEmpty();
                     }
                 } else {
                     coursesList.addAll(video.downloadInfo);
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
             }
 
             @Override
             public void onServerError(int errorCode, String msg) {
                 if (errorCode == 4002) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
             @Override
             public void onHttpError(String msg) {
-                ((ChartActivity) mView).showError(null);
-                ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                mView.showError(null);
+                mView.showToast(mView.getString(R.string.error_net));
 
             }
         };
@@ -421,26 +419,25 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      */
     public void getNameCourseList(int downid, int page, int pagesize, String searchname) {
 
-        ((ChartActivity) mView).loadingLv.showLoading();
+        mView.loadingLv.showLoading();
 
-        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid, ((ChartActivity) mView).index, pagesize);
+        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid, mView.index, pagesize);
         List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname, "userid", Util.getManager().user.userid);
         int totalPages;
         // searchLike's result is sized without a null check, so it must return a list here. The
         // page count uses the same ceiling rule as above.
         int totalRows = downloadInfoall.size();
-        int pageRecorders = pagesize;
-        if (totalRows % pageRecorders == 0) {
-            totalPages = totalRows / pageRecorders;
+        if (totalRows % pagesize == 0) {
+            totalPages = totalRows / pagesize;
         } else {
-            totalPages = (totalRows / pageRecorders) + 1;
+            totalPages = (totalRows / pagesize) + 1;
         }
         if (downloadInfo != null && downloadInfo.size() > 0) {
-            ((ChartActivity) mView).loadingLv.showContent();
-            ((ChartActivity) mView).setRecyclerview(downloadInfo, totalPages);
+            mView.loadingLv.showContent();
+            mView.setRecyclerview(downloadInfo, totalPages);
 
         } else {
-            ((ChartActivity) mView).loadingLv.showEmpty();
+            mView.loadingLv.showEmpty();
         }
     }
 
@@ -511,7 +508,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         boolean res = true;
         // Page past the end. For example, total 20 with pagesize 10 makes page 3 empty.
         if (total <= (page - 1) * pagesize) {
-            ((ChartActivity) mView).loadingLv.showEmpty();
+            mView.loadingLv.showEmpty();
             res = false;
         } else {
             start = pagesize * (page - 1);
@@ -544,7 +541,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
 
             // The float division gives a ceiling, so 25 / 10.0 becomes 3 pages.
             int totalPages = (int) Math.ceil(total / Float.valueOf(pagesize));
-            ((ChartActivity) mView).setRecyclerview(downloadInfos, totalPages);
+            mView.setRecyclerview(downloadInfos, totalPages);
             mView.showContent();
             res = downloadInfos.size() > 0;
         }
@@ -564,15 +561,15 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // Any server reply, even an empty one, clears the offline marker.
                 net = 0;
                 if (video == null || video.downloadInfo == null || video.downloadInfo.size() <= 0) {
-                    ((ChartActivity) mView).showEmpty();
+                    mView.showEmpty();
                 } else {
                     List<DownloadInfo> coursesList = video.downloadInfo;
                     for (int i = 0; i < coursesList.size(); i++) {
                         coursesList.get(i).downid = catogry;
 
                     }
-                    ((ChartActivity) mView).setRecyclerview(coursesList, video.totalpage);
-                    ((ChartActivity) mView).showContent();
+                    mView.setRecyclerview(coursesList, video.totalpage);
+                    mView.showContent();
                 }
             }
 
@@ -580,21 +577,21 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
             public void onServerError(int errorCode, String msg) {
 
                 if (errorCode == 4002) {
-                    ((ChartActivity) mView).showCustomDia((Activity) mView, "账号");
+                    mView.showCustomDia(mView, "账号");
                 } else {
-                    ((ChartActivity) mView).showError(null);
-                    ((ChartActivity) mView).showToast(msg);
+                    mView.showError(null);
+                    mView.showToast(msg);
                 }
             }
 
             @Override
             public void onHttpError(String msg) {
                 if (!getCourseListFromLocal(catogry, page, pagesize, searchname, null)) {
-                    ((ChartActivity) mView).showError(null);
+                    mView.showError(null);
                     // The offline marker is set only when the JSON fallback also fails, so the
                     // next getDownCourseList skips syncing against the server.
                     net = 1;
-                    ((ChartActivity) mView).showToast(((ChartActivity) mView).getString(R.string.error_net));
+                    mView.showToast(mView.getString(R.string.error_net));
 
                 }
 
@@ -618,13 +615,13 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         xiazaiCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(1);
+                mView.downSate(1);
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_button);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.white));
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.white));
 
 
             }
@@ -632,25 +629,25 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         weixiaCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(2);
+                mView.downSate(2);
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_button);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.white));
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.white));
             }
         });
         quanxuanCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChartActivity) mView).downSate(3);
+                mView.downSate(3);
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
-                quanxuanCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.btn_color));
+                quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                xiazaiCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                xiazaiCb.setTextColor(mView.getResources().getColor(R.color.white));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
-                weixiaCb.setTextColor(((ChartActivity) mView).getResources().getColor(R.color.white));
+                weixiaCb.setTextColor(mView.getResources().getColor(R.color.white));
             }
         });
     }

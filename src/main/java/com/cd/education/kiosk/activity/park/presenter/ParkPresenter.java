@@ -91,13 +91,13 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param themmeRl 布局
      */
     public  void setBackground(RelativeLayout themmeRl, Bitmap bitmap) {
-        Bitmap bitmap1 = ParkActivity.readBitMap(mView, R.drawable.bg_park);
-        Drawable bd = new BitmapDrawable(bitmap1);
+        Bitmap source = ParkActivity.readBitMap(mView, R.drawable.bg_park);
+        Drawable bd = new BitmapDrawable(source);
         themmeRl.setBackground(bd);
 
     }
 
-    public  void setBackground1(RelativeLayout themmeRl, Bitmap bitmap1) {
+    public  void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
         // The resource is decoded with a requested size of 300 by 300.
         Bitmap bitmap = ParkActivity.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all ,300,300);
         Drawable bd = new BitmapDrawable(bitmap);
@@ -125,19 +125,19 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     }
 
-    private List<DownloadInfo> downloadInfo11=new ArrayList<>();
+    private List<DownloadInfo> serverCourses=new ArrayList<>();
     /**
      * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
      */
-    private boolean isAnswer11;
+    private boolean answerArrived;
     /**
      * Local list of downloaded items for the given category, one page at a time; when the flag
      * from the last network attempt is not 1, local records missing from the server list are
      * deleted first.
      */
     public void getDownCourseList(int downid, int page, int pagerecords, String name) {
-        boolean isAnswer = isAnswer11;
-        isAnswer11 = false;
+        boolean isAnswer = answerArrived;
+        answerArrived = false;
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
 
@@ -167,10 +167,10 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             // Pruning runs only for the answer and when both lists are non-empty, so an empty server
             // list never wipes the local records.
-            if(isAnswer&&downloadInfo11.size()!=0&&downloadInfoall.size()!=0){
+            if(isAnswer&&serverCourses.size()!=0&&downloadInfoall.size()!=0){
 
-                for(int i=0;i<downloadInfo11.size();i++){
-                    names.add(downloadInfo11.get(i).getName());
+                for(int i=0;i<serverCourses.size();i++){
+                    names.add(serverCourses.get(i).getName());
                 }
                 for(int i=0;i<downloadInfoall.size();i++){
                     // Matching is by name only. A local record is deleted when no server entry
@@ -212,13 +212,12 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * Requests courseware for the category that is not yet downloaded, sending the ids of local
      * downloads so they can be excluded.
      */
-    public void getNoCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getNoCourseList(int catogry, int page, int pagerecords, String searchname) {
         DbHelper dbHelper=new DbHelper(mView);
         mView.showLoading();
-        Class<DownloadInfo> c=DownloadInfo.class;
 
         int[] downId = mView.getId(catogry);
-        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(c, "dictId",  downId,"userid", Util.getManager().user.userid);
+        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
         // Comma-joined courseware ids of local downloads, e.g. 12, 15 and 30 give "12,15,30". It
         // stays "1" when there are none.
@@ -282,21 +281,21 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             public void onHttpError(String msg) {
 
                 //如果获取网络数据错误，则从本地获取
-                if (!getCourseListFromLocal(catogry, page, pagerecords, sppeling,delMap)) {
+                if (!getCourseListFromLocal(catogry, page, pagerecords, searchname,delMap)) {
                     mView.showError(null);
                     mView.showToast(mView.getString(R.string.error_net));
                 }
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,ids);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,ids);
     }
 
     /**
      * Appends the next page to the caller's list, so the list passed in is changed in place and
      * shown with the new page count.
      */
-    public void getNextNoCourseList(int catogry, int page, int pagerecords, String sppeling, final List<DownloadInfo> coursesList) {
+    public void getNextNoCourseList(int catogry, int page, int pagerecords, String searchname, final List<DownloadInfo> coursesList) {
 
 
         Callback<Video> courseCallback = new Callback<Video>() {
@@ -337,7 +336,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
     }
 
     /**
@@ -345,18 +344,18 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param catogry
      * @param page
      * @param pagerecords
-     * @param sppeling
+     * @param searchname
      */
-    public void getNameCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getNameCourseList(int catogry, int page, int pagerecords, String searchname) {
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
         // Paged search by name for display. The unpaged search below gives the total used for the
         // page count.
-        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name",  sppeling,"userid", Util.getManager().user.userid, mView.index, pagerecords);
-        List<DownloadInfo> downloadInfo2 = dbHelper.searchLike(DownloadInfo.class, "name", sppeling,"userid", Integer.valueOf(Util.getManager().user.userid));
+        List<DownloadInfo> downloadInfo = dbHelper.searchLikePageSize(DownloadInfo.class, "name",  searchname,"userid", Util.getManager().user.userid, mView.index, pagerecords);
+        List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname,"userid", Integer.valueOf(Util.getManager().user.userid));
 
         // Same rounding up, e.g. 7 matches at 3 per page gives 3 pages.
-        int    totalpage = downloadInfo2.size() % pagerecords == 0 ? downloadInfo2.size() / pagerecords : downloadInfo2.size() / pagerecords + 1;
+        int    totalpage = downloadInfoall.size() % pagerecords == 0 ? downloadInfoall.size() / pagerecords : downloadInfoall.size() / pagerecords + 1;
 
         if (downloadInfo != null&&downloadInfo.size()>0) {
 
@@ -369,11 +368,11 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     }
 
-    public void getCourseList(int catogry, int page, int pagerecords, String sppeling) {
+    public void getCourseList(int catogry, int page, int pagerecords, String searchname) {
         if(AppUtils.haswire(mView)){
-            getCourseListFromNet(catogry,page, pagerecords,sppeling);
+            getCourseListFromNet(catogry,page, pagerecords,searchname);
         }else{
-            getCourseListFromLocal(catogry,page, pagerecords,sppeling,null);
+            getCourseListFromLocal(catogry,page, pagerecords,searchname,null);
         }
     }
 
@@ -384,17 +383,17 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * @param catogry
      * @param page             页码
      * @param pagerecords      每页的数量
-     * @param sppeling      搜索名字
+     * @param searchname      搜索名字
      */
-    public boolean getCourseListFromLocal(int catogry, int page, int pagerecords, String sppeling, Map<String, Integer> delmap) {
+    public boolean getCourseListFromLocal(int catogry, int page, int pagerecords, String searchname, Map<String, Integer> delmap) {
         List<JparkBean> coursesList= FileUtil.readParaFromJson(Constant.SD_OUTLINE_RES_JPARADISE);
         List<JparkBean> temps=new ArrayList<>();
         // Category 64 covers every entry. The name filter applies only when it matches something,
         // otherwise the full list is kept.
         if (catogry==64){
-                if(sppeling != null && !sppeling.equals("")){
+                if(searchname != null && !searchname.equals("")){
                     for (JparkBean b: coursesList){
-                        if(b.getName().contains(sppeling))
+                        if(b.getName().contains(searchname))
                             temps.add(b);
                     }
                     if(temps.size()>0){
@@ -407,8 +406,8 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             // narrowed by name when a search text is given.
             for(JparkBean b : coursesList){
             if(catogry==b.getDictId()){
-                if(sppeling != null && !sppeling.equals("")){
-                    if(b.getName().contains(sppeling))
+                if(searchname != null && !searchname.equals("")){
+                    if(b.getName().contains(searchname))
                     temps.add(b);
                 }else{
                     temps.add(b);
@@ -458,7 +457,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                 downloadInfo.downid=catogry;
                 downloadInfos.add(downloadInfo);
             }
-            mView.setRecyclerview(downloadInfos, (int)Math.ceil((float)total/(float)pagerecords));
+            mView.setRecyclerview(downloadInfos, (int)Math.ceil((float)total/pagerecords));
             mView.showContent();
             showData=downloadInfos.size()>0?true:false;
         }
@@ -469,7 +468,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * getDownCourseList reads it to decide whether to prune.
      */
     private int  net;
-    public  void getCourseListFromNet(int catogry, final int page, final int pagerecords, String sppeling) {
+    public  void getCourseListFromNet(int catogry, final int page, final int pagerecords, String searchname) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
@@ -511,14 +510,14 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             public void onHttpError(String msg) {
 
                 //如果获取网络数据错误，则从本地获取
-                if (!getCourseListFromLocal(catogry, page, pagerecords, sppeling,null)) {
+                if (!getCourseListFromLocal(catogry, page, pagerecords, searchname,null)) {
                     mView.showError(null);
                     net=1;
                     mView.showToast(mView.getString(R.string.error_net));
                 }
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
         // The loading view is shown after the request is issued.
         mView.showLoading();
     }
@@ -526,20 +525,20 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     /**
      * Fetches the server list for pruning in getDownCourseList. Failures and empty results leave
-     * downloadInfo11 unchanged.
+     * serverCourses unchanged.
      */
-    public  void getCourseList11(int catogry, int page, int pagerecords, String sppeling) {
+    public  void getCourseList11(int catogry, int page, int pagerecords, String searchname) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
             public void onSuccess(Video data) {
 
                 if (data != null && data.downloadInfo!=null&&data.downloadInfo.size()>0) {
-                    downloadInfo11=data.downloadInfo;
+                    serverCourses=data.downloadInfo;
                     Log.e("video", data.totalpage+""+data.downloadInfo.size());
                     // The downloaded state, if still shown, is listed again and pruned against this answer.
                     if(mView.currState==1){
-                        isAnswer11=true;
+                        answerArrived=true;
                         getDownCourseList(mView.id, 1, mView.pageSize, "");
                     }
 
@@ -562,7 +561,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
             }
         };
-        courseModel.getCoursewareType(catogry, page, pagerecords, sppeling, courseCallback,true,null);
+        courseModel.getCoursewareType(catogry, page, pagerecords, searchname, courseCallback,true,null);
     }
 
     /**

@@ -40,11 +40,11 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	 * myUploads is 1 while the local list shows 我的上传 (category 65), 0 for the other categories.
 	 */
 	private int net,myUploads;
-	private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+	private List<DownloadInfo> serverCourses = new ArrayList<>();
 	/**
 	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
 	 */
-	private boolean isAnswer11;
+	private boolean answerArrived;
 	/**
 	 * The bitmap argument is overwritten with the bg_soure drawable, so the value passed in never
 	 * reaches the background.
@@ -143,7 +143,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		mView.loadingLv.showLoading();
 	}
 	/**
-	 * Fills downloadInfo11 with the server list for pruning local rows; every failure is ignored
+	 * Fills serverCourses with the server list for pruning local rows; every failure is ignored
 	 * and the old list is kept, and nothing is pruned.
 	 */
 	public void getCourseList11(int catogry, final int page, final int pagesize, String searchname) {
@@ -155,11 +155,11 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 				if (video != null && video.downloadInfo != null && video.downloadInfo.size()>0 ) {
 					// Only a non-empty result replaces the list, so an empty server answer leaves
 					// the previous items in place.
-					downloadInfo11=video.downloadInfo;
+					serverCourses=video.downloadInfo;
 					Log.e("video",video.totalpage + ""+video.downloadInfo.size());
 					// 我的上传 is shown again and pruned against this answer, if it is still open.
 					if (mView.id == 65) {
-						isAnswer11 = true;
+						answerArrived = true;
 						getDownCourseList(mView.id, mView.page, mView.pagesize, mView.searchEt.getText().toString());
 					}
 				}
@@ -229,8 +229,8 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		int[] downId = mView.getId(downid);
 		Log.e("downId",""+ Util.getManager().user.userid);
 
-		boolean isAnswer = isAnswer11;
-		isAnswer11 = false;
+		boolean isAnswer = answerArrived;
+		answerArrived = false;
 		if (downid ==65){
 			myUploads= 1;
 			/**
@@ -262,12 +262,12 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   }
 		   // If either list is empty nothing is deleted, so a failed or empty server reply never
 		   // wipes local downloads.
-		   if (!isAnswer || downloadInfo11.size()==0 ||downloadInfoall.size()==0){
+		   if (!isAnswer || serverCourses.size()==0 ||downloadInfoall.size()==0){
 			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 	   }else{
-			   for (int i=0;i<downloadInfo11.size();i++){
-					names.add(downloadInfo11.get(i).getName());
+			   for (int i=0;i<serverCourses.size();i++){
+					names.add(serverCourses.get(i).getName());
 			   }
 			   // Local rows are matched to the server list by name only; a local item whose name
 			   // is absent from the server list is deleted.

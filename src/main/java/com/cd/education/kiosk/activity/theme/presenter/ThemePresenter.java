@@ -55,7 +55,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Filled asynchronously by getCourseList11. Until that reply arrives it keeps the previous
      * contents, or stays empty.
      */
-    private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
+    private List<DownloadInfo> serverCourses = new ArrayList<>();
 
     /**
      * Fetches the top-level course types and hands the view only the three recognised ones, in a
@@ -117,8 +117,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Below Jelly Bean no background is set.
      */
     public void setBackground(RelativeLayout themmeRl, Bitmap bitmap) {
-        Bitmap bitmap1 = mView.readBitMap(mView, R.drawable.bg_theme);
-        Drawable d = new BitmapDrawable(bitmap1);
+        Bitmap source = mView.readBitMap(mView, R.drawable.bg_theme);
+        Drawable d = new BitmapDrawable(source);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             themmeRl.setBackground(d);
         }
@@ -128,7 +128,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Decodes a downsampled copy (target 300x300) of the large background to limit memory. The
      * argument is ignored.
      */
-    public void setBackground1(RelativeLayout themmeRl, Bitmap bitmap1) {
+    public void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
         Bitmap bitmap = mView.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all, 300, 300);
         Drawable d = new BitmapDrawable(bitmap);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -154,8 +154,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Shows downloaded courses for the current user, one page at a time, starting at mView.index.
      */
     public void getDownCourseList(int downid, int page, int pageSize, String searchname) {
-        boolean isAnswer = isAnswer11;
-        isAnswer11 = false;
+        boolean isAnswer = answerArrived;
+        answerArrived = false;
         mView.loadingLv.showLoading();
         List<DownloadInfo> downloadInfo = null;
         int[] downId = mView.getId(downid);
@@ -179,9 +179,9 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 }
             // Prunes only for the answer, and only when both lists are non-empty. An empty server
             // list never wipes the local database.
-            if(isAnswer&&downloadInfo11.size() != 0&&downloadInfoall.size()!=0){
-                for(int i = 0;i<downloadInfo11.size();i++){
-                    names.add(downloadInfo11.get(i).getName());}
+            if(isAnswer&&serverCourses.size() != 0&&downloadInfoall.size()!=0){
+                for(int i = 0;i<serverCourses.size();i++){
+                    names.add(serverCourses.get(i).getName());}
                 for(int i =0;i<downloadInfoall.size();i++){
                     // Local records are matched to the server list by name only, and records whose
                     // name is not there are deleted.
@@ -200,9 +200,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
 
         if (downloadInfoall != null) {
             int totalRows = downloadInfoall.size();
-            int pageRecorders = pageSize;
             // Ceiling division. For example, 25 rows at 10 per page gives 3 pages.
-            int totalPages = totalRows % pageRecorders == 0 ? totalRows / pageRecorders : totalRows / pageRecorders + 1;
+            int totalPages = totalRows % pageSize == 0 ? totalRows / pageSize : totalRows / pageSize + 1;
             if (downloadInfo != null && downloadInfo.size() > 0) {
                 mView.loadingLv.showContent();
                 mView.setRecyclerview(downloadInfo, totalPages);
@@ -291,8 +290,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         // userid is converted to Integer here, while the paged query above passes it unchanged.
         List<DownloadInfo> downloadInfoall = dbHelper.searchLike(DownloadInfo.class, "name", searchname, "userid", Integer.valueOf(Util.getManager().user.userid));
         int totalRows = downloadInfoall.size();
-        int pageRecorders = pageSize;
-        int totalPages = totalRows % pageRecorders == 0 ? totalRows / pageRecorders : totalRows / pageRecorders + 1;
+        int totalPages = totalRows % pageSize == 0 ? totalRows / pageSize : totalRows / pageSize + 1;
         if (downloadInfo != null && downloadInfo.size() > 0) {
             mView.loadingLv.showContent();
             mView.setRecyclerview(downloadInfo, totalPages);
@@ -457,10 +455,10 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     /**
      * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
      */
-    private boolean isAnswer11;
+    private boolean answerArrived;
 
     /**
-     * Silent request used only to fill downloadInfo11. Errors and empty replies leave the previous
+     * Silent request used only to fill serverCourses. Errors and empty replies leave the previous
      * value in place.
      */
     public void getCourseList11(int catogry, int page, int pagesize, String searchname) {
@@ -468,11 +466,11 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
             @Override
             public void onSuccess(Video video) {
                 if (video != null && video.downloadInfo != null && video.downloadInfo.size() > 0) {
-                    downloadInfo11 = video.downloadInfo;
+                    serverCourses = video.downloadInfo;
                     Log.e("video",""+video.totalpage+video.downloadInfo.size());
                     // The downloaded tab, if still shown, is listed again and pruned against this answer.
                     if (mView.state == 1) {
-                        isAnswer11 = true;
+                        answerArrived = true;
                         getDownCourseList(mView.id, 1, mView.pageSize, "");
                     }
                 }
