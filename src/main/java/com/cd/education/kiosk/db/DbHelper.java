@@ -184,9 +184,9 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
     }
 
     /**
-     * Like searchInIdPageSize2, but also drops rows whose cols value is zero.
+     * Like the seven-argument searchInIdPageSize, but also drops rows whose cols value is zero.
      */
-    public synchronized <T> List<T> searchInIdPageSize1111(Class<T> entityClass,
+    public synchronized <T> List<T> searchInIdNonZeroPageSize(Class<T> entityClass,
                                                            String colums, String cols, int[] colvalue, String column, int value, int pageSize, int pageNum) {
         List<T> list = null;
         try {
@@ -202,7 +202,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
         return list;
     }
 
-    public synchronized <T> List<T> searchInIdPage2(Class<T> entityClass, String colums, int[] colvalue, String column, int value) {
+    public synchronized <T> List<T> searchInId(Class<T> entityClass, String colums, int[] colvalue, String column, int value) {
         List<T> list = null;
         try {
             list = mDBClient.findAll(Selector
@@ -217,9 +217,9 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
     }
 
     /**
-     * Unpaged form of searchInIdPageSize1111.
+     * Unpaged form of searchInIdNonZeroPageSize.
      */
-    public synchronized <T> List<T> searchInIdPage1111(Class<T> entityClass,
+    public synchronized <T> List<T> searchInIdNonZero(Class<T> entityClass,
                                                        String colums, String cols, int[] colvalue, String column, int value) {
         List<T> list = null;
         try {
@@ -237,7 +237,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
 
 
 
-    public synchronized <T> List<T> searchInIdPageSize2(Class<T> entityClass,
+    public synchronized <T> List<T> searchInIdPageSize(Class<T> entityClass,
                                                         String colums, int[] colvalue, String column, int value, int pageSize, int pageNum) {
         List<T> list = null;
         try {
@@ -293,7 +293,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
     /**
      * Combines the substring match with an "in" filter on a second column, paged from page zero.
      */
-    public synchronized <T> List<T> searchLikePageSize11(
+    public synchronized <T> List<T> searchLikeInIdPageSize(
             Class<T> entityClass, String colum, Object colum_value,
             String column, int[] column_value,
             int pageSize, int pageNum) {
@@ -311,7 +311,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
         return list;
     }
 
-    public synchronized <T> List<T> searchLikePageSize11(
+    public synchronized <T> List<T> searchLikeInIdPageSize(
             Class<T> entityClass, String colum, Object colum_value,
             String column, int[] column_value,
             String cols, int value,
@@ -332,7 +332,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
     }
 
 
-    public synchronized <T> List<T> searchLike11(Class<T> entityClass,
+    public synchronized <T> List<T> searchLikeInId(Class<T> entityClass,
                                                  String colum, Object colum_value, String column, int[] value) {
         List<T> list = null;
         try {
@@ -346,7 +346,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
         return list;
     }
 
-    public synchronized <T> List<T> searchLike11(Class<T> entityClass,
+    public synchronized <T> List<T> searchLikeInId(Class<T> entityClass,
                                                  String colum, Object colum_value, String column, int[] value,String col,int val) {
         List<T> list = null;
         try {

@@ -159,10 +159,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                 // After a failed server load (net == 1) the server sync is skipped, and local
                 // records are paged as they are.
                 if (net == 1) {
-                    downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloado = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                 } else {
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     names.clear();
                     // Refreshes downloadInfo11 with up to 1000 entries of category 63 and waits for
                     // the answer. An empty or failed answer keeps the last non-empty list stored.
@@ -195,10 +195,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         }
                         // The page and the full list are queried again after deletion so the shown
                         // rows and the page count match the pruned table.
-                        downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                        downloado = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
                     } else {
-                        downloado = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
+                        downloado = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, ((ChartActivity) mView).index);
                     }
                 }
 
@@ -254,7 +254,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     public void getNoCourseList(final int catogry, int page, final int pageSize, final String searchname) {
         mView.showLoading();
         int[] downId = mView.getId(catogry);
-        List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+        List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();
         if (downloadInfo != null) {//过滤已下载的资源

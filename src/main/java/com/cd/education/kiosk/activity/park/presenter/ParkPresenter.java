@@ -148,10 +148,10 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         // A value of 1 is set only when the network request failed and the local fallback showed
         // nothing. In that case local records are paged without pruning against the server list.
         if(net==1){
-             downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
-             downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+             downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+             downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
         }else{
-            downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+            downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
             List<String> names=new ArrayList<>();
             names.clear();
@@ -180,11 +180,11 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                     }
                 }
               // the page count below counts only the records left
-              downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+              downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
-              downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+              downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
             }else{
-                 downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+                 downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
             }
         }
 
@@ -218,7 +218,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         Class<DownloadInfo> c=DownloadInfo.class;
 
         int[] downId = mView.getId(catogry);
-        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(c, "dictId",  downId,"userid", Util.getManager().user.userid);
+        final List<DownloadInfo> downloadInfo = dbHelper.searchInId(c, "dictId",  downId,"userid", Util.getManager().user.userid);
 
         // Comma-joined courseware ids of local downloads, e.g. 12, 15 and 30 give "12,15,30". It
         // stays "1" when there are none.

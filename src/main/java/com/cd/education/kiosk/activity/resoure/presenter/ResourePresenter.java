@@ -237,15 +237,15 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			 */
        if (net== 1){
 
-		   downloadInfo=	dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
-		   downloadInfoall = dbHelper.searchInIdPage1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
+		   downloadInfo=	dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+		   downloadInfoall = dbHelper.searchInIdNonZero(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
 
 			   /**
 				   * 网络没有失败
 				   */
 	   }else
 	   {
-		   downloadInfoall = dbHelper.searchInIdPage1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
+		   downloadInfoall = dbHelper.searchInIdNonZero(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
 		   /**
 			* 网络能访问时,从接口获取数据,删除接口中已不存在的本地数据
 			*/
@@ -262,7 +262,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   // If either list is empty nothing is deleted, so a failed or empty server reply never
 		   // wipes local downloads.
 		   if (!isAnswer || downloadInfo11.size()==0 ||downloadInfoall.size()==0){
-			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			   downloadInfo = dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 	   }else{
 			   for (int i=0;i<downloadInfo11.size();i++){
@@ -276,14 +276,14 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 				   }
 
 			   }
-			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			   downloadInfo = dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 		   }
 	   }
 		}else{
 			tyy= 0;
-			downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
-			downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
+			downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
 		}
 		if (downloadInfoall!=null)
 		{int totalpagecount = 0;
@@ -336,21 +336,21 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			if (searchname.length()==0){
 				// The unfiltered page uses the pagesize argument, while the filtered page and the
 				// page count use mView.pagesize.
-				downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
-				downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid);
+				downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
+				downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid);
 
 			}else {
-				downloadInfo = dbHelper.searchLikePageSize11(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
-				downloadInfoall = dbHelper.searchLike11(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid);
+				downloadInfo = dbHelper.searchLikeInIdPageSize(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
+				downloadInfoall = dbHelper.searchLikeInId(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid);
 			}
 		}else{
 			if (searchname.length()==0){
-				downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
-				downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
+				downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
+				downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
 
 			}else {
-				downloadInfo = dbHelper.searchLikePageSize11(DownloadInfo.class, "name", searchname, "dictId",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
-				downloadInfoall = dbHelper.searchLike11(DownloadInfo.class, "name", searchname,"dictId",downId, "userid", Util.getManager().user.userid);
+				downloadInfo = dbHelper.searchLikeInIdPageSize(DownloadInfo.class, "name", searchname, "dictId",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
+				downloadInfoall = dbHelper.searchLikeInId(DownloadInfo.class, "name", searchname,"dictId",downId, "userid", Util.getManager().user.userid);
 			}
 		}
 		int totalpagecount = 0;

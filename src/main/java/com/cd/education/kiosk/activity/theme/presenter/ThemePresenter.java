@@ -164,10 +164,10 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         // Without a recent server list (net == 1), local records are shown as they are, with no
         // pruning.
         if(net==1){
-           downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
-           downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+           downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+           downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         }else{
-           downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+           downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
             names.clear();
             // Starts an asynchronous request for category 62 with up to 1000 items. Only the call
             // its answer makes prunes; this one shows the records as they are.
@@ -191,10 +191,10 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 }
                     // Queried again after the deletions so the page and the page count reflect the
                     // pruned table.
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                    downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
               }else{
-            downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+            downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
         }
         }
 
@@ -221,7 +221,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     public void getNoCourseList(int catogry, int page, int pageSize, String searchname) {
         mView.loadingLv.showLoading();
         int[] downId = mView.getId(catogry);
-        List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+        List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();
         if (downloadInfo != null) {
