@@ -166,7 +166,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                     names.clear();
                     // Refreshes downloadInfo11 with up to 1000 entries of category 63 and waits for
                     // the answer. An empty or failed answer keeps the last non-empty list stored.
-                    getCourseList11(63, 1, 1000, "");
+                    getServerCourseList(63, 1, 1000, "");
                     try {
                         fetched.await();
                     } catch (InterruptedException e) {
@@ -328,14 +328,14 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     }
 
     private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
-    /** Counted down once the answer (or the failure) of the last getCourseList11 request is in. */
+    /** Counted down once the answer (or the failure) of the last getServerCourseList request is in. */
     private volatile CountDownLatch fetched = new CountDownLatch(0);
 
     /**
      * Fetches category 63 only to fill downloadInfo11. It changes no view state. Empty replies and
      * all errors leave the previous list in place.
      */
-    public void getCourseList11(final int catogry, final int page, final int pagesize, String searchname) {
+    public void getServerCourseList(final int catogry, final int page, final int pagesize, String searchname) {
         final CountDownLatch done = new CountDownLatch(1);
         fetched = done;
         Callback<Video> courseCallback = new Callback<Video>() {

@@ -127,7 +127,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     private List<DownloadInfo> downloadInfo11=new ArrayList<>();
     /**
-     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
      */
     private boolean isAnswer11;
     /**
@@ -158,7 +158,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             // The request is asynchronous: only the call its answer makes prunes, and this one
             // shows the records as they are.
             if(!isAnswer){
-                getCourseList11(64, 1, 1000, "");
+                getServerCourseList(64, 1, 1000, "");
             }
             if(downloadInfoall==null){
                 mView.loadingLv.showEmpty();
@@ -528,7 +528,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * Fetches the server list for pruning in getDownCourseList. Failures and empty results leave
      * downloadInfo11 unchanged.
      */
-    public  void getCourseList11(int catogry, int page, int pagerecords, String sppeling) {
+    public  void getServerCourseList(int catogry, int page, int pagerecords, String sppeling) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override

@@ -41,7 +41,7 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	private int net,tyy;
 	private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
 	/**
-	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+	 * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
 	 */
 	private boolean isAnswer11;
 	/**
@@ -145,7 +145,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 	 * Fills downloadInfo11 with the server list for pruning local rows; every failure is ignored
 	 * and the old list is kept, and nothing is pruned.
 	 */
-	public void getCourseList11(int catogry, final int page, final int pagesize, String searchname) {
+	public void getServerCourseList(int catogry, final int page, final int pagesize, String searchname) {
 		final Callback<Video> courseCallback = new Callback<Video>()	{
 
 			@Override
@@ -253,7 +253,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			// The request is asynchronous, so only the call its answer makes compares; the others
 			// ask for the whole list and show the page unpruned.
 			if (!isAnswer) {
-				getCourseList11(0, 1, 1000, "");
+				getServerCourseList(0, 1, 1000, "");
 			}
 		   if (downloadInfoall ==null){
 			   mView.loadingLv.showEmpty();

@@ -52,7 +52,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
 
     List<DownloadInfo> downloadInfoall = new ArrayList<>();
     /**
-     * Filled asynchronously by getCourseList11. Until that reply arrives it keeps the previous
+     * Filled asynchronously by getServerCourseList. Until that reply arrives it keeps the previous
      * contents, or stays empty.
      */
     private List<DownloadInfo> downloadInfo11 = new ArrayList<>();
@@ -172,7 +172,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
             // Starts an asynchronous request for category 62 with up to 1000 items. Only the call
             // its answer makes prunes; this one shows the records as they are.
             if (!isAnswer)
-                getCourseList11(62,1,1000,"");
+                getServerCourseList(62,1,1000,"");
                 if (downloadInfoall == null) {
                     mView.loadingLv.showEmpty();
                     return;
@@ -455,7 +455,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     }
 
     /**
-     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
      */
     private boolean isAnswer11;
 
@@ -463,7 +463,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Silent request used only to fill downloadInfo11. Errors and empty replies leave the previous
      * value in place.
      */
-    public void getCourseList11(int catogry, int page, int pagesize, String searchname) {
+    public void getServerCourseList(int catogry, int page, int pagesize, String searchname) {
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
             public void onSuccess(Video video) {
