@@ -13,7 +13,7 @@ import android.webkit.MimeTypeMap;
 
 import com.cd.education.kiosk.activity.video.VideoActivity;
 import com.cd.education.kiosk.tasks.InstallTask;
-import com.cd.education.kiosk.tasks.InstallTask11;
+import com.cd.education.kiosk.tasks.MyResoureInstallTask;
 import com.lorlavia.yh.panda.utils.ToastUtil;
 import com.lzy.okhttpserver.download.DownloadInfo;
 
@@ -99,7 +99,7 @@ public class AppUtils {
 
     /**
      * 打开已下载的资源：视频（含加密的 .jctrev）用 VideoActivity 播放；apk 已安装则运行，未安装则静默安装
-     * （课程列表用 InstallTask，我的资源用 InstallTask11）；其他文件交给能打开该类型的应用
+     * （课程列表用 InstallTask，我的资源用 MyResoureInstallTask）；其他文件交给能打开该类型的应用
      */
     public static void openMyResoure(Context context, DownloadInfo info, boolean isCourse) {
         String path = info.getTargetPath();
@@ -117,7 +117,7 @@ public class AppUtils {
             } else if (isCourse) {
                 new InstallTask(context, null, path).execute(path);
             } else {
-                new InstallTask11(context, null, path).execute(path);
+                new MyResoureInstallTask(context, null, path).execute(path);
             }
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -12,7 +12,7 @@ import com.cd.education.kiosk.util.CommandUtils;
 /**
  *  pm install命令直接安装apk所在路径安装apk
  */
-public class InstallTask11 extends AsyncTask<String, Integer, Boolean> {
+public class MyResoureInstallTask extends AsyncTask<String, Integer, Boolean> {
 
     private static final String install_cmd = "pm install -r ";
 
@@ -22,7 +22,7 @@ public class InstallTask11 extends AsyncTask<String, Integer, Boolean> {
 
     String apkPath;
 
-    public InstallTask11(Context context, MyResoureRecyclerAdapter adapter, String apkPath) {
+    public MyResoureInstallTask(Context context, MyResoureRecyclerAdapter adapter, String apkPath) {
         this.context = context;
         this.adapter = adapter;
         this.apkPath = apkPath;
