@@ -2,21 +2,21 @@ package com.cd.education.kiosk.data;
 
 
 /**
- * Fixed-capacity stack of vertexDefine; the array never grows.
+ * Fixed-capacity stack of Vertex; the array never grows.
  */
-public class vertexStack {
-    vertexDefine[] m_elements;
+public class VertexStack {
+    Vertex[] m_elements;
     int m_size = 0;
 
     /**
      * initSize is the hard limit on pushed elements.
      */
-    public vertexStack(int initSize) {
-        m_elements = new vertexDefine[initSize];
+    public VertexStack(int initSize) {
+        m_elements = new Vertex[initSize];
         m_size = 0;
     }
 
-    public vertexStack() {
+    public VertexStack() {
         this(100);
     }
 
@@ -24,7 +24,7 @@ public class vertexStack {
      * No bounds check: pushing past capacity throws ArrayIndexOutOfBoundsException, with 100 slots
      * for the no-argument constructor.
      */
-    public void push(vertexDefine element) {
+    public void push(Vertex element) {
         m_elements[m_size] = element;
         m_size++;
     }
@@ -33,8 +33,8 @@ public class vertexStack {
      * Returns null when empty instead of throwing; the freed slot is nulled so the element can be
      * collected.
      */
-    public vertexDefine pop() {
-        vertexDefine element = null;
+    public Vertex pop() {
+        Vertex element = null;
 
         if (!isEmpty()) {
             element = m_elements[m_size - 1];
@@ -48,8 +48,8 @@ public class vertexStack {
     /**
      * Like pop, gives null when empty, but leaves the stack unchanged.
      */
-    public vertexDefine top() {
-        vertexDefine element = null;
+    public Vertex top() {
+        Vertex element = null;
 
         if (!isEmpty()) {
             element = m_elements[m_size - 1];
