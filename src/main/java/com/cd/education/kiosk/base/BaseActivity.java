@@ -135,7 +135,7 @@ public class BaseActivity<P extends IPresenter> extends FragmentActivityViewImpl
     /**
      * 记下每个分类（含各层子分类）连同其全部子孙分类的 id
      */
-    public void setId(List<HomeCourse> list) {
+    public void setCategoryIds(List<HomeCourse> list) {
         for (HomeCourse course : list) {
             putIds(course.id, course.child);
         }
@@ -161,7 +161,7 @@ public class BaseActivity<P extends IPresenter> extends FragmentActivityViewImpl
      * 分类及其全部子孙分类的 id，供 dictId IN (...) 查询；未记下的分类只返回它自己。
      * 65（我的上传）按资源类型查询，返回视频、音频、文档三种类型
      */
-    public int[] getId(int id) {
+    public int[] getCategoryIds(int id) {
         if (id == 65) {
             return new int[]{1, 3, 5};
         }

@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
         // Appends, not replaces, so repeated calls add to the existing list. Positions 0, 1 and 2
         // are read by onClick.
         this.homeCourseList.addAll(homeCourseList);
-        setId(homeCourseList);
+        setCategoryIds(homeCourseList);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class HomeActivityTest extends OnServer {
     @Test
     public void idsComeWithAllTheirDescendants() throws Exception {
         HomeActivity home = loaded();
-        assertArrayEquals(new int[]{621, 6211, 62111, 62112, 6212, 6213}, home.getId(621));
-        assertArrayEquals(new int[]{1, 3, 5}, home.getId(65));
-        assertArrayEquals(new int[]{7}, home.getId(7));
+        assertArrayEquals(new int[]{621, 6211, 62111, 62112, 6212, 6213}, home.getCategoryIds(621));
+        assertArrayEquals(new int[]{1, 3, 5}, home.getCategoryIds(65));
+        assertArrayEquals(new int[]{7}, home.getCategoryIds(7));
     }
 
     @Test

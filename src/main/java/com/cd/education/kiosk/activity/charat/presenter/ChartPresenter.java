@@ -152,7 +152,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
 
                 // getId maps one category id to the set of dictId values searched with IN. Both
                 // the page query and the full count use the same set.
-                int[] downId = ((ChartActivity) mView).getId(downid);
+                int[] downId = ((ChartActivity) mView).getCategoryIds(downid);
                 List<DownloadInfo> downloado;
                 List<String> names = new ArrayList<>();
                 List<DownloadInfo> downloadInfoall;
@@ -253,7 +253,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      */
     public void getNoCourseList(final int catogry, int page, final int pageSize, final String searchname) {
         mView.showLoading();
-        int[] downId = mView.getId(catogry);
+        int[] downId = mView.getCategoryIds(catogry);
         List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();

@@ -141,7 +141,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
 
-        int[] downId = mView.getId(downid);
+        int[] downId = mView.getCategoryIds(downid);
              List< DownloadInfo> downloadInfo=new ArrayList<>();
         List<DownloadInfo> downloadInfoall=new ArrayList<>();
 
@@ -217,7 +217,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         mView.showLoading();
         Class<DownloadInfo> c=DownloadInfo.class;
 
-        int[] downId = mView.getId(catogry);
+        int[] downId = mView.getCategoryIds(catogry);
         final List<DownloadInfo> downloadInfo = dbHelper.searchInId(c, "dictId",  downId,"userid", Util.getManager().user.userid);
 
         // Comma-joined courseware ids of local downloads, e.g. 12, 15 and 30 give "12,15,30". It

@@ -225,7 +225,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		}else{
 			mView.pagesize=9;
 		}
-		int[] downId = mView.getId(downid);
+		int[] downId = mView.getCategoryIds(downid);
 		Log.e("downId",""+ Util.getManager().user.userid);
 
 		boolean isAnswer = isAnswer11;
@@ -328,7 +328,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		}else{
 			mView.pagesize=9;
 		}
-		int[] downId = mView.getId(downid);
+		int[] downId = mView.getCategoryIds(downid);
 
 		if (downid ==65){
 			// An empty search lists the whole category; otherwise the name is matched with a LIKE

@@ -158,7 +158,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         isAnswer11 = false;
         mView.loadingLv.showLoading();
         List<DownloadInfo> downloadInfo = null;
-        int[] downId = mView.getId(downid);
+        int[] downId = mView.getCategoryIds(downid);
         List<String> names = new ArrayList<>();
         List<DownloadInfo> downloadInfoall;
         // Without a recent server list (net == 1), local records are shown as they are, with no
@@ -220,7 +220,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      */
     public void getNoCourseList(int catogry, int page, int pageSize, String searchname) {
         mView.loadingLv.showLoading();
-        int[] downId = mView.getId(catogry);
+        int[] downId = mView.getCategoryIds(catogry);
         List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();
