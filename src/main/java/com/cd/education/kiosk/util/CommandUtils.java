@@ -29,7 +29,7 @@ public class CommandUtils {
         String out = null;
         Process process = null;
         DataOutputStream os = null;
-        DataInputStream stdin = null;
+        DataInputStream stdout = null;
         DataInputStream stderr = null;
 
         try {
@@ -69,14 +69,14 @@ public class CommandUtils {
             os.writeBytes("exit\n");
             os.flush();
 
-            stdin = new DataInputStream(process.getInputStream());
+            stdout = new DataInputStream(process.getInputStream());
 
             // Reads stdout to its end before waiting for the exit, so a long output cannot fill
             // the pipe and block the shell, and all of it is returned.
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             buffer = new byte[1024];
             int len;
-            while ((len = stdin.read(buffer)) != -1) {
+            while ((len = stdout.read(buffer)) != -1) {
                 output.write(buffer, 0, len);
             }
 
@@ -92,7 +92,7 @@ public class CommandUtils {
                 if (process != null) process.destroy();
                 if (stderr != null) stderr.close();
                 if (os != null) os.close();
-                if (stdin != null) stdin.close();
+                if (stdout != null) stdout.close();
 
             } catch (Exception e) {
                 Log.e("execCmd", e.toString());
