@@ -68,14 +68,14 @@ public class DownloadApkService extends Service {
                 requestCode, intent_noti, PendingIntent.FLAG_UPDATE_CURRENT);
         final int smallIcon = R.mipmap.ic_icon;
         final String ticker = "正在下载第三方软件";
-        NotifyApkUtil notify7 = new NotifyApkUtil(this, id);
+        NotifyApkUtil apkNotify = new NotifyApkUtil(this, id);
         if (!isInsideDownloadDir(target)) {
             Log.e("test", "apkName不在下载目录内: " + apkName);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
         savePath = Constant.SD_DOWNLOAD + File.separator + apkName;
-        notify7.notify_progress(rightPendIntent, smallIcon, ticker, "三方软件下载", "正在下载中", false, false, false, download_url,
+        apkNotify.notify_progress(rightPendIntent, smallIcon, ticker, "三方软件下载", "正在下载中", false, false, false, download_url,
                 savePath, new NotifyApkUtil.DownLoadListener() {
 
 
@@ -89,7 +89,7 @@ public class DownloadApkService extends Service {
                         NotifactionUtil.noticefaction(DownloadApkService.this,task, FileOpenUtil.getApkFileIntent(target));
                     }
                 });
-        currentNotify = notify7;
+        currentNotify = apkNotify;
         return super.onStartCommand(intent, flags, startId);
     }
 
