@@ -157,14 +157,14 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
      */
     public synchronized <T> DownloadInfo searchOne(Class<T> entityClass,
                                                    String colums, Object colvalue) {
-        DownloadInfo list = null;
+        DownloadInfo info = null;
         try {
-            list = mDBClient.findFirst(Selector.from(entityClass).where(WhereBuilder.b(colums, "=", colvalue)));
+            info = mDBClient.findFirst(Selector.from(entityClass).where(WhereBuilder.b(colums, "=", colvalue)));
         } catch (Exception e) {
             if (e != null)
                 e.printStackTrace();
         }
-        return list;
+        return info;
     }
 
     /**
@@ -476,9 +476,9 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
      */
     public synchronized <T> DownloadInfo searchOne(Class<T> entityClass,
                                                    String colums, Object colvalue, String column, int ty) {
-        DownloadInfo list = null;
+        DownloadInfo info = null;
         try {
-            list = mDBClient.findFirst(Selector
+            info = mDBClient.findFirst(Selector
                     .from(entityClass)
                     .where(WhereBuilder.b(colums, "=", colvalue))
                     .and(column, "=", ty));
@@ -486,23 +486,23 @@ public class DbHelper implements DbUtils.DbUpgradeListener {
             if (e != null)
                 e.printStackTrace();
         }
-        return list;
+        return info;
     }
 
     public synchronized <T> DownloadInfo searchOne(Class<T> entityClass,
-                                                   String colums, Object colvalue, String column, int ty, String cos, Object ras) {
-        DownloadInfo list = null;
+                                                   String colums, Object colvalue, String column, int ty, String thirdColumn, Object thirdValue) {
+        DownloadInfo info = null;
         try {
-            list = mDBClient.findFirst(Selector
+            info = mDBClient.findFirst(Selector
                     .from(entityClass)
                     .where(WhereBuilder.b(colums, "=", colvalue)
                             .and(column, "=", ty)
-                            .and(cos, "=", ras)));
+                            .and(thirdColumn, "=", thirdValue)));
         } catch (Exception e) {
             if (e != null)
                 e.printStackTrace();
         }
-        return list;
+        return info;
     }
 
     /**
