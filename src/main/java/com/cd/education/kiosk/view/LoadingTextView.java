@@ -13,7 +13,7 @@ public class LoadingTextView extends TextView{
      */
     private boolean isrun = true;
 
-    private String[] ss = {"loading", "loading.", "loading..", "loading..."};
+    private String[] frames = {"loading", "loading.", "loading..", "loading..."};
 
     private int i;
 
@@ -21,10 +21,10 @@ public class LoadingTextView extends TextView{
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (++i >= ss.length) {
+            if (++i >= frames.length) {
                 i = 0;
             }
-            setText(ss[i]);
+            setText(frames[i]);
             return false;
         }
     });
@@ -46,7 +46,7 @@ public class LoadingTextView extends TextView{
 
 
     private void init() {
-        setText(ss[3]);
+        setText(frames[3]);
 
         new Thread() {
             @Override
