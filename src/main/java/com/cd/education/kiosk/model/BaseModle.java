@@ -40,7 +40,7 @@ public class BaseModle implements IModel {
     }
 
     public ResponseListener post(final Callback callback, final boolean isArray){
-        ResponseListener responseListener= new ResponseListener() {
+        return new ResponseListener() {
 
             @Override
             public void inProgress(float progress) {
@@ -66,6 +66,5 @@ public class BaseModle implements IModel {
                 callback.onHttpError(message);
             }
         };
-        return responseListener;
     }
 }
