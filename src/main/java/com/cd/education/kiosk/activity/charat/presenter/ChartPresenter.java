@@ -151,21 +151,21 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
 
                 // getId maps one category id to the set of dictId values searched with IN. Both
                 // the page query and the full count use the same set.
-                int[] downId = mView.getId(downid);
+                int[] downId = mView.getCategoryIds(downid);
                 List<DownloadInfo> downloadInfo;
                 List<String> names = new ArrayList<>();
                 List<DownloadInfo> downloadInfoall;
                 // After a failed server load (net == 1) the server sync is skipped, and local
                 // records are paged as they are.
                 if (net == 1) {
-                    downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                 } else {
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
                     names.clear();
                     // Refreshes serverCourses with up to 1000 entries of category 63 and waits for
                     // the answer. An empty or failed answer keeps the last non-empty list stored.
-                    getCourseList11(63, 1, 1000, "");
+                    getServerCourseList(63, 1, 1000, "");
                     try {
                         fetched.await();
                     } catch (InterruptedException e) {
@@ -194,10 +194,10 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         }
                         // The page and the full list are queried again after deletion so the shown
                         // rows and the page count match the pruned table.
-                        downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                        downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                        downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     } else {
-                        downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                        downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
                     }
                 }
 
@@ -251,8 +251,8 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      */
     public void getNoCourseList(final int catogry, int page, final int pageSize, final String searchname) {
         mView.showLoading();
-        int[] downId = mView.getId(catogry);
-        List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+        int[] downId = mView.getCategoryIds(catogry);
+        List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();
         if (downloadInfo != null) {//过滤已下载的资源
@@ -326,14 +326,14 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     }
 
     private List<DownloadInfo> serverCourses = new ArrayList<>();
-    /** Counted down once the answer (or the failure) of the last getCourseList11 request is in. */
+    /** Counted down once the answer (or the failure) of the last getServerCourseList request is in. */
     private volatile CountDownLatch fetched = new CountDownLatch(0);
 
     /**
      * Fetches category 63 only to fill serverCourses. It changes no view state. Empty replies and
      * all errors leave the previous list in place.
      */
-    public void getCourseList11(final int catogry, final int page, final int pagesize, String searchname) {
+    public void getServerCourseList(final int catogry, final int page, final int pagesize, String searchname) {
         final CountDownLatch done = new CountDownLatch(1);
         fetched = done;
         Callback<Video> courseCallback = new Callback<Video>() {

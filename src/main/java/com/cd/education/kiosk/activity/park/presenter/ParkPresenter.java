@@ -127,7 +127,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     private List<DownloadInfo> serverCourses=new ArrayList<>();
     /**
-     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
      */
     private boolean answerArrived;
     /**
@@ -141,24 +141,24 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         DbHelper dbHelper=DbHelper.getInstance(mView);
         mView.loadingLv.showLoading();
 
-        int[] downId = mView.getId(downid);
+        int[] downId = mView.getCategoryIds(downid);
              List< DownloadInfo> downloadInfo=new ArrayList<>();
         List<DownloadInfo> downloadInfoall=new ArrayList<>();
 
         // A value of 1 is set only when the network request failed and the local fallback showed
         // nothing. In that case local records are paged without pruning against the server list.
         if(net==1){
-             downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
-             downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+             downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+             downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
         }else{
-            downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+            downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
             List<String> names=new ArrayList<>();
             names.clear();
             // The request is asynchronous: only the call its answer makes prunes, and this one
             // shows the records as they are.
             if(!isAnswer){
-                getCourseList11(64, 1, 1000, "");
+                getServerCourseList(64, 1, 1000, "");
             }
             if(downloadInfoall==null){
                 mView.loadingLv.showEmpty();
@@ -180,11 +180,11 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                     }
                 }
               // the page count below counts only the records left
-              downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+              downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
-              downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+              downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
             }else{
-                 downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
+                 downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId,"userid", Util.getManager().user.userid, pagerecords, mView.index);
             }
         }
 
@@ -216,8 +216,8 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         DbHelper dbHelper=new DbHelper(mView);
         mView.showLoading();
 
-        int[] downId = mView.getId(catogry);
-        final List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
+        int[] downId = mView.getCategoryIds(catogry);
+        final List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId",  downId,"userid", Util.getManager().user.userid);
 
         // Comma-joined courseware ids of local downloads, e.g. 12, 15 and 30 give "12,15,30". It
         // stays "1" when there are none.
@@ -527,7 +527,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * Fetches the server list for pruning in getDownCourseList. Failures and empty results leave
      * serverCourses unchanged.
      */
-    public  void getCourseList11(int catogry, int page, int pagerecords, String searchname) {
+    public  void getServerCourseList(int catogry, int page, int pagerecords, String searchname) {
 
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override

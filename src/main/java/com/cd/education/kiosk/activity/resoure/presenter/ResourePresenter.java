@@ -42,7 +42,7 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 	private int net,myUploads;
 	private List<DownloadInfo> serverCourses = new ArrayList<>();
 	/**
-	 * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+	 * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
 	 */
 	private boolean answerArrived;
 	/**
@@ -146,7 +146,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 	 * Fills serverCourses with the server list for pruning local rows; every failure is ignored
 	 * and the old list is kept, and nothing is pruned.
 	 */
-	public void getCourseList11(int catogry, final int page, final int pagesize, String searchname) {
+	public void getServerCourseList(int catogry, final int page, final int pagesize, String searchname) {
 		final Callback<Video> courseCallback = new Callback<Video>()	{
 
 			@Override
@@ -226,7 +226,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		}else{
 			mView.pagesize=9;
 		}
-		int[] downId = mView.getId(downid);
+		int[] downId = mView.getCategoryIds(downid);
 		Log.e("downId",""+ Util.getManager().user.userid);
 
 		boolean isAnswer = answerArrived;
@@ -238,15 +238,15 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			 */
        if (net== 1){
 
-		   downloadInfo=	dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
-		   downloadInfoall = dbHelper.searchInIdPage1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
+		   downloadInfo=	dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+		   downloadInfoall = dbHelper.searchInIdNonZero(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
 
 			   /**
 				   * 网络没有失败
 				   */
 	   }else
 	   {
-		   downloadInfoall = dbHelper.searchInIdPage1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
+		   downloadInfoall = dbHelper.searchInIdNonZero(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid);
 		   /**
 			* 网络能访问时,从接口获取数据,删除接口中已不存在的本地数据
 			*/
@@ -254,7 +254,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			// The request is asynchronous, so only the call its answer makes compares; the others
 			// ask for the whole list and show the page unpruned.
 			if (!isAnswer) {
-				getCourseList11(0, 1, 1000, "");
+				getServerCourseList(0, 1, 1000, "");
 			}
 		   if (downloadInfoall ==null){
 			   mView.loadingLv.showEmpty();
@@ -263,7 +263,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		   // If either list is empty nothing is deleted, so a failed or empty server reply never
 		   // wipes local downloads.
 		   if (!isAnswer || serverCourses.size()==0 ||downloadInfoall.size()==0){
-			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			   downloadInfo = dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 	   }else{
 			   for (int i=0;i<serverCourses.size();i++){
@@ -277,14 +277,14 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 				   }
 
 			   }
-			   downloadInfo = dbHelper.searchInIdPageSize1111(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			   downloadInfo = dbHelper.searchInIdNonZeroPageSize(DownloadInfo.class, "type", "createdby", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
 
 		   }
 	   }
 		}else{
 			myUploads= 0;
-			downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
-			downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
+			downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, mView.pagesize, mView.index);
+			downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
 		}
 		if (downloadInfoall!=null)
 		{int totalpagecount = 0;
@@ -329,7 +329,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 		}else{
 			mView.pagesize=9;
 		}
-		int[] downId = mView.getId(downid);
+		int[] downId = mView.getCategoryIds(downid);
 
 		if (downid ==65){
 			// An empty search lists the whole category; otherwise the name is matched with a LIKE
@@ -337,21 +337,21 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 			if (searchname.length()==0){
 				// The unfiltered page uses the pagesize argument, while the filtered page and the
 				// page count use mView.pagesize.
-				downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
-				downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid);
+				downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
+				downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "type", downId, "userid",Util.getManager().user.userid);
 
 			}else {
-				downloadInfo = dbHelper.searchLikePageSize11(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
-				downloadInfoall = dbHelper.searchLike11(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid);
+				downloadInfo = dbHelper.searchLikeInIdPageSize(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
+				downloadInfoall = dbHelper.searchLikeInId(DownloadInfo.class, "name", searchname, "type",downId, "userid", Util.getManager().user.userid);
 			}
 		}else{
 			if (searchname.length()==0){
-				downloadInfo=dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
-				downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
+				downloadInfo=dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid, pagesize, mView.index);
+				downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid",Util.getManager().user.userid);
 
 			}else {
-				downloadInfo = dbHelper.searchLikePageSize11(DownloadInfo.class, "name", searchname, "dictId",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
-				downloadInfoall = dbHelper.searchLike11(DownloadInfo.class, "name", searchname,"dictId",downId, "userid", Util.getManager().user.userid);
+				downloadInfo = dbHelper.searchLikeInIdPageSize(DownloadInfo.class, "name", searchname, "dictId",downId, "userid", Util.getManager().user.userid, mView.pagesize, mView.index);
+				downloadInfoall = dbHelper.searchLikeInId(DownloadInfo.class, "name", searchname,"dictId",downId, "userid", Util.getManager().user.userid);
 			}
 		}
 		int totalpagecount = 0;

@@ -52,7 +52,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
 
     List<DownloadInfo> downloadInfoall = new ArrayList<>();
     /**
-     * Filled asynchronously by getCourseList11. Until that reply arrives it keeps the previous
+     * Filled asynchronously by getServerCourseList. Until that reply arrives it keeps the previous
      * contents, or stays empty.
      */
     private List<DownloadInfo> serverCourses = new ArrayList<>();
@@ -158,21 +158,21 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         answerArrived = false;
         mView.loadingLv.showLoading();
         List<DownloadInfo> downloadInfo = null;
-        int[] downId = mView.getId(downid);
+        int[] downId = mView.getCategoryIds(downid);
         List<String> names = new ArrayList<>();
         List<DownloadInfo> downloadInfoall;
         // Without a recent server list (net == 1), local records are shown as they are, with no
         // pruning.
         if(net==1){
-           downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
-           downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+           downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+           downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         }else{
-           downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+           downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
             names.clear();
             // Starts an asynchronous request for category 62 with up to 1000 items. Only the call
             // its answer makes prunes; this one shows the records as they are.
             if (!isAnswer)
-                getCourseList11(62,1,1000,"");
+                getServerCourseList(62,1,1000,"");
                 if (downloadInfoall == null) {
                     mView.loadingLv.showEmpty();
                     return;
@@ -191,10 +191,10 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                 }
                     // Queried again after the deletions so the page and the page count reflect the
                     // pruned table.
-                    downloadInfoall = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
-                    downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+                    downloadInfoall = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+                    downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
               }else{
-            downloadInfo = dbHelper.searchInIdPageSize2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
+            downloadInfo = dbHelper.searchInIdPageSize(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid, pageSize, mView.index);
         }
         }
 
@@ -219,8 +219,8 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      */
     public void getNoCourseList(int catogry, int page, int pageSize, String searchname) {
         mView.loadingLv.showLoading();
-        int[] downId = mView.getId(catogry);
-        List<DownloadInfo> downloadInfo = dbHelper.searchInIdPage2(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
+        int[] downId = mView.getCategoryIds(catogry);
+        List<DownloadInfo> downloadInfo = dbHelper.searchInId(DownloadInfo.class, "dictId", downId, "userid", Util.getManager().user.userid);
         String ids = "";
         Map<String, Integer> delMap = new HashMap<>();
         if (downloadInfo != null) {
@@ -453,7 +453,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     }
 
     /**
-     * true only while getDownCourseList runs for the answer getCourseList11 has just stored.
+     * true only while getDownCourseList runs for the answer getServerCourseList has just stored.
      */
     private boolean answerArrived;
 
@@ -461,7 +461,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Silent request used only to fill serverCourses. Errors and empty replies leave the previous
      * value in place.
      */
-    public void getCourseList11(int catogry, int page, int pagesize, String searchname) {
+    public void getServerCourseList(int catogry, int page, int pagesize, String searchname) {
         Callback<Video> courseCallback = new Callback<Video>() {
             @Override
             public void onSuccess(Video video) {
