@@ -183,7 +183,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
         private DownloadInfo downloadInfo;
         TextRoundCornerProgressBar progressBar;
         private AlertDialog mDialog;
-        View.OnClickListener canncelListener= new View.OnClickListener() {
+        View.OnClickListener cancelListener= new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -269,12 +269,12 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
         private void showDia(final DownloadInfo down) {
             AlertDialog.Builder customDia = new AlertDialog.Builder(context);
             View viewDia = LayoutInflater.from(context).inflate(R.layout.dialog_ensure, null);
-            ImageView viewById = viewDia.findViewById(R.id.backDia);
+            ImageView backDia = viewDia.findViewById(R.id.backDia);
             Glide.with(context)
                     .load(R.mipmap.shuanchu)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(viewById);
+                    .into(backDia);
 
             ImageButton okIbn = viewDia.findViewById(R.id.okIbn);
             ImageButton cancelIbn = viewDia.findViewById(R.id.cancelIbn);
@@ -287,8 +287,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                     mDialog.dismiss();
                 }
             });
-            cancelIbn.setOnClickListener(canncelListener);
-            deletIbn.setOnClickListener(canncelListener);
+            cancelIbn.setOnClickListener(cancelListener);
+            deletIbn.setOnClickListener(cancelListener);
 
             customDia.setView(viewDia);
             customDia.setCancelable(true); // 设置之后，点对话框之外，对话框消失

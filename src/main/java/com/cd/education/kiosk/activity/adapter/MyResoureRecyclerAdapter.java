@@ -148,8 +148,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                 uninstallPackage = ""; //置空，防止多次提示
                 // deleteDownloadInfo is set in deleteDown just before the uninstall is started. It
                 // is static, so it is shared by every adapter instance.
-                boolean delet = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", deleteDownloadInfo.coursewareId);
-                if (delet) {
+                boolean deleted = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", deleteDownloadInfo.coursewareId);
+                if (deleted) {
                     downloadManager.deleteFile(deleteDownloadInfo.targetPath);
                     deleteDownloadInfo.setProgress(0);
                     deleteDownloadInfo.setTargetPath("");
@@ -421,7 +421,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
         /**
          * Shared by the cancel and close buttons. It dismisses whichever dialog was shown last.
          */
-        View.OnClickListener canncelListener = new View.OnClickListener() {
+        View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
@@ -432,12 +432,12 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
             AlertDialog.Builder customDia = new AlertDialog.Builder(context);
             View viewDia =
                     LayoutInflater.from(context).inflate(R.layout.dialog_ensure, null);
-            ImageView viewById = (ImageView) viewDia.findViewById(R.id.backDia);
+            ImageView backDia = (ImageView) viewDia.findViewById(R.id.backDia);
             Glide.with(context)
                     .load(R.mipmap.shuanchu)
                     .asBitmap()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(viewById);
+                    .into(backDia);
 
             ImageButton okIbn = (ImageButton) viewDia.findViewById(R.id.okIbn);
             ImageButton cancelIbn = (ImageButton) viewDia.findViewById(R.id.cancelIbn);
@@ -450,8 +450,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                     mDialog.dismiss();
                 }
             });
-            cancelIbn.setOnClickListener(canncelListener);
-            deletIbn.setOnClickListener(canncelListener);
+            cancelIbn.setOnClickListener(cancelListener);
+            deletIbn.setOnClickListener(cancelListener);
 
             customDia.setView(viewDia);
             customDia.setCancelable(true);
@@ -487,8 +487,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
             }
             // Records are deleted by the bound item's coursewareId, so every record sharing that
             // id is removed for all users. This uses the holder's downloadInfo, not down.
-            boolean delet = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId);
-            if (delet) {
+            boolean deleted = dbHelper.deleteCriteria(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId);
+            if (deleted) {
                 downloadManager.deleteFile(downloadInfo.getTargetPath());
                 downloadInfo.setProgress(0);
                 downloadInfo.setDownloadLength(0);

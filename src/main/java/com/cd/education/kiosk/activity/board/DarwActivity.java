@@ -331,13 +331,13 @@ public class DarwActivity extends BaseActivity<DarwActivityPresenter> implements
     public void showCusDialog() {
         customDia = new AlertDialog.Builder(this);
         View viewDia = LayoutInflater.from(this).inflate(R.layout.dialog_choose_class, null); // 获取布局
-        final ImageView iv_cancel = viewDia.findViewById(R.id.iv_cancel);
-        final RecyclerView ll_classes = viewDia.findViewById(R.id.ll_classes);
-        final EditText tv_input = viewDia.findViewById(R.id.tv_input);
+        final ImageView iv_cancel = (ImageView) viewDia.findViewById(R.id.iv_cancel);
+        final RecyclerView ll_classes = (RecyclerView) viewDia.findViewById(R.id.ll_classes);
+        final EditText tv_input = (EditText) viewDia.findViewById(R.id.tv_input);
         tv_input.requestFocus();
         tv_input.setFocusable(true);
-        ImageView btn_publish = viewDia.findViewById(R.id.btn_publish);
-        ImageView btn_cancel_publish = viewDia.findViewById(R.id.btn_cancel_publish);
+        ImageView btn_publish = (ImageView) viewDia.findViewById(R.id.btn_publish);
+        ImageView btn_cancel_publish = (ImageView) viewDia.findViewById(R.id.btn_cancel_publish);
         // The soft keyboard is suppressed on the description field even though it takes focus.
         StrUtils.hideSoftInputMethod(tv_input);
         setRecyclerView(ll_classes);

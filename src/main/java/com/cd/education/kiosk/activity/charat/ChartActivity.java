@@ -118,7 +118,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         setContentView(R.layout.activity_theme);
         // Runs before any data exists, so the page bar is first built with totalpage -1.
         // setRecyclerview runs it again once a real page count is known.
-        setPagerAdaper();//初始化底下从第几页到第几页
+        setPagerAdapter();//初始化底下从第几页到第几页
         // -1 means the intent carried no id. getDate then falls back to 63.
         id = getIntent().getIntExtra("id", -1);
         childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");//第一排主题的数据
@@ -138,7 +138,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         } else {
             loadRn.setVisibility(View.GONE);
         }
-        mPersenter.intlisten(xiazaiCb, weixiaCb, quanxuanCb);
+        mPersenter.initListeners(xiazaiCb, weixiaCb, quanxuanCb);
         backIbn.setOnClickListener(this);//返回监听
         searchTv.setOnClickListener(this);
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
@@ -272,7 +272,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     /**
      * 设置分页的总页数
      */
-    public void setPagerAdaper() {
+    public void setPagerAdapter() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pageRv.getLayoutParams();
         // Fewer than 10 pages gives one item width per page, e.g. 4 pages gives 4 × yema_width2.
         // From 10 pages up, the bar keeps the fixed px550 width and scrolls.
@@ -475,7 +475,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         // The page bar is rebuilt only when the total changes; the highlight follows index.
         if (totalpage != totlpage) {
             totalpage = totlpage;
-            setPagerAdaper();
+            setPagerAdapter();
         }
         pageAdapter.setCurPos(index);
     }

@@ -148,7 +148,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		}else {
 			loadRn.setVisibility(View.GONE);
 		}
-		mPersenter.intlisten(xiazaiCb,weixiaCb,quanxuanCb);
+		mPersenter.initListeners(xiazaiCb,weixiaCb,quanxuanCb);
 		backIbn.setOnClickListener(this);
 		searchTv.setOnClickListener(this);
 
@@ -287,7 +287,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	 * The strip width follows the page count. With 4 pages and yema_width1 of 60 px it is 240 px.
 	 * From 10 pages up it is fixed at px700 and the strip scrolls.
 	 */
-	public void setPagerAdaper() {
+	public void setPagerAdapter() {
 
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pageRv.getLayoutParams();
 
@@ -499,10 +499,10 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 			 });
 		 }
 
-		// Set before setPagerAdaper, which sizes the strip from totalpage.
+		// Set before setPagerAdapter, which sizes the strip from totalpage.
 		totalpage=totlpage;
 
-		 setPagerAdaper();
+		 setPagerAdapter();
 		 pageAdapter.setCurPos(index);
 	}
 

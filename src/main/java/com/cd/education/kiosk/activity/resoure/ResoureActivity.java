@@ -122,7 +122,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         setContentView(R.layout.activity_sourse);
         mPersenter.setBackground(soureRl, bitmap);
         mPersenter.setBackground1(backRight, rightBitmap);
-        mPersenter.intlisten(xiazaiCb, weixiaCb);
+        mPersenter.initListeners(xiazaiCb, weixiaCb);
         backIbn.setOnClickListener(this);
         allCheckTbn.setOnClickListener(this);
         noCheckTbn.setOnClickListener(this);
@@ -185,12 +185,12 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             mResoureSimpleAdapter = new MyResoureSimpleRecyclerAdapter(downloadInfoList, this, isCharat, mPersenter.getMyUploads());
             soureRv.setAdapter(mResoureSimpleAdapter);
         }
-        // totalPages must be set before setPagerAdaper, which sizes the pager strip from it.
+        // totalPages must be set before setPagerAdapter, which sizes the pager strip from it.
         totalPages = topage;
-        setPagerAdaper();
+        setPagerAdapter();
     }
 
-    public void setPagerAdaper() {
+    public void setPagerAdapter() {
         RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) resourePagerRv.getLayoutParams();
         // Below 10 pages the strip widens per page, e.g. 5 pages gives 5 × yema_width2. From 10
         // pages on, the width is fixed at px550.
@@ -383,8 +383,8 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     private void showDia(final String ids) {
         AlertDialog.Builder customDia = new AlertDialog.Builder(this);
         View viewDia = LayoutInflater.from(this).inflate(R.layout.dialog_ensure, null);//这里使用自己的布局
-        ImageView viewById = (ImageView) viewDia.findViewById(R.id.backDia);
-        Glide.with(this).load(R.mipmap.shuanchu).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewById);
+        ImageView backDia = (ImageView) viewDia.findViewById(R.id.backDia);
+        Glide.with(this).load(R.mipmap.shuanchu).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(backDia);
         ImageButton okIbn = (ImageButton) viewDia.findViewById(R.id.okIbn);
         ImageButton cancelIbn = (ImageButton) viewDia.findViewById(R.id.cancelIbn);
         ImageButton deletIbn = (ImageButton) viewDia.findViewById(R.id.deletIbn);
@@ -407,8 +407,8 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 mDialog.dismiss();
             }
         });
-        cancelIbn.setOnClickListener(canncelListener);
-        deletIbn.setOnClickListener(canncelListener);
+        cancelIbn.setOnClickListener(cancelListener);
+        deletIbn.setOnClickListener(cancelListener);
         customDia.setView(viewDia);
         customDia.setCancelable(true);
         mDialog = customDia.create();
@@ -423,13 +423,13 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
     /**
      * Both close buttons share this listener and only dismiss the dialog.
      */
-    View.OnClickListener canncelListener = new View.OnClickListener() {
+    View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             mDialog.dismiss();
         }
     };
-    View.OnClickListener canncelListener1 = new View.OnClickListener() {
+    View.OnClickListener cancelListener1 = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             mDialog.dismiss();
@@ -456,8 +456,8 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 }
             }
             if (downloadInfoList.get(i).isCheck) {
-                boolean delet = dbHelper.delete(downloadInfo);
-                if (delet) {
+                boolean deleted = dbHelper.delete(downloadInfo);
+                if (deleted) {
                     deletedList.add(downloadInfo);
                     DownloadService.getDownloadManager(this).deleteFile(downloadInfo.getTargetPath());
                 }
@@ -535,14 +535,14 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                 showToast("没有可以删除的资源");
                 return;
             }
-            boolean ifcheck = false;
+            boolean anyChecked = false;
             for (int i = 0; i < downloadInfoList.size(); i++) {
                 if (downloadInfoList.get(i).isCheck) {
-                    ifcheck = true;
+                    anyChecked = true;
                     break;
                 }
             }
-            if (!ifcheck) {
+            if (!anyChecked) {
                 showToast("请先选择要删除的资源");
                 return;
             }

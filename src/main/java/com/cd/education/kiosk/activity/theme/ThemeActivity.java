@@ -141,7 +141,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         } else {
             loadRn.setVisibility(View.GONE);
         }
-        mPersenter.intlisten(xiazaiCb, weixiaCb, quanxuanCb);
+        mPersenter.initListeners(xiazaiCb, weixiaCb, quanxuanCb);
         backIbn.setOnClickListener(this);
         searchTv.setOnClickListener(this);
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
@@ -257,7 +257,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
      * The page strip width grows with the page count up to 9 pages, for example 5 pages gives 5 ×
      * yema_width2. From 10 pages on it uses the fixed px550 width and scrolls.
      */
-    public void setPagerAdaper() {
+    public void setPagerAdapter() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pageRv.getLayoutParams();
         if (totalpage < 10) {
             layoutParams.width = getResources().getDimensionPixelSize(R.dimen.yema_width2) * totalpage;
@@ -462,9 +462,9 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
             });
         }
 
-        // Stored before setPagerAdaper because that method sizes the page strip from totalpage.
+        // Stored before setPagerAdapter because that method sizes the page strip from totalpage.
         totalpage = totlpage;
-        setPagerAdaper();
+        setPagerAdapter();
         pageAdapter.setCurPos(index);
     }
 

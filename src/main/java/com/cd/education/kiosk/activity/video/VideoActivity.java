@@ -117,7 +117,7 @@ public class VideoActivity extends BaseActivity<VideoPresenter> implements Media
             videoPath = path;
         }
 
-        surfaceView = this.findViewById(R.id.surfaceView);
+        surfaceView = (SurfaceView) this.findViewById(R.id.surfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS); //设置Surface不维护自己的缓冲区，而是等待屏幕的渲染引擎将内容推送到用户面前
         surfaceHolder.addCallback(new SurfaceCallback());

@@ -608,7 +608,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
      * Three mutually exclusive filter buttons. downSate takes 1 for downloaded, 2 for undownloaded
      * and 3 for all. Start state is 3, but only the all button gets its selected style here.
      */
-    public void intlisten(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
+    public void initListeners(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
         mView.downSate(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));

@@ -568,7 +568,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * The three buttons act as one choice. Each click sets state 1, 2 or 3 on the view and
      * highlights only that button. State 3 is selected at start.
      */
-    public void intlisten(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
+    public void initListeners(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
         mView.downSate(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));

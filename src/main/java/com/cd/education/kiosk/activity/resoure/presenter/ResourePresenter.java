@@ -392,7 +392,7 @@ public void onItemClick(final ChildTagAdapter childAdapter,
 	public int getServerTab() {
 		return serverTab;
 	}
-	public void intlisten( final CheckBox xiazaiCb , final CheckBox weixiaCb){
+	public void initListeners( final CheckBox xiazaiCb , final CheckBox weixiaCb){
 		xiazaiCb.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -494,7 +494,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Three mutually exclusive filter buttons: downSate 1, 2 and 3 each highlight their own button
      * and reset the other two. The third one starts selected.
      */
-    public void intlisten(Button xiazaiCb, Button weixiaCb, Button quanxuanCb) {
+    public void initListeners(Button xiazaiCb, Button weixiaCb, Button quanxuanCb) {
         mView.downSate(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
