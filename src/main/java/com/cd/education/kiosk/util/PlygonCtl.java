@@ -3,8 +3,8 @@ package com.cd.education.kiosk.util;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.cd.education.kiosk.data.Vertex;
-import com.cd.education.kiosk.data.VertexStack;
+import com.cd.education.kiosk.data.vertexDefine;
+import com.cd.education.kiosk.data.vertexStack;
 import com.cd.education.kiosk.interfaces.ISketchpadDraw;
 
 /**
@@ -13,7 +13,7 @@ import com.cd.education.kiosk.interfaces.ISketchpadDraw;
 public class PlygonCtl implements ISketchpadDraw {
     private static final int MAX_VERTEX = 100;
     private static int countLine = 0;
-    private static VertexStack vertexs = new VertexStack(MAX_VERTEX);
+    private static vertexStack vertexs = new vertexStack(MAX_VERTEX);
     private Paint paint;
     private float[] line;
 
@@ -24,7 +24,7 @@ public class PlygonCtl implements ISketchpadDraw {
     public static void setCountLine(int count) {
         countLine = count;
         if (count == 0) {
-            vertexs = new VertexStack(MAX_VERTEX);
+            vertexs = new vertexStack(MAX_VERTEX);
         }
     }
 
@@ -42,12 +42,12 @@ public class PlygonCtl implements ISketchpadDraw {
         if (vertexs.getSize() == MAX_VERTEX) {
             setCountLine(0);
         }
-        Vertex last = vertexs.top();
+        vertexDefine last = vertexs.top();
         if (last != null) {
             line = new float[]{last.x, last.y, x, y};
             countLine++;
         }
-        vertexs.push(new Vertex(x, y));
+        vertexs.push(new vertexDefine(x, y));
     }
 
     @Override

@@ -2,21 +2,21 @@ package com.cd.education.kiosk.data;
 
 
 /**
- * Fixed-capacity stack of Vertex; the array never grows.
+ * Fixed-capacity stack of vertexDefine; the array never grows.
  */
-public class VertexStack {
-    Vertex[] m_elements;
+public class vertexStack {
+    vertexDefine[] m_elements;
     int m_size = 0;
 
     /**
      * initSize is the hard limit on pushed elements.
      */
-    public VertexStack(int initSize) {
-        m_elements = new Vertex[initSize];
+    public vertexStack(int initSize) {
+        m_elements = new vertexDefine[initSize];
         m_size = 0;
     }
 
-    public VertexStack() {
+    public vertexStack() {
         this(100);
     }
 
@@ -24,7 +24,7 @@ public class VertexStack {
      * No bounds check: pushing past capacity throws ArrayIndexOutOfBoundsException, with 100 slots
      * for the no-argument constructor.
      */
-    public void push(Vertex element) {
+    public void push(vertexDefine element) {
         m_elements[m_size] = element;
         m_size++;
     }
@@ -33,8 +33,8 @@ public class VertexStack {
      * Returns null when empty instead of throwing; the freed slot is nulled so the element can be
      * collected.
      */
-    public Vertex pop() {
-        Vertex element = null;
+    public vertexDefine pop() {
+        vertexDefine element = null;
 
         if (!isEmpty()) {
             element = m_elements[m_size - 1];
@@ -48,8 +48,8 @@ public class VertexStack {
     /**
      * Like pop, gives null when empty, but leaves the stack unchanged.
      */
-    public Vertex top() {
-        Vertex element = null;
+    public vertexDefine top() {
+        vertexDefine element = null;
 
         if (!isEmpty()) {
             element = m_elements[m_size - 1];
