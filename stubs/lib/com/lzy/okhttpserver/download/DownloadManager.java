@@ -32,7 +32,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class DownloadManager {
-    private static final int NONE = 0, WAITING = 1, DOWNLOADING = 2, FINISH = 4, ERROR = 5;
+    public static final int NONE = 0, WAITING = 1, DOWNLOADING = 2, FINISH = 4, ERROR = 5;
 
     private final OkHttpClient client = new OkHttpClient();
     private final List<Task> tasks = new ArrayList<>();

@@ -116,7 +116,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                 // differs) or (holder is null). Any of these sends the item through the database
                 // check below; only a live task in state 1 or 2 whose id and url match keeps its
                 // state and listener.
-                if (downloadTask.getState() != 2 && downloadTask.getState() != 1
+                if (downloadTask.getState() != DownloadManager.DOWNLOADING && downloadTask.getState() != DownloadManager.WAITING
                         || downloadTask.coursewareId != downloadInfo.coursewareId
                         || !downloadTask.url.equals(downloadInfo.url) || holder == null) {
                     //之前下载未完成APP再次重新启动时
@@ -217,7 +217,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                     nodown();
                 }
             }
-            if (downloadInfo.getState() == 1) {
+            if (downloadInfo.getState() == DownloadManager.WAITING) {
                 downing();
                 // Progress is a fraction from 0 to 1, shown as a percent with two decimals. For
                 // example, 0.123456 times 10000 rounds to 1235, and dividing by 100 gives 12.35.
@@ -228,18 +228,18 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                 progressBar.setMax((int) downloadInfo.getTotalLength());
                 progressBar.setProgress((int) downloadInfo.getDownloadLength());
 
-            } else if (downloadInfo.getState() == 5) {
+            } else if (downloadInfo.getState() == DownloadManager.ERROR) {
                     downloadManager.removeTask(downloadInfo.getUrl());
                     dbHelper.delete(downloadInfo);
                     nodown();
-            }else if (downloadInfo.getState() == 2) {
+            }else if (downloadInfo.getState() == DownloadManager.DOWNLOADING) {
                 downing();
                 float f = Math.round(downloadInfo.getProgress()*10000)*1.0f/100;
                 textProTv.setText(f + "%");
                 progressBar.setMax((int) downloadInfo.getTotalLength());
                 progressBar.setProgress((int) downloadInfo.getDownloadLength());
 
-            } else if (downloadInfo.getState() == 4) {
+            } else if (downloadInfo.getState() == DownloadManager.FINISH) {
                 DownloadInfo download=dbHelper.searchOne(DownloadInfo.class, "coursewareId", downloadInfo.coursewareId, "userid",Util.getManager().user.userid);
                 if (download==null){
                     dbHelper.save(downloadInfo);
@@ -333,7 +333,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.MenuViewHolder> {
                 downloadInfo.setDownloadLength(0);
                 downloadInfo.setTotalLength(0);
                 downloadInfo.setTargetPath("");
-                downloadInfo.setState(0);
+                downloadInfo.setState(DownloadManager.NONE);
                 nodown();
                 if (listener!=null) {
                     listener.Finish();
@@ -505,7 +505,7 @@ public  interface OndeleteFinishListener{
                          deleteDownloadInfo.setTargetPath("");
                          deleteDownloadInfo.setDownloadLength(0);
                          deleteDownloadInfo.setTotalLength(0);
-                         deleteDownloadInfo.setState(0);
+                         deleteDownloadInfo.setState(DownloadManager.NONE);
                          if (listener!=null) {
                              listener.Finish();
                          }

@@ -100,7 +100,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
             if (task != null && new File(task.targetPath).exists()) {
                 if (task != null) {
                     // waiting (1) or downloading (2): take over the running task's progress and listener
-                    if (task.state == 1 || task.state == 2) {
+                    if (task.state == DownloadManager.WAITING || task.state == DownloadManager.DOWNLOADING) {
                         downloadInfo.state = task.state;
                         downloadInfo.setProgress(task.progress);
                         downloadInfo.totalLength = task.totalLength;
@@ -300,7 +300,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
             // States as handled here: 0 means idle, 1 and 2 mean waiting or downloading, 4 means
             // finished and 5 means failed. Any other state leaves the row as it is.
             switch (downloadInfo.getState()) {
-                case 0: {
+                case DownloadManager.NONE: {
                     // a saved record means the file was already downloaded
                     DbHelper dbHelper = new DbHelper(context);
                     // Idle with a saved record means the download finished earlier, so the delete
@@ -314,8 +314,8 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                     break;
                 }
 
-                case 1:
-                case 2:
+                case DownloadManager.WAITING:
+                case DownloadManager.DOWNLOADING:
                     downing();
                     // progress is a fraction from 0 to 1, rounded to two decimals as a percentage.
                     // For example, 0.12345 gives round(1234.5) = 1235, and 1235 / 100 = 12.35%.
@@ -325,7 +325,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                     progressBar.setMax((int) downloadInfo.getTotalLength());
                     progressBar.setProgress((int) downloadInfo.getDownloadLength());
                     break;
-                case 4: {
+                case DownloadManager.FINISH: {
                     DbHelper dbHelper = new DbHelper(context);
                     DownloadInfo down = dbHelper.searchOne(DownloadInfo.class, "url", downloadInfo.url, "userid", Util.getManager().user.userid, "name", downloadInfo.name);
                     // md5 is overwritten with the user id before saving, and the record is looked
@@ -338,7 +338,7 @@ public class MyResoureRecyclerAdapter extends RecyclerView.Adapter {
                     downed();
                     break;
                 }
-                case 5: {
+                case DownloadManager.ERROR: {
                     DbHelper dbHelper = new DbHelper(context);
                     downloadManager.removeTask(downloadInfo.getUrl());
                     dbHelper.delete(downloadInfo);

@@ -669,7 +669,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
 
                     // For task states 1 and 2, progress, lengths and the listener are copied from
                     // the live task so the row keeps updating.
-                    if (task.state == 2 || task.state == 1) {
+                    if (task.state == DownloadManager.DOWNLOADING || task.state == DownloadManager.WAITING) {
                         downloadInfo.state = task.state;
                         downloadInfo.setProgress(task.progress);
                         downloadInfo.totalLength = task.totalLength;
