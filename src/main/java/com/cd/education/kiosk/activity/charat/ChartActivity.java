@@ -128,7 +128,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
 
         //初始化背景图片
         mPersenter.setBackground(themmeRl, bitmap);
-        mPersenter.setBackground1(backRight, rightBitmap);
+        mPersenter.setRightBackground(backRight, rightBitmap);
         if (childCourseList != null) {
             // The "全部" tag is always inserted at position 0. The theme tag listener relies on
             // this, treating position 0 as "all" and every other position as a sub-theme.

@@ -136,7 +136,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");
 
 		mPersenter.setBackground(themmeRl,bitmap);
-		mPersenter.setBackground1(backRight,rightBitmap);
+		mPersenter.setRightBackground(backRight,rightBitmap);
 
 		// Position 0 gets an extra "全部" entry carrying the current id. Every other entry is
 		// shifted up by one, and the click handler treats position 0 on its own.

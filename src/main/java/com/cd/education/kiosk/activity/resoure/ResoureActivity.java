@@ -121,7 +121,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sourse);
         mPersenter.setBackground(soureRl, bitmap);
-        mPersenter.setBackground1(backRight, rightBitmap);
+        mPersenter.setRightBackground(backRight, rightBitmap);
         mPersenter.initListeners(xiazaiCb, weixiaCb);
         backIbn.setOnClickListener(this);
         allCheckTbn.setOnClickListener(this);

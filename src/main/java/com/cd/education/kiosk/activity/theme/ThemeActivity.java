@@ -130,7 +130,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         // fields stay unchanged, so the recycle checks in onDestroy only matter if something else
         // assigns them.
         mPersenter.setBackground(themmeRl, bitmap);
-        mPersenter.setBackground1(backRight, rightBitmap);
+        mPersenter.setRightBackground(backRight, rightBitmap);
         if (childCourseList != null) {
             // Puts an "all" tag at position 0 that carries the theme id. The tag click handler
             // treats position 0 as "show everything" and hides the second-level grid.

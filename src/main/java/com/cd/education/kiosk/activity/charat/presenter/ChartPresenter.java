@@ -120,7 +120,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         themmeRl.setBackground(d);
     }
 
-    public void setBackground1(RelativeLayout themmeRl, Bitmap bitmap) {
+    public void setRightBackground(RelativeLayout themmeRl, Bitmap bitmap) {
         Bitmap source = ChartActivity.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all, 300, 300);
         Drawable d = new BitmapDrawable(source);
         themmeRl.setBackground(d);

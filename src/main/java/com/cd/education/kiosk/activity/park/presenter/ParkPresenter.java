@@ -97,7 +97,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
 
     }
 
-    public  void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
+    public  void setRightBackground(RelativeLayout themmeRl, Bitmap rightBitmap) {
         // The resource is decoded with a requested size of 300 by 300.
         Bitmap bitmap = ParkActivity.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all ,300,300);
         Drawable bd = new BitmapDrawable(bitmap);

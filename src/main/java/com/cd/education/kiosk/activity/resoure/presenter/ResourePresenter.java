@@ -54,7 +54,7 @@ public class ResourePresenter extends PresenterImpl<ResoureActivity> {
 		Drawable d = new BitmapDrawable(bitmap);
 		themmeRl.setBackground(d);
 	}
-	public void setBackground1(RelativeLayout themmeRl, Bitmap bitmap){
+	public void setRightBackground(RelativeLayout themmeRl, Bitmap bitmap){
 		bitmap=ResoureActivity.readBitMap(mView, R.drawable.bg_theme_all);
 		Drawable d = new BitmapDrawable(bitmap);
 		themmeRl.setBackground(d);

@@ -128,7 +128,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
      * Decodes a downsampled copy (target 300x300) of the large background to limit memory. The
      * argument is ignored.
      */
-    public void setBackground1(RelativeLayout themmeRl, Bitmap rightBitmap) {
+    public void setRightBackground(RelativeLayout themmeRl, Bitmap rightBitmap) {
         Bitmap bitmap = mView.decodeSampledBitmapFromResource(mView.getResources(), R.drawable.bg_theme_all, 300, 300);
         Drawable d = new BitmapDrawable(bitmap);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
