@@ -89,7 +89,7 @@ public class ManagerModel extends BaseModle {
                 .url(url)
                 .build().execute(responseListener);
     }
-    public  void outSingn(Callback<Manager> callback){
+    public  void signOut(Callback<Manager> callback){
         SignoutParam signoutParam=new SignoutParam();
         String url= NetTool.getRequestUrl(signoutParam);
         ResponseListener responseListener=post(callback,true);

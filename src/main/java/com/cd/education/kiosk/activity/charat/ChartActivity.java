@@ -119,7 +119,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         // Runs before any data exists, so the page bar is first built with totalpage -1.
         // setRecyclerview runs it again once a real page count is known.
         setPagerAdapter();//初始化底下从第几页到第几页
-        // -1 means the intent carried no id. getDate then falls back to 63.
+        // -1 means the intent carried no id. getData then falls back to 63.
         id = getIntent().getIntExtra("id", -1);
         childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");//第一排主题的数据
         // The "全部" tag carries the theme id from the intent, so picking it requests the whole
@@ -144,7 +144,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getDate();
+                getData();
             }
         });
     }
@@ -176,11 +176,11 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      *
      * @param type 状态
      */
-    public void downSate(int type) {
+    public void downState(int type) {
         index = 0;
         state = type;
         page = 1;
-        getDate();
+        getData();
     }
 
     public Handler getHandler() {
@@ -194,7 +194,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     /**
      * 根据主题的id和开始几页获取数据
      */
-    public void getDate() {
+    public void getData() {
         // The fallback is applied before every fetch, so id is never sent as -1.
         if (id == -1) {
             id = 63;
@@ -222,7 +222,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
     /**
      * 根据搜索和状态获取数据
      */
-    public void getSearchDate() {
+    public void getSearchData() {
         page = 1;
         index = 0;
         if (state == 1) {//已经下载
@@ -254,7 +254,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
      * Expects the featured type (特色课堂) at entry 1 and appends its children to the theme tags.
      * childCourseList must be non-null here, unlike in onCreate.
      */
-    public void setDate(List<HomeCourse> homeCourses) {
+    public void setData(List<HomeCourse> homeCourses) {
         loadRn.setVisibility(View.GONE);
         childCourseList.addAll(homeCourses.get(1).child);
         mPersenter.setTag(childCourseList, itemGv, childAdapter);
@@ -313,7 +313,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 page = postion + 1;
                 index = postion;
                 pageAdapter.setCurPos(index);
-                getDate();
+                getData();
             }
         });
     }
@@ -340,7 +340,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     id = childCourseList.get(postion).id;
                     page = 1;
                     index = 0;
-                    getDate();
+                    getData();
                     // Exactly one theme tag is marked as checked.
                     for (int i = 0; i < childCourseList.size(); i++) {
                         if (i != postion) {
@@ -374,7 +374,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     page = 1;
                     index = 0;
                     // Requests the list of the current state, like the other tags.
-                    getDate();
+                    getData();
                 }
             }
         });
@@ -395,7 +395,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 id = childSearch.get(postion).id;
                 page = 1;
                 index = 0;
-                getDate();
+                getData();
                 for (int i = 0; i < childSearch.size(); i++) {
                     if (i != postion) {
                         childSearch.get(i).isChecks = false;
@@ -423,7 +423,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                 id = childReight.get(postion).id;
                 page = 1;
                 index = 0;
-                getDate();
+                getData();
                 for (int i = 0; i < childReight.size(); i++) {
                     if (i != postion) {
                         childReight.get(i).isChecks = false;
@@ -491,7 +491,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     page = 1;
                     index = 0;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -504,7 +504,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     index -= 1;
                     pageAdapter.setCurPos(index);
                     Log.e("state", state + ",page:" + page + ",index:" + index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -515,7 +515,7 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     index += 1;
                     pageAdapter.setCurPos(index);
                     Log.e("state", state + ",page:" + page + ",index:" + index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("没有下一页");
                 }
@@ -525,13 +525,13 @@ public class ChartActivity extends BaseActivity<ChartPresenter> implements View.
                     page = totalpage;
                     index = page - 1;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是最后一页");
                 }
                 break;
             case R.id.searchTv://如果点击搜索
-                getSearchDate();
+                getSearchData();
                 break;
         }
     }

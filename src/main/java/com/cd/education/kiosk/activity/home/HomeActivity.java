@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity<HomewPresenter> implements View.O
      *
      * @param homeCourseList
      */
-    public void setDate(List<HomeCourse> homeCourseList) {
+    public void setData(List<HomeCourse> homeCourseList) {
         // Appends, not replaces, so repeated calls add to the existing list. Positions 0, 1 and 2
         // are read by onClick.
         this.homeCourseList.addAll(homeCourseList);

@@ -155,7 +155,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 		loadingLv.setOnRetryClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getDate();
+				getData();
 			}
 		});
 
@@ -191,18 +191,18 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	 * Switching mode always starts again from the first page, so both counters are reset before
 	 * loading.
 	 */
-	public void downSate(int type) {
+	public void downState(int type) {
 
 		index=0;
 		currState = type;
 		page = 1;
-		getDate();
+		getData();
 	}
 	/**
 	 * Loads the current page for the current mode. Any currState other than 1, 2 or 3 requests
 	 * nothing.
 	 */
-	public void getDate() {
+	public void getData() {
 		if (currState==1){
 			if (id==-1){
 				id=64;
@@ -231,7 +231,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	/**
 	 * Always asks for page 1 with the current search text.
 	 */
-	public void getSearchDate() {
+	public void getSearchData() {
 		page=1;
 		index=0;
 
@@ -266,7 +266,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 	 * Needs the park type (锦程乐园) at entry 2 of homeCourses and childCourseList to be non-null.
 	 * Otherwise get(2) or addAll throws.
 	 */
-	public void setDate(List<HomeCourse> homeCourses) {
+	public void setData(List<HomeCourse> homeCourses) {
 		loadRn.setVisibility(View.GONE);
 		childCourseList.addAll(homeCourses.get(2).child);
 		mPersenter.setTag(childCourseList, itemGv,childAdapter);
@@ -332,7 +332,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				page=postion+1;
 				index=postion;
 				pageAdapter.setCurPos(postion);
-				getDate();
+				getData();
 
 
 			}
@@ -358,7 +358,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					page=1;
 					index=0;
 
-					getDate();
+					getData();
 					for (int i = 0; i < childCourseList.size(); i++) {
 
 						if (i != postion) {
@@ -395,7 +395,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					childCourseList.get(postion).isChecks=true;
 					page=1;
 					index=0;
-					getDate();
+					getData();
 					// getChildAt takes a visible-child index, so this works only while position 0
 					// is on screen.
 					itemGv.getChildAt(postion).requestFocus();
@@ -419,7 +419,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				id=childSearch.get(postion).id;
 				page=1;
 				index=0;
-				getDate();
+				getData();
 				for (int i =0;i<childSearch.size();i++){
 
 					if (i!=postion){
@@ -449,7 +449,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 				id=childReight.get(postion).id;
 				page=1;
 				index=0;
-				getDate();
+				getData();
 				for (int i =0;i<childReight.size();i++){
 
 					if (i!=postion){
@@ -518,7 +518,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					page = 1;
 					index = 0;
 					pageAdapter.setCurPos(index);
-					getDate();
+					getData();
 				}else {
 					showToast("已经是第一页");
 				}
@@ -532,7 +532,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					index=index-1;
 					pageAdapter.setCurPos(index);
 					Log.e("currState", currState + ",page:" + page+",index:"+index);
-					getDate();
+					getData();
 
 				}else {
 
@@ -548,7 +548,7 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					index=index+1;
 					pageAdapter.setCurPos(index);
 					Log.e("currState", currState + ",page:" + page+",index:"+index);
-					getDate();
+					getData();
 				}else {
 
 					showToast("没有下一页");
@@ -563,14 +563,14 @@ public class ParkActivity extends BaseActivity<ParkPresenter> implements View.On
 					// The last page is totalpage, so its index is totalpage - 1.
 					index=page-1;
 					pageAdapter.setCurPos(index);
-					getDate();
+					getData();
 				}else {
 					showToast("已经是最后一页");
 
 				}
 				break;
 			case R.id.searchTv:
-				getSearchDate();
+				getSearchData();
 				break;
 
 

@@ -234,7 +234,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     mPersenter.getDownCourseList(id, page, pagesize, searchEt.getText().toString());
                 }
                 pageAdapter.setCurPos(postion);
-                getDate();
+                getData();
             }
 
         });
@@ -271,7 +271,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     page = 1;
                     index = 0;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -283,7 +283,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     page = index;
                     index--;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -294,7 +294,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     page++;
                     index++;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("没有下一页");
                 }
@@ -305,7 +305,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
                     page = totalPages;
                     index = page - 1;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是最后一页");
                 }
@@ -357,7 +357,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
             case R.id.searchTbn:
                 page = 1;
                 index = 0;
-                getDate();
+                getData();
                 break;
             default:
                 break;
@@ -368,7 +368,7 @@ public class ResoureActivity extends BaseActivity<ResourePresenter> implements V
      * Reloads the current page with the search text. Type 1 uses the resource list and type 2 the
      * course-by-name list; other types request nothing.
      */
-    private void getDate() {
+    private void getData() {
         if (childCourseList.get(0).type == 1) {
             mPersenter.getSoureList(id, page, pagesize, searchEt.getText().toString());
         } else if (childCourseList.get(0).type == 2) {

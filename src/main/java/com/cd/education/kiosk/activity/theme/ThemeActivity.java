@@ -123,7 +123,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         setContentView(R.layout.activity_theme);
         long beginTime = System.currentTimeMillis();
         Log.e("riri", "beginTime : " + beginTime);
-        // -1 marks a missing extra. getDate later replaces it with 62 before any request is made.
+        // -1 marks a missing extra. getData later replaces it with 62 before any request is made.
         id = getIntent().getIntExtra("id", -1);
         childCourseList = (List<Child>) getIntent().getSerializableExtra("theme");
         // bitmap and rightBitmap are still null here. The presenter gets the null references and the
@@ -147,7 +147,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDate();
+                getData();
             }
         });
         long usedTime = System.currentTimeMillis() - beginTime;
@@ -184,14 +184,14 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
      * Switches between the download, not-downloaded and all tabs. It goes back to the first page
      * before loading so the previous tab's page number does not carry over.
      */
-    public void downSate(int type) {
+    public void downState(int type) {
         index = 0;
         page = 1;
         state = type;
-        getDate();
+        getData();
     }
 
-    public void getDate() {
+    public void getData() {
         if (id == -1) {
             id = 62;// 默认62
         }
@@ -218,7 +218,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
     /**
      * Always asks for page 1 with the current search text, and sets page and index to it.
      */
-    public void getSearchDate() {
+    public void getSearchData() {
         page = 1;
         index = 0;
         if (state == 1) {
@@ -236,7 +236,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
      * Uses only the first HomeCourse. Its id becomes the current id and its children are appended
      * to childCourseList, which must not be null here. An empty list only hides the loading view.
      */
-    public void setDate(List<HomeCourse> homeCourses) {
+    public void setData(List<HomeCourse> homeCourses) {
         loadRn.setVisibility(View.GONE);
         if (homeCourses.size() > 0) {
             id = homeCourses.get(0).id;
@@ -291,7 +291,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 page = postion + 1;
                 index = postion;
                 pageAdapter.setCurPos(index);
-                getDate();
+                getData();
             }
         });
     }
@@ -313,7 +313,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     id = childCourseList.get(postion).id;
                     page = 1;
                     index = 0;
-                    getDate();
+                    getData();
                     for (int i = 0; i < childCourseList.size(); i++) {
                         if (i != postion)
                             childCourseList.get(i).isChecks = false;
@@ -346,7 +346,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     childCourseList.get(postion).isChecks = true;
                     page = 1;
                     index = 0;
-                    getDate();
+                    getData();
                     // getChildAt returns only attached child views, so position 0 has to be on
                     // screen for this call to avoid a null.
                     itemGv.getChildAt(postion).requestFocus();
@@ -373,7 +373,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 id = childSearch.get(postion).id;
                 page = 1;
                 index = 0;
-                getDate();
+                getData();
                 for (int i = 0; i < childSearch.size(); i++) {
                     if (i != postion)
                         childSearch.get(i).isChecks = false;
@@ -401,7 +401,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                 id = childReight.get(postion).id;
                 page = 1;
                 index = 0;
-                getDate();
+                getData();
                 for (int i = 0; i < childReight.size(); i++) {
                     if (i != postion)
                         childReight.get(i).isChecks = false;
@@ -479,7 +479,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     page = 1;
                     index = 0;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -490,7 +490,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     index = index - 1;
                     pageAdapter.setCurPos(index);
                     Log.e("state", state + ",page:" + page + ",index:" + index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -501,7 +501,7 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     index = index + 1;
                     pageAdapter.setCurPos(index);
                     Log.e("state", state + ",page:" + page + ",index:" + index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("没有下一页");
                 }
@@ -511,13 +511,13 @@ public class ThemeActivity extends BaseActivity<ThemePresenter> implements View.
                     page = totalpage;
                     index = page - 1;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是最后一页");
                 }
                 break;
             case R.id.searchTv:
-                getSearchDate();
+                getSearchData();
                 break;
         }
     }

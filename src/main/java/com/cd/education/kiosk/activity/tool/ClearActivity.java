@@ -119,12 +119,12 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
         // Shows the loading state before the first query. The retry listener runs the same query
         // again.
         loadingLv.showLoading();
-        getDate();
+        getData();
         initListeners();
         loadingLv.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getDate();
+                getData();
             }
         });
     }
@@ -238,13 +238,13 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 page = postion + 1;
                 index = postion;
                 pageAdapter.setCurPos(index);
-                getDate();
+                getData();
             }
         });
     }
 
 
-    public void getDate() {
+    public void getData() {
         //通过请求数据判断显示的情况
         loadingLv.showLoading();
         // Loads one page of at most pageSize rows for the current user, with index (the zero-based
@@ -288,7 +288,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                     page = index;
                     index = index - 1;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -300,7 +300,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                     page = page + 1;
                     index = index + 1;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("没有下一页");
                 }
@@ -310,7 +310,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                     page = 1;
                     index = 0;
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是第一页");
                 }
@@ -320,7 +320,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                     page = totalPages;
                     index = (page - 1);
                     pageAdapter.setCurPos(index);
-                    getDate();
+                    getData();
                 } else {
                     showToast("已经是最后一页");
                 }
@@ -493,7 +493,7 @@ public class ClearActivity extends BaseActivity<ClearActivityPresenter> implemen
                 }
                 // Reloads from the database so the current page is refilled with rows that shifted
                 // in from later pages.
-                getDate();
+                getData();
             } else {
                 toast("删除失败！");
             }

@@ -80,7 +80,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
                         }
 
                     }
-                    mView.setDate(homeCourses);
+                    mView.setData(homeCourses);
                 } else {
                     mView.showToast("请求到数据为空");
                 }
@@ -605,17 +605,17 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
     }
 
     /**
-     * Three mutually exclusive filter buttons. downSate takes 1 for downloaded, 2 for undownloaded
+     * Three mutually exclusive filter buttons. downState takes 1 for downloaded, 2 for undownloaded
      * and 3 for all. Start state is 3, but only the all button gets its selected style here.
      */
     public void initListeners(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
-        mView.downSate(3);
+        mView.downState(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
         xiazaiCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(1);
+                mView.downState(1);
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_button);
                 xiazaiCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -629,7 +629,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         weixiaCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(2);
+                mView.downState(2);
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_button);
                 weixiaCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -641,7 +641,7 @@ public class ChartPresenter extends PresenterImpl<ChartActivity> {
         quanxuanCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(3);
+                mView.downState(3);
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
                 quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);

@@ -56,7 +56,7 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 		// Clears the list first so the local data replaces any earlier result in this presenter.
 		homeCourses.clear();
 		homeCourses.addAll(FileUtil.readCatogryFromJson(Constant.SD_OUTLINE_RES_JCATOGRY));
-		mView.setDate(homeCourses);
+		mView.setData(homeCourses);
 		// Returns whether any local entries were found. onHttpError uses this to decide whether to
 		// show the network error.
 		return homeCourses.size() > 0;
@@ -93,7 +93,7 @@ public class HomewPresenter extends PresenterImpl<HomeActivity> {
 						}
 					}
 					// The activity appends this list to its own copy.
-					mView.setDate(homeCourses);
+					mView.setData(homeCourses);
 					mView.initResource();
 				}else {
 					// A null result only shows a toast, and the view receives no data.

@@ -59,7 +59,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
                             homeCourses.add(homeCourses.size(),data.get(i));
                         }
                     }
-                    mView.setDate(homeCourses);
+                    mView.setData(homeCourses);
                 } else {
                     mView.showToast("请求到数据为空");
                 }
@@ -569,7 +569,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
      * highlights only that button. State 3 is selected at start.
      */
     public void initListeners(final Button xiazaiCb, final Button weixiaCb, final Button quanxuanCb) {
-        mView.downSate(3);
+        mView.downState(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
 
@@ -577,7 +577,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
             @Override
             public void onClick(View v) {
 
-                mView.downSate(1);
+                mView.downState(1);
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_button);
                 xiazaiCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -589,7 +589,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         weixiaCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(2);
+                mView.downState(2);
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_button);
                 weixiaCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -601,7 +601,7 @@ public class ParkPresenter extends PresenterImpl<ParkActivity>  {
         quanxuanCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(3);
+                mView.downState(3);
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
                 quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);

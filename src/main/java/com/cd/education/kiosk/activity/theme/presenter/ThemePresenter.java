@@ -86,7 +86,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
                         }
                     }
 
-                    mView.setDate(homeCourses);
+                    mView.setData(homeCourses);
                 } else {
                     mView.showToast("请求到数据为空");
                 }
@@ -491,18 +491,18 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
     }
 
     /**
-     * Three mutually exclusive filter buttons: downSate 1, 2 and 3 each highlight their own button
+     * Three mutually exclusive filter buttons: downState 1, 2 and 3 each highlight their own button
      * and reset the other two. The third one starts selected.
      */
     public void initListeners(Button xiazaiCb, Button weixiaCb, Button quanxuanCb) {
-        mView.downSate(3);
+        mView.downState(3);
         quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
         quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
 
         xiazaiCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(1);
+                mView.downState(1);
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_button);
                 xiazaiCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -514,7 +514,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         weixiaCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(2);
+                mView.downState(2);
                 weixiaCb.setBackgroundResource(R.drawable.bg_theme_button);
                 weixiaCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
                 xiazaiCb.setBackgroundResource(R.drawable.bg_theme_normal);
@@ -526,7 +526,7 @@ public class ThemePresenter extends PresenterImpl<ThemeActivity> {
         quanxuanCb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mView.downSate(3);
+                mView.downState(3);
                 quanxuanCb.setBackgroundResource(R.drawable.bg_theme_button);
                 quanxuanCb.setTextColor(mView.getResources().getColor(R.color.btn_color));
 

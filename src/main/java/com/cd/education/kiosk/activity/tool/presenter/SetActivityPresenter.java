@@ -21,7 +21,7 @@ public class SetActivityPresenter extends PresenterImpl<SetActivity> {
      * 退出登录：通知服务器后清除账号信息，回到登录界面
      */
     public void outLogin() {
-        model.outSingn(new Callback<Manager>() {
+        model.signOut(new Callback<Manager>() {
             @Override
             public void onSuccess(Manager manager) {
             }
