@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The drawing board's jobs on the stand-in server, and the rules they rest on. */
+/** The drawing board on the stand-in server, and the rules it rests on. */
 public class DarwActivityTest extends OnServer {
     private DarwActivity board;
 
